@@ -1,0 +1,88 @@
+package com.obriza.fsj.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obriza.fsj.R;
+import com.obriza.fsj.domain.TitleBar;
+import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.response.UserResponseBean;
+import com.obriza.fsj.util.JsonUtil;
+
+/**
+ * Test screen. One button sends a login request with fixed values and shows the reply in a text
+ * view.
+ */
+public class TestIO extends BaseActivity {
+
+    Button request;
+    TextView value;
+
+    @Override
+    public int initLayoutResourceOnCreate() {
+        return R.layout.test_io;
+    }
+
+    @Override
+    public void initComponentOnCreate(Bundle savedInstanceState) {
+        request = (Button) findViewById(R.id.request);
+        value = (TextView) findViewById(R.id.value);
+
+        request.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                showProgressDialog("稍等");
+
+                HttpRequest.getInstance().CustomerLoginDoApi("demo_user", "PASSWORD_PLACEHOLDER", getHandler());
+
+            }
+        });
+    }
+
+    @Override
+    public TitleBar initTitlebar() {
+        // Returns null, so this screen has no title bar.
+        return null;
+    }
+
+    @Override
+    public void onHttpResponse(int cmd, String ojbStr) {
+        super.onHttpResponse(cmd, ojbStr);
+
+        hideProgressDialog();
+        switch (cmd) {
+
+            // These replies are shown as their raw response text.
+            case 2:
+                value.setText(ojbStr);
+                break;
+
+            case 51:
+                value.setText(ojbStr);
+                break;
+
+            case 52 :
+            {
+                // For this reply only the customer's nickname is shown, not the raw text.
+                UserResponseBean urb = JsonUtil.objectFromJson(ojbStr, UserResponseBean.class);
+                value.setText(urb.getCustomer().getNickname());
+            }
+
+
+                break;
+            case 53:
+                value.setText(ojbStr);
+                break;
+
+
+            default:
+                break;
+
+        }
+
+
+    }
+}

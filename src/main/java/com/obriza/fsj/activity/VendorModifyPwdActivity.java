@@ -1,0 +1,84 @@
+package com.obriza.fsj.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obriza.fsj.App;
+import com.obriza.fsj.R;
+import com.obriza.fsj.domain.TitleBar;
+import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.response.ResponseBean;
+import com.obriza.fsj.util.JsonUtil;
+import com.obriza.fsj.util.TitlebarFactory;
+
+/**
+ * Changes the vendor's password; the vendor name is read from the cached user.
+ */
+public class VendorModifyPwdActivity extends BaseActivity {
+
+	EditText oldPwdET;
+	EditText newPwdET;
+	EditText reNewPwdET;
+
+	@Override
+	public void initComponentOnCreate(Bundle savedInstanceState) {
+		oldPwdET = (EditText) findView(R.id.oldPwdET);
+		newPwdET = (EditText) findView(R.id.newPwdET);
+		reNewPwdET = (EditText) findView(R.id.reNewPwdET);
+	}
+
+	@Override
+	public void onHttpResponse(int cmd, String responseJson) {
+		super.onHttpResponse(cmd, responseJson);
+		switch (cmd) {
+		// The progress dialog is hidden only for this command.
+		case 79: {
+			hideProgressDialog();
+			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
+			if (rb != null && rb.getCode() == 1) {
+				showToast("密码修改成功!");
+				finish();
+			} else {
+				showToast("密码修改失败，请重试");
+			}
+		}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public int initLayoutResourceOnCreate() {
+		return R.layout.wo_custom_modify_pwd;
+	}
+
+	@Override
+	public TitleBar initTitlebar() {
+		return TitlebarFactory.createRightTextBtnTitlebar(this, "修改密码", "保存", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String oldPwd = getTextFromTextView(oldPwdET);
+				String newPwd = getTextFromTextView(newPwdET);
+				String reNewPwd = getTextFromTextView(reNewPwdET);
+				// Checks run in order: all fields filled, new password typed the same twice, new
+				// differs from old.
+				if (isStrNull(oldPwd) || isStrNull(newPwd) || isStrNull(reNewPwd)) {
+					showToast("请完整信息后再修改!");
+				} else {
+					if (!newPwd.equals(reNewPwd)) {
+						showToast("两次输入的新密码不一致!");
+					} else if (oldPwd.equals(newPwd)) {
+						showToast("新密码不能和旧密码相同!");
+					} else {
+						showProgressDialog("正在修改密码，请稍候");
+						// The new password is passed before the old one.
+						HttpRequest.getInstance().UserLoginDoApi1(
+								App.getApp().getUser_2().getCustomer().getVendorname(), newPwd, oldPwd, getHandler());
+					}
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,75 @@
+package com.obriza.fsj.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obriza.fsj.App;
+import com.obriza.fsj.R;
+import com.obriza.fsj.domain.TitleBar;
+import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.response.ResponseBean;
+import com.obriza.fsj.response.UserResponseBean;
+import com.obriza.fsj.util.JsonUtil;
+import com.obriza.fsj.util.TitlebarFactory;
+
+public class WoSellerModifyNickNameActivity extends BaseActivity{
+	EditText nicknameET;
+	
+	@Override
+	public int initLayoutResourceOnCreate() {
+		return R.layout.wo_seller_modify_nickname;
+	}
+
+	@Override
+	public void initComponentOnCreate(Bundle savedInstanceState) {
+		nicknameET = (EditText) findView(R.id.nicknameET);
+	}
+
+	@Override
+	public void onHttpResponse(int cmd, String responseJson) {
+		super.onHttpResponse(cmd, responseJson);
+		// Hidden before parsing so the dialog also closes on failure or an unparsable reply.
+		hideProgressDialog();
+		switch (cmd) {
+		case 27:
+			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
+			if (rb != null && rb.getCode() == 1) {
+				showToast("昵称修改成功");
+				UserResponseBean user = App.getApp().getUser_2();
+				// Writes the name into App's user so WoSellerInfo picks it up in onResume.
+				user.getCustomer().setNickname(nicknameET.getText().toString());
+				App.getApp().setUser(user);
+			}else {
+				showToast("昵称修改失败，请重试");
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public TitleBar initTitlebar() {
+		return TitlebarFactory.createRightTextBtnTitlebar(this, "修改昵称"
+				, "保存"
+				, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// Spaces are removed everywhere in the name, not only at the ends, before
+						// the empty check and the request.
+						String nickName = getTextFromTextView(nicknameET).replace(" ", "");
+						if (isStrNull(nickName)) {
+							showToast("请输入昵称");
+						}else {
+							showProgressDialog("正在修改昵称，请稍候...");
+							HttpRequest.getInstance().UpdateNickNameForShopApi(
+									App.getApp().getUser_2().getCustomer().getBusinid()
+									, nickName
+									,getHandler());
+						}
+					}
+				});
+	}
+}
