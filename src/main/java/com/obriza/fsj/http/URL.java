@@ -18,12 +18,13 @@ public class URL {
 	private static final String SERVLET_ONLINE = "";
 	
 	/**
-	 * Base address for requests. It is rebuilt on every call from the two online constants.
+	 * Base address for requests. It is rebuilt on every call from the two online constants; the
+	 * system property fsj.server, when set, stands in for the domain.
 	 */
 	public static String getHttpUrl() {
 		// Plain string concatenation adds no separator, so each part has to carry its own slashes.
 		// A SERVLET path joined after this gets no slash added or removed.
-		return DOMAIN_ONLINE + SERVLET_ONLINE;
+		return System.getProperty("fsj.server", DOMAIN_ONLINE) + SERVLET_ONLINE;
 	}
 	
 	

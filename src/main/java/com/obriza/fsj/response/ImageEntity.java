@@ -1,0 +1,5 @@
+package com.obriza.fsj.response;
+
+/** Element type of DataList.arrayList, which nothing reads. */
+public class ImageEntity {
+}

@@ -1,0 +1,4 @@
+package com.obriza.fsj.response;
+
+public class LipinMainResponsebean extends PageResponseBean<LipinItem> {
+}

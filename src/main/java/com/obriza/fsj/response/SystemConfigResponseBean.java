@@ -1,0 +1,7 @@
+package com.obriza.fsj.response;
+
+public class SystemConfigResponseBean extends ResponseBean {
+	private SystemConfig config;
+	public SystemConfig getConfig() { return config; }
+	public void setConfig(SystemConfig config) { this.config = config; }
+}

@@ -1,0 +1,4 @@
+package com.obriza.fsj.response;
+
+public class WoSellerProductManageOther extends ShangjiaProductOther {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the UMeng share SDK (no registry serves it for Android): only what this app calls.
+package com.umeng.socialize.sso;
+
+import com.umeng.socialize.controller.UMSsoHandler;
+
+public class TencentWBSsoHandler extends UMSsoHandler {
+
+	public TencentWBSsoHandler() {
+		super("腾讯微博");
+	}
+}
