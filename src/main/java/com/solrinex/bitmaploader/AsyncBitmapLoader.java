@@ -3,6 +3,7 @@ package com.solrinex.bitmaploader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
+import com.obriza.fsj.bitmaploader.LoaderImpl;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

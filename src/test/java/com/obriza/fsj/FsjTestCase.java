@@ -3,7 +3,14 @@ package com.obriza.fsj;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+
+import com.obriza.fsj.activity.HomePageActivity;
+import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.response.UserResponseBean;
+import com.obriza.fsj.util.JsonUtil;
 
 import com.obriza.fsj.server.FsjServer;
 
@@ -23,6 +30,31 @@ public abstract class FsjTestCase {
 	@Before
 	public void startServer() {
 		FsjServer.start().reset();
+		App.SHID = 0;
+		HomePageActivity.firstLogin = true;
+	}
+
+	/**
+	 * Logs in through the app's own request and keeps the user as WoLoginActivity does.
+	 */
+	public static UserResponseBean logIn(String name, String password) {
+		final String[] reply = new String[1];
+		HttpRequest.getInstance().CustomerLoginDoApi(name, password, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = (String) msg.obj;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		UserResponseBean user = JsonUtil.objectFromJson(reply[0], UserResponseBean.class);
+		user.setLogin(true);
+		user.setAutoLogin(true);
+		App.getApp().setUser(user);
+		if (user.getShop() > 0) {
+			App.SHID = user.getShop();
+		}
+		HomePageActivity.firstLogin = false;
+		return user;
 	}
 
 	/**

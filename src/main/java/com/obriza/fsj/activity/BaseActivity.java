@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.util.ActivityStack;
 import com.obriza.fsj.util.LogFsj;
+import com.obriza.fsj.util.ToastUtils;
 
 /**
  * 所有界面的基类: the layout from initLayoutResourceOnCreate (0 = none), the title bar from
@@ -101,8 +101,9 @@ public abstract class BaseActivity extends Activity {
 		return getParent() != null ? getParent() : this;
 	}
 
-	public View findView(int id) {
-		return findViewById(id);
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findView(int id) {
+		return (T) findViewById(id);
 	}
 
 	public TextView getTitleTextView() {
@@ -110,7 +111,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void showToast(String text) {
-		Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+		ToastUtils.show(this, text);
 	}
 
 	public void showProgressDialog(String message) {
