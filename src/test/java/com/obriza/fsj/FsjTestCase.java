@@ -13,18 +13,22 @@ import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 
 import com.obriza.fsj.server.FsjServer;
+import com.obriza.fsj.shake.ShadowSandboxAuthority;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Base of the app's tests: the backend replacement runs in this JVM with its seed data fresh for
- * each test; waitUntil lets the looper and the request threads finish.
+ * each test; waitUntil lets the looper and the request threads finish. Screens hosted in
+ * MainActivity need ShadowSandboxAuthority under SDK 35.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxAuthority.class)
 public abstract class FsjTestCase {
 
 	@Before

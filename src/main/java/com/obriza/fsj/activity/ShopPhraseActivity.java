@@ -168,12 +168,9 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
             case 87: {
                 PhraseResponseBean mrb = JsonUtil.objectFromJson(ojbStr, PhraseResponseBean.class);
 
-                // An empty or missing list takes the failure branch. For example, a reply with
-                // zero items shows the failure toast and leaves the adapter's current rows on
-                // screen.
+                // A missing list takes the failure branch; an empty one clears the rows.
                 if (mrb != null && mrb.getCode() == 1 && mrb.getValues() != null
-                        && mrb.getValues().getList() != null
-                        && mrb.getValues().getList().size() > 0) {
+                        && mrb.getValues().getList() != null) {
                     List<PhraseItem> items = mrb.getValues().getList();
                     if (items == null || items.size() == 0) {
                         if (items != null) {

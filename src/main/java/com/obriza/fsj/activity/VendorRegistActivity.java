@@ -58,7 +58,7 @@ public class VendorRegistActivity extends BaseActivity implements View.OnClickLi
         Bundle data = getIntent().getExtras();
         if(data!=null){
             areaid = data.getInt("areaid");
-            shopName = data.getString("areaid");
+            shopName = data.getString("shopName");
         }
     }
 
@@ -126,6 +126,7 @@ public class VendorRegistActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this,VendorManage.class);
                 intent.putExtra("vendorid", urb.getCustomer().getVendorid());
                 startActivity(intent);
+                setResult(BianminLoginActivity.RESULT_CODE_REGIST, new Intent().putExtra("username", username));
 
                 // Finishing removes this screen, so back does not return to registration.
                 finish();

@@ -79,6 +79,7 @@ public class YaoyiyaoDetailActivity extends BaseActivity {
 					} else {
 						Intent intent = new Intent(getContext(),
 								YaoyiyaoShake.class);
+						intent.putExtra("prizeId", mYaoyiyaoItem.getShakeid());
 						startActivity(intent);
 					}
 				} else {
