@@ -13,7 +13,6 @@ import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 
 import com.obriza.fsj.server.FsjServer;
-import com.obriza.fsj.shake.ShadowSandboxAuthority;
 
 import java.util.concurrent.Callable;
 

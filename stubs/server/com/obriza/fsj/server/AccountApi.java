@@ -100,20 +100,12 @@ class AccountApi {
 					rows.add(sc);
 			return FsjServer.paged(rows, r.intParam("pageno"), r.intParam("pagesize"));
 		});
-		// cmd 66: score-gift prizes (isScorePrize=1, scoreid 1) or shake prizes (scoreid 0) of the user.
+		// cmd 66: score-gift prizes (isScorePrize=1, scoreid 1) or shake prizes (scoreid 0) of the user, rows as ShakeApi keeps them.
 		s.post("ViewMyPrizeApi", r -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> m : st.findAll("myPrizes", "businid", r.intParam("businId")))
-				if (String.valueOf(m.get("scoreid")).equals(r.has("isScorePrize") ? "1" : "0")) {
-					boolean score = r.has("isScorePrize");
-					Map<String, Object> p = score ? st.get("scorePrizes", m.get("prizeId")) : st.get("shakes", m.get("shakeid"));
-					Map<String, Object> row = Store.row();
-					row.putAll(m);
-					row.put("prizename", p.get(score ? "prizeName" : "prizename"));
-					row.put("prizeimage", p.get(score ? "prizeImage" : "prizeimage"));
-					row.put("shopname", st.get("shops", m.get("shopid")).get("shopname"));
-					rows.add(row);
-				}
+				if (String.valueOf(m.get("scoreid")).equals(r.has("isScorePrize") ? "1" : "0"))
+					rows.add(m);
 			return FsjServer.paged(rows, r.intParam("nowPage"), r.intParam("pageSize"));
 		});
 		// cmd 57

@@ -145,6 +145,8 @@ public class MainActivity extends ActivityGroup implements
 		intent.putExtra("groupListener", this);
 		if (data != null) {
 			intent.putExtras(data);
+			// a module child kept from an earlier visit is rebuilt so it reads the new data
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		LocalActivityManager lam = getLocalActivityManager();
 		// The module id string is the LocalActivityManager key, so each module always maps to the

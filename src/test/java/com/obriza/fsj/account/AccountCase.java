@@ -18,19 +18,16 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.activity.MainActivity;
 import com.obriza.fsj.server.FsjServer;
 import com.obriza.fsj.server.Store;
-import com.obriza.fsj.shake.ShadowSandboxAuthority;
 
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // hosted children need the sandbox-authority shadow (shared with the shake tests)
-@Config(shadows = ShadowSandboxAuthority.class)
 /** Shared steps of the account tests: the 我 tab, typing, clicking, following started screens. */
 public abstract class AccountCase extends FsjTestCase {
 	ActivityController<MainActivity> mainController;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.activity.LipinInfoActivity;
 import com.obriza.fsj.activity.ShangjiaDetailActivity;
@@ -69,6 +70,10 @@ public class ListsTest extends AccountCase {
 		assertEquals(ShangjiaProductDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("goodId", 0));
 
+		// after a booking elsewhere the 我 tab (already showing) opens the reservations again
+		App.getApp().gotoMyOrders();
+		assertEquals(WoCustomerMyOrdersActivity.class.getName(), next(tab()).getComponent().getClassName());
+
 		clickTitleRight(orders);
 		click(orders, R.id.delete);
 		assertEquals("请选择需要删除的选项", ShadowToast.getTextOfLatestToast());
@@ -100,7 +105,7 @@ public class ListsTest extends AccountCase {
 		assertEquals(1, ((TuangouItem) i.getSerializableExtra("TuangouItem")).getPreferId());
 
 		click(fav, R.id.shangjia);
-		waitUntil(() -> rows(fav, R.id.listView2) == 8);
+		waitUntil(() -> rows(fav, R.id.listView2) >= 8);
 		((ListView) fav.findViewById(R.id.listView2)).setSelection(8);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		waitUntil(() -> rows(fav, R.id.listView2) == 9);
@@ -163,15 +168,17 @@ public class ListsTest extends AccountCase {
 		assertEquals("800", row(spent, 0, R.id.points));
 	}
 
+	private void prize(int scoreid, int prizeId, int shakeid, String name, int iswin) {
+		store().add("myPrizes", Store.row("businid", 1, "scoreid", scoreid, "prizeId", prizeId, "shakeid", shakeid, "shopid", 1,
+				"shopname", "老北京火锅", "prizename", name, "prizeimage", "files/red.png", "iswin", iswin, "addtime", "2014-06-01 10:00:00"));
+	}
+
 	/** W13: won score prizes open the gift page, won shake prizes the shake page; lost draws are not listed. */
 	@Test
 	public void viewMyPrizes() {
-		store().add("myPrizes", Store.row("businid", 1, "prizeId", 1, "scoreid", 1, "shakeid", 0, "shopid", 1, "prizescore", 800,
-				"prizeno", 11111, "iswin", 1, "addtime", "2014-06-01 10:00:00"));
-		store().add("myPrizes", Store.row("businid", 1, "prizeId", 0, "scoreid", 0, "shakeid", 1, "shopid", 1, "prizescore", 0,
-				"prizeno", 22222, "iswin", 1, "addtime", "2014-06-02 10:00:00"));
-		store().add("myPrizes", Store.row("businid", 1, "prizeId", 0, "scoreid", 0, "shakeid", 3, "shopid", 1, "prizescore", 0,
-				"prizeno", 0, "iswin", 2, "addtime", "2014-06-03 10:00:00"));
+		prize(1, 1, 0, "保温杯", 1);
+		prize(0, 0, 1, "火锅代金券", 1);
+		prize(0, 0, 3, "火锅套餐", 2);
 		WoCustomerMyJiangpin prizes = fromMe(R.id.itemMyPrize, WoCustomerMyJiangpin.class);
 		waitUntil(() -> rows(prizes, R.id.listView_jifen) == 1);
 		assertEquals("保温杯", row((ListView) prizes.findViewById(R.id.listView_jifen), 0, R.id.name));

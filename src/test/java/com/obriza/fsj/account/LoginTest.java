@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.obriza.fsj.App;
@@ -77,7 +76,7 @@ public class LoginTest extends AccountCase {
 		AlertDialog d = alert();
 		assertEquals("服务电话:400-000-0001?", shadowOf(d).getMessage().toString());
 		assertEquals("400-000-0000", SystemConfigData.getTelephone());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		Intent dial = next(login);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-000-0001", dial.getDataString());

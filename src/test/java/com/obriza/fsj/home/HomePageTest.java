@@ -16,15 +16,18 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obriza.fsj.App;
 import com.obriza.fsj.FsjTestCase;
 import com.obriza.fsj.R;
 import com.obriza.fsj.activity.AboutUsActivity;
 import com.obriza.fsj.activity.HomePageActivity;
+import com.obriza.fsj.activity.WoCustomerOther;
 import com.obriza.fsj.ui.HomePageBottomLayout;
 import com.obriza.fsj.util.ActivityStack;
 import com.obriza.fsj.util.Utils;
@@ -76,18 +79,24 @@ public class HomePageTest extends FsjTestCase {
 		assertEquals(2, dots.getChildCount());
 		assertEquals(R.drawable.sy_icon2_2, dotRes(dots, 0));
 		assertEquals(2, bottom.getChildCount());
-		waitUntil(() -> ((ImageView) bottom.getChildAt(1).findViewById(R.id.leftImage)).getDrawable() != null
-				&& ((ImageView) bottom.getChildAt(0).findViewById(R.id.rightImage)).getDrawable() != null);
+		waitForBottomImages(bottom);
 		assertEquals(android.view.View.GONE, bottom.getChildAt(1).findViewById(R.id.rightLayout).getVisibility());
 		waitUntil(() -> pager.getCurrentItem() == 1);
 		assertEquals(R.drawable.sy_icon2_2, dotRes(dots, 1));
 		assertEquals(R.drawable.sy_icon2, dotRes(dots, 0));
 	}
 
+	static void waitForBottomImages(final HomePageBottomLayout bottom) {
+		waitUntil(() -> ((ImageView) bottom.getChildAt(1).findViewById(R.id.leftImage)).getDrawable() != null
+				&& ((ImageView) bottom.getChildAt(0).findViewById(R.id.leftImage)).getDrawable() != null
+				&& ((ImageView) bottom.getChildAt(0).findViewById(R.id.rightImage)).getDrawable() != null);
+	}
+
 	/** H3: choosing 上海市 sets the button and App's city and reloads Shanghai's single ads. */
 	@Test
 	public void switchCityReloadsAds() {
 		HomePageActivity home = openHome();
+		waitForBottomImages((HomePageBottomLayout) home.findViewById(R.id.mHomePageBottomLayout));
 		Button city = home.findViewById(R.id.selectCityBtn);
 		city.performClick();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -162,5 +171,20 @@ public class HomePageTest extends FsjTestCase {
 		assertFalse(home.isFinishing());
 		click(dialog("检测到您GPS还开启"), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(home.isFinishing());
+	}
+
+	/** H9: 关于我们 on 更多 shows the config's about text (saved by the home page); 联系我们 dials its telephone. */
+	@Test
+	public void aboutUsShowsConfigAndDials() {
+		openHome();
+		logIn("alice", "123456");
+		Activity more = Robolectric.buildActivity(WoCustomerOther.class).setup().get();
+		more.findViewById(R.id.guanyuwomen).performClick();
+		Activity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		assertEquals("飞尚街：身边的吃喝玩乐。", ((TextView) about.findViewById(R.id.content)).getText().toString());
+		((ViewGroup) about.findViewById(R.id.titlebarRightContainerLayout)).getChildAt(0).performClick();
+		Intent dial = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0000", dial.getDataString());
 	}
 }

@@ -20,7 +20,6 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.activity.*;
 import com.obriza.fsj.response.HomePageAdTop;
 import com.obriza.fsj.response.ShangjiaFenleiListBean;
-import com.obriza.fsj.shake.ShadowSandboxAuthority;
 import com.obriza.fsj.ui.HomePageBottomLayout;
 import com.obriza.fsj.ui.NaviButton;
 
@@ -29,10 +28,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = ShadowSandboxAuthority.class)
 public class ModuleTest extends FsjTestCase {
 
 	static MainActivity main(Intent intent) {

@@ -26,15 +26,12 @@ import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the seller tests: screens opened as the user reaches them, dialogs, rows, the photo pipeline. */
-// real bitmap decoding: a missing cache file must not decode
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class SellerCase extends FsjTestCase {
 	static final File RED = new File(FsjServer.DIR, "files/red.png");
 	/** The intent of the last screen opened by next(). */

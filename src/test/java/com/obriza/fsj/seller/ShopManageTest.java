@@ -18,7 +18,10 @@ import java.io.InputStream;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+// real bitmap decoding: the shop picture's cache file must exist before Save uploads it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopManageTest extends SellerCase {
 	/** A text row of the shop form edited through its sub-form. */
 	void edit(Activity m, int layout, String value) {

@@ -33,12 +33,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs Y7-Y11: gifts for points. */
-@Config(shadows = ShadowSandboxAuthority.class)
 public class GiftTest extends FsjTestCase {
 
 	static String text(Activity a, int id) {

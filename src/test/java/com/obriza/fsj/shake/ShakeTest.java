@@ -29,6 +29,7 @@ import com.obriza.fsj.activity.YaoyiyaoHuojiangmingdanActivity;
 import com.obriza.fsj.activity.YaoyiyaoLingqu;
 import com.obriza.fsj.activity.YaoyiyaoShake;
 import com.obriza.fsj.server.FsjServer;
+import com.obriza.fsj.server.Store;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,14 +41,13 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /** Jobs Y1-Y6, Y12: shake campaigns, shaking, winners, rules, claim text, picture. */
-@Config(shadows = ShadowSandboxAuthority.class)
 public class ShakeTest extends FsjTestCase {
 
 	/** The hosted child MainActivity shows for a module action. */
@@ -116,13 +116,13 @@ public class ShakeTest extends FsjTestCase {
 		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 
-	/** A jolt of 25 m/s² on x; lets the shake animation end and the reply (or toast) arrive. */
-	static void shake(Sensor s, YaoyiyaoShake a) {
-		ShadowToast.reset();
+	/** A jolt of 25 m/s² on x; lets the shake animation end and the reply arrive (its progress dialog closes). */
+	static void shake(Sensor s) {
 		shadowOf(sensorManager()).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(s).setValues(new float[] { 25, 0, 9.8f }).build());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitUntil(() -> a.findViewById(R.id.layoutResult).getVisibility() == View.VISIBLE || ShadowToast.getLatestToast() != null);
+		assertEquals("正在摇奖，请稍候", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Y1: the three tabs list the campaigns of their state. */
@@ -179,7 +179,7 @@ public class ShakeTest extends FsjTestCase {
 		row(y.findViewById(R.id.lietViewZhengzaijinxing), 0).findViewById(R.id.canyu).performClick();
 		Sensor s = accelerometer();
 		YaoyiyaoShake a = open(YaoyiyaoShake.class, started(y, YaoyiyaoShake.class));
-		shake(s, a);
+		shake(s);
 		assertEquals("恭喜你，中奖了", text(a.getWindow().getDecorView(), R.id.zhongjiangNoticeTextView));
 		assertEquals(View.GONE, a.findViewById(R.id.layoutShake).getVisibility());
 		ViewGroup nums = a.findViewById(R.id.numsLayout);
@@ -198,7 +198,7 @@ public class ShakeTest extends FsjTestCase {
 		assertEquals("领奖信息", web.getStringExtra("title"));
 		assertTrue(page(web.getStringExtra("url")).contains("到店出示中奖记录领取"));
 
-		shake(s, a);
+		shake(s);
 		assertEquals("本奖品您今日的摇奖次数已达上限！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, myPrizes().size());
 	}
@@ -218,7 +218,7 @@ public class ShakeTest extends FsjTestCase {
 		d.findViewById(R.id.canyu).performClick();
 		Sensor s = accelerometer();
 		YaoyiyaoShake a = open(YaoyiyaoShake.class, started(d, YaoyiyaoShake.class));
-		shake(s, a);
+		shake(s);
 		assertEquals("很遗憾，你没有中奖", text(a.getWindow().getDecorView(), R.id.zhongjiangNoticeTextView));
 		assertEquals(2, myPrizes().get(0).get("iswin"));
 		assertEquals(3, store("shakes", 1).get("winamount"));
@@ -230,8 +230,8 @@ public class ShakeTest extends FsjTestCase {
 	/** Y4: an ended campaign's winners (losers left out). */
 	@Test
 	public void winnersOfEndedCampaign() {
-		myPrizes().add(com.obriza.fsj.server.Store.row("myprizeid", 1, "businid", 1, "scoreid", 0, "shakeid", 3, "iswin", 1, "addtime", "2014-05-20 10:00:00"));
-		myPrizes().add(com.obriza.fsj.server.Store.row("myprizeid", 2, "businid", 2, "scoreid", 0, "shakeid", 3, "iswin", 2, "addtime", "2014-05-20 11:00:00"));
+		myPrizes().add(Store.row("myprizeid", 1, "businid", 1, "scoreid", 0, "shakeid", 3, "iswin", 1, "addtime", "2014-05-20 10:00:00"));
+		myPrizes().add(Store.row("myprizeid", 2, "businid", 2, "scoreid", 0, "shakeid", 3, "iswin", 2, "addtime", "2014-05-20 11:00:00"));
 		Activity y = yaoyiyao();
 		y.findViewById(R.id.yijieshu).performClick();
 		ListView ended = y.findViewById(R.id.lietViewYijieshu);

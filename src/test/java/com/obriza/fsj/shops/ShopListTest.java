@@ -3,12 +3,10 @@ package com.obriza.fsj.shops;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obriza.fsj.R;
@@ -18,6 +16,7 @@ import com.obriza.fsj.activity.ShangjiaDetailActivity;
 import com.obriza.fsj.adapter.ShangjiaAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class ShopListTest extends ShopsCase {
 
 	void open() {
 		locate();
-		list = (ShangjiaAcyivity) hosted(MainActivity.ACTION_SHANGJIA);
+		list = (ShangjiaAcyivity) main(MainActivity.ACTION_SHANGJIA).getLocalActivityManager().getCurrentActivity();
 		adapter = (ShangjiaAdapter) ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
 	}
 
@@ -45,7 +44,7 @@ public class ShopListTest extends ShopsCase {
 	}
 
 	void reloadsTo(final String... names) {
-		try { waitUntil(() -> names().equals(java.util.Arrays.asList(names))); } catch (AssertionError e) { throw new AssertionError(names() + " " + ShadowToast.getTextOfLatestToast()); }
+		waitUntil(() -> names().equals(Arrays.asList(names)));
 	}
 
 	View popup() {
@@ -93,10 +92,10 @@ public class ShopListTest extends ShopsCase {
 		reloadsTo("兰州拉面");
 
 		click(list, R.id.fujin);
-		((RadioGroup) popup().findViewById(R.id.radiogroup)).check(R.id.rb5);
+		popup().findViewById(R.id.rb5).performClick();
 		reloadsTo("老北京火锅", "潮流服饰", "兰州拉面");
 		click(list, R.id.fujin);
-		((RadioGroup) popup().findViewById(R.id.radiogroup)).check(R.id.rb4);
+		popup().findViewById(R.id.rb4).performClick();
 		reloadsTo("兰州拉面");
 
 		click(list, R.id.paixu);

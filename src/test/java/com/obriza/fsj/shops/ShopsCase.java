@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,14 +21,10 @@ import com.obriza.fsj.server.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the shop tests (area S). */
-@Config(shadows = ShopsCase.NoSandbox.class)
 abstract class ShopsCase extends FsjTestCase {
 	static Store store() {
 		return FsjServer.start().store;
@@ -65,19 +61,10 @@ abstract class ShopsCase extends FsjTestCase {
 		return d;
 	}
 
-	/** Hosted children under SDK 35: ActivityThread asks a system context Robolectric lacks whether the intent is an SDK-sandbox one. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
-
-	/** A module's screen hosted in MainActivity. */
-	static Activity hosted(String action) {
+	/** MainActivity started with a module's action. */
+	static MainActivity main(String action) {
 		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.setAction(action)).setup().get().getLocalActivityManager().getCurrentActivity();
+				.setAction(action)).setup().get();
 	}
 
 	static String text(Activity a, int id) {
@@ -95,6 +82,7 @@ abstract class ShopsCase extends FsjTestCase {
 
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static AlertDialog dialog() {

@@ -29,7 +29,6 @@ import com.obriza.fsj.activity.WoCustomerMyOrdersActivity;
 import com.obriza.fsj.response.TuangouItem;
 import com.obriza.fsj.server.FsjServer;
 import com.obriza.fsj.server.Store;
-import com.obriza.fsj.shake.ShadowSandboxAuthority;
 
 import java.util.List;
 import java.util.Map;
@@ -37,12 +36,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = ShadowSandboxAuthority.class)
 public class TuangouTest extends FsjTestCase {
 	static final Store ST = FsjServer.start().store;
 
@@ -85,6 +82,11 @@ public class TuangouTest extends FsjTestCase {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
+	static String firstName(ListView lv) {
+		TextView name = row(lv, 0).findViewById(R.id.name);
+		return name == null ? null : name.getText().toString();
+	}
+
 	static TuangouDetail detail(int preferId) {
 		TuangouItem item = new TuangouItem();
 		item.setPreferId(preferId);
@@ -113,11 +115,9 @@ public class TuangouTest extends FsjTestCase {
 		assertEquals("6.8公里", text(row(lv, 10), R.id.distance));
 
 		t.findViewById(R.id.tuijian).performClick();
-		settle();
-		assertEquals("鸳鸯锅底团购", text(row(lv, 0), R.id.name));
+		waitUntil(() -> "鸳鸯锅底团购".equals(firstName(lv)) && lv.getCount() == 12);
 		t.findViewById(R.id.zuixin).performClick();
-		settle();
-		assertEquals("羊肉团购9", text(row(lv, 0), R.id.name));
+		waitUntil(() -> "羊肉团购9".equals(firstName(lv)) && lv.getCount() == 12);
 		lv.performItemClick(row(lv, 0), 0, 0);
 		Intent i = next(t);
 		assertEquals(TuangouDetail.class.getName(), i.getComponent().getClassName());

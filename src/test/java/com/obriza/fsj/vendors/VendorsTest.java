@@ -34,7 +34,6 @@ import com.obriza.fsj.activity.WaresActivity;
 import com.obriza.fsj.http.HttpRequest;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.server.FsjServer;
-import com.obriza.fsj.shake.ShadowSandboxAuthority;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.Pref;
 
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 
 public class VendorsTest extends FsjTestCase {
 
@@ -132,7 +130,6 @@ public class VendorsTest extends FsjTestCase {
 	}
 
 	@Test
-	@Config(shadows = ShadowSandboxAuthority.class)
 	public void findAreaByBrowsingAndKeyword_rememberedForNextVisit() {
 		App.getApp().defaultCity("北京市", 39.9, 116.4, false);
 		MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(MainActivity.ACTION_BIANMIN));

@@ -1,4 +1,4 @@
-package com.obriza.fsj.shake;
+package com.obriza.fsj;
 
 import android.content.Context;
 import android.content.Intent;
