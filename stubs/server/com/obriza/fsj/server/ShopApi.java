@@ -171,10 +171,7 @@ class ShopApi {
 
 	/** Great-circle distance in km from (lat, lng) to a shop. */
 	static double km(double lat, double lng, Map<String, Object> sh) {
-		double la = Math.toRadians(((Number) sh.get("latitude")).doubleValue()), lb = Math.toRadians(lat);
-		double dl = Math.toRadians(((Number) sh.get("longitude")).doubleValue() - lng);
-		double h = Math.pow(Math.sin((la - lb) / 2), 2) + Math.cos(la) * Math.cos(lb) * Math.pow(Math.sin(dl / 2), 2);
-		return 12742 * Math.asin(Math.min(1, Math.sqrt(h)));
+		return TuangouApi.metres(lat, lng, sh) / 1000;
 	}
 
 	/** A category with the number of shops of the given code key. */

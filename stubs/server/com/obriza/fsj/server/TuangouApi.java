@@ -97,6 +97,6 @@ class TuangouApi {
 		double la = Math.toRadians(((Number) shop.get("latitude")).doubleValue()), lb = Math.toRadians(lat);
 		double h = Math.pow(Math.sin((la - lb) / 2), 2) + Math.cos(la) * Math.cos(lb)
 				* Math.pow(Math.sin(Math.toRadians(((Number) shop.get("longitude")).doubleValue() - lng) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
 	}
 }
