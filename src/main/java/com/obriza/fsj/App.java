@@ -110,11 +110,14 @@ public class App extends Application implements LocationListener {
 	}
 
 	/**
-	 * null logs out.
+	 * null logs out, and clears the seller's shop id with it.
 	 */
 	public void setUser(UserResponseBean user) {
 		this.user = user;
 		Pref.getInstance().setUser(user);
+		if (user == null) {
+			SHID = 0;
+		}
 	}
 
 	public boolean isLogin() {

@@ -210,7 +210,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Uses the adapter of the list the flag points to. A shake prize opens its shake detail,
-        // and a score prize opens the gift info by prize id.
+        // and a score prize opens the gift info by prize id and name.
         YaoyiyaoItem item = new YaoyiyaoItem();
         if(!isScorePrize){
             WoCustomerMyJiangpinItem customer = adapter.getItem(position);
@@ -226,6 +226,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
             WoCustomerMyJiangpinItem customer = adapter_jifen.getItem(position);
             LipinItem lipinItem = new LipinItem();
             lipinItem.setPrizeId(customer.getPrizeId());
+            lipinItem.setPrizeName(customer.getPrizename());
             Intent intent = new Intent(getContext(), LipinInfoActivity.class);
             intent.putExtra("item", lipinItem);
             intent.putExtra("showLinjiang", true);

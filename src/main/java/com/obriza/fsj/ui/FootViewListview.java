@@ -40,7 +40,8 @@ public class FootViewListview extends ListView {
 		progress = (ProgressBar) foot.findViewById(R.id.progress);
 		notice = (TextView) foot.findViewById(R.id.notice);
 		// Added at inflate time, before any adapter is set, which older ListView versions require.
-		addFooterView(foot);
+		// Not selectable, so a tap on it reaches no item listener.
+		addFooterView(foot, null, false);
 		setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -106,7 +106,7 @@ public class ListsTest extends AccountCase {
 
 		click(fav, R.id.shangjia);
 		waitUntil(() -> rows(fav, R.id.listView2) >= 8);
-		((ListView) fav.findViewById(R.id.listView2)).setSelection(8);
+		((ListView) fav.findViewById(R.id.listView2)).setSelection(7);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		waitUntil(() -> rows(fav, R.id.listView2) == 9);
 		assertEquals("老北京火锅", row((ListView) fav.findViewById(R.id.listView2), 0, R.id.name));

@@ -45,15 +45,7 @@ public class ProductManageTest extends SellerCase {
 		WoSellerProduct f = next(p);
 		right(f);
 		assertEquals("请选择分类", toast());
-		click(f, R.id.selectKind);
-		pick(1);
-		type(f, R.id.nameET, "麻酱小料");
-		type(f, R.id.stocknumET, "100");
-		type(f, R.id.yuanjiaET, "6");
-		type(f, R.id.xianjiaET, "5.5");
-		type(f, R.id.miaoshuEditText, "芝麻酱");
-		pickPhoto(f, R.id.addPic);
-		right(f);
+		saveProduct(f, 1, "麻酱小料", "6", "5.5");
 		assertEquals("商品添加成功!", toast());
 		back(p, f);
 		assertEquals("麻酱小料", cell(lv, 2, R.id.name));

@@ -139,6 +139,19 @@ public abstract class SellerCase extends FsjTestCase {
 		s.receiveResult(crop, Activity.RESULT_OK, null);
 	}
 
+	/** The product form filled (kind, name, prices, stock, description, a picture) and saved. */
+	static void saveProduct(Activity f, int kind, String name, String price, String newPrice) throws Exception {
+		click(f, R.id.selectKind);
+		pick(kind);
+		type(f, R.id.nameET, name);
+		type(f, R.id.stocknumET, "100");
+		type(f, R.id.yuanjiaET, price);
+		type(f, R.id.xianjiaET, newPrice);
+		type(f, R.id.miaoshuEditText, "描述");
+		pickPhoto(f, R.id.addPic);
+		right(f);
+	}
+
 	/** A cart row of alice for a good of shop 1 in a status. */
 	static Map<String, Object> cart(int goodId, String status) {
 		return st().add("shopcarts", Store.row("businId", 1, "goodId", goodId, "shopId", 1, "preferId", 0, "remark", "", "count", 1,

@@ -13,6 +13,7 @@ import com.obriza.fsj.activity.WoSellerShopManage;
 import com.obriza.fsj.data.ProvincesData;
 import com.obriza.fsj.http.URL;
 import com.obriza.fsj.server.FsjServer;
+import com.obriza.fsj.server.Store;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -69,6 +70,25 @@ public class ShopManageTest extends SellerCase {
 		assertEquals(116.4, shop.get("longitude"));
 		assertNotNull(FsjServer.start().file((String) shop.get("bigimage")));
 		assertEquals(shop.get("shopid"), App.getApp().getUser_2().getShop());
+	}
+
+	/** M2 and M9 by a merchant who logs in after another merchant logged out: the product lands in the new shop. */
+	@Test
+	public void productOfNewShopAfterLogout() throws Exception {
+		logIn("bob", "123456");
+		click(ApplyTest.sellerHome(), R.id.logout);
+		confirm();
+		createShop();
+		int shop = App.getApp().getUser_2().getShop();
+		st().add("goodTypes", Store.row("shopId", shop, "goodTypeName", "川菜", "goodTypeOrder", 1));
+		Activity home = ApplyTest.sellerHome();
+		click(home, R.id.shangpinlxinxiguanli);
+		Activity products = next(home);
+		click(products, R.id.xinzeng);
+		Activity f = next(products);
+		saveProduct(f, 0, "水煮鱼", "58", "48");
+		assertEquals("商品添加成功!", toast());
+		assertEquals("" + shop, "" + st().find("goods", "goodName", "水煮鱼").get("shopId"));
 	}
 
 	@Test

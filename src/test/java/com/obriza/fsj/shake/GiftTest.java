@@ -173,7 +173,7 @@ public class GiftTest extends FsjTestCase {
 		assertEquals(400, store("users", 1).get("score"));
 	}
 
-	/** Y11: an owned gift in 我的奖品 opens in claim mode; its button opens the claim page. */
+	/** Y11: an owned gift in 我的奖品 opens in claim mode with its name; its button opens the claim page. */
 	@Test
 	public void claimOwnedGift() throws Exception {
 		logIn("alice", "123456");
@@ -181,12 +181,13 @@ public class GiftTest extends FsjTestCase {
 		waitUntil(() -> rows("myPrizes").size() == 1);
 		WoCustomerMyJiangpin w = open(WoCustomerMyJiangpin.class, new Intent());
 		android.widget.ListView lv = w.findViewById(R.id.listView_jifen);
-		waitUntil(() -> lv.getAdapter().getCount() > 0);
+		waitUntil(() -> lv.getAdapter().getCount() > 1);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent i = started(w, LipinInfoActivity.class);
 		assertTrue(i.getBooleanExtra("showLinjiang", false));
 		LipinInfoActivity a = open(LipinInfoActivity.class, i);
 		waitUntil(() -> text(a, R.id.duihuanBtn).equals("积分礼品领奖信息"));
+		assertEquals("保温杯", text(a, R.id.lipinName));
 		a.findViewById(R.id.duihuanBtn).performClick();
 		Intent web = started(a, WebViewActivity.class);
 		String html = page(web.getStringExtra("url"));

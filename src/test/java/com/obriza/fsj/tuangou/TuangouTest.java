@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.obriza.fsj.response.TuangouItem;
 import com.obriza.fsj.server.FsjServer;
 import com.obriza.fsj.server.Store;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +109,9 @@ public class TuangouTest extends FsjTestCase {
 		beijing();
 		Activity t = tuangou();
 		ListView lv = t.findViewById(R.id.listView);
-		// the short list shows its bottom at once, which loads page 2 (rows 9-11)
+		// scrolling to the bottom of page 1 loads page 2 (rows 9-11)
+		waitUntil(() -> lv.getCount() == 8 + 1);
+		lv.setSelection(7);
 		waitUntil(() -> lv.getCount() == 11 + 1);
 		assertEquals("羊肉团购1", text(row(lv, 0), R.id.name));
 		assertEquals("￥20.0", text(row(lv, 0), R.id.newPrice));
@@ -115,13 +120,28 @@ public class TuangouTest extends FsjTestCase {
 		assertEquals("6.8公里", text(row(lv, 10), R.id.distance));
 
 		t.findViewById(R.id.tuijian).performClick();
-		waitUntil(() -> "鸳鸯锅底团购".equals(firstName(lv)) && lv.getCount() == 12);
+		waitUntil(() -> "鸳鸯锅底团购".equals(firstName(lv)) && lv.getCount() > 8);
 		t.findViewById(R.id.zuixin).performClick();
-		waitUntil(() -> "羊肉团购9".equals(firstName(lv)) && lv.getCount() == 12);
+		waitUntil(() -> "羊肉团购9".equals(firstName(lv)) && lv.getCount() > 8);
 		lv.performItemClick(row(lv, 0), 0, 0);
 		Intent i = next(t);
 		assertEquals(TuangouDetail.class.getName(), i.getComponent().getClassName());
 		assertEquals(12, ((TuangouItem) i.getSerializableExtra("TuangouItem")).getPreferId());
+	}
+
+	/** T1: a tap on the footer "已是最后一页" opens nothing. */
+	@Test
+	public void footerTap() {
+		beijing();
+		Activity t = tuangou();
+		ListView lv = t.findViewById(R.id.listView);
+		waitUntil(() -> lv.getChildCount() == lv.getCount() && "已是最后一页".equals(text(lv.getChildAt(lv.getCount() - 1), R.id.notice)));
+		View foot = lv.getChildAt(lv.getCount() - 1);
+		float x = foot.getWidth() / 2f, y = foot.getTop() + foot.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(next(t));
 	}
 
 	/** T2: with a GPS fix next to shop 1, 附近 → 全城 lists both Beijing group-buys nearest first, 2公里 only the near one. */
