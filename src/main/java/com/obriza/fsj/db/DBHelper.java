@@ -65,6 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					values.put(TableHelper.Products.picture, "");
 				}
 				values.put(TableHelper.Products.shopId, product.getShopId());
+				values.put(TableHelper.Products.userId, user.getBusinid());
 				// Insert errors are printed and swallowed, so the caller gets no signal.
 				try {
 					db.insert(TableHelper.Products.TABLE_NAME, null, values);

@@ -175,24 +175,23 @@ public class HttpUtils {
 			ResponseBean responsebean = new ResponseBean();
 			responsebean.setCode(-200);
 			responsebean.setMessage(e.toString());
-			JsonUtil.jsonFromObject(responsebean);
+			return JsonUtil.jsonFromObject(responsebean);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 
 			ResponseBean responsebean = new ResponseBean();
 			responsebean.setCode(-200);
 			responsebean.setMessage(e.toString());
-			JsonUtil.jsonFromObject(responsebean);
+			return JsonUtil.jsonFromObject(responsebean);
 		} catch (IOException e) {
 			e.printStackTrace();
 
 			ResponseBean responsebean = new ResponseBean();
 			responsebean.setCode(-200);
 			responsebean.setMessage(e.toString());
-			JsonUtil.jsonFromObject(responsebean);
+			return JsonUtil.jsonFromObject(responsebean);
 		}
-		// Reached on any non-200 status and after every caught exception, so callers must handle
-		// null.
+		// Reached on any non-200 status, so callers must handle null.
 		return null;
 	}
 
@@ -302,13 +301,13 @@ public class HttpUtils {
 				split.append("Content-Type: application/x-www-form-urlencoded\r\n\r\n");
 				byte[] fileDiv = split.toString().getBytes();
 				os.write(fileDiv);
-				// File bytes are written with no trailing CRLF. The leading CRLF of the closing
-				// delimiter ends the last part.
+				// Each file's bytes end with a CRLF, which belongs to the delimiter that follows.
 				os.write(Utils.fileToByteArray(file));
+				os.write("\r\n".getBytes());
 			}
 		}
 
-		byte[] endData = ("\r\n" + boundary + "--\r\n").getBytes();
+		byte[] endData = (boundary + "--\r\n").getBytes();
 		os.write(endData);
 		os.flush();
 		// Closing the request stream leaves the connection open for doResponse; uploadFile

@@ -40,14 +40,15 @@ public class CityPop extends CustomPopupWindow {
 	}
 
 	/**
-	 * The right list resets to the first group's children only for a non-empty list. For a null or
-	 * empty list it keeps its previous children.
+	 * The selection and the right list reset to the first group only for a non-empty list. For a
+	 * null or empty list they keep their previous state.
 	 */
 	public void setGroups(List<ShangjiaFenleiGroup> groups) {
 		this.groups = groups;
 		leftAdapter.groups = groups;
 		leftAdapter.notifyDataSetChanged();
 		if (groups != null && groups.size() > 0) {
+			leftAdapter.selectIndex = 0;
 			rightAdapter.childs = groups.get(0).getChilds();
 			rightAdapter.notifyDataSetChanged();
 		}

@@ -2,6 +2,7 @@ package com.obriza.fsj.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +41,7 @@ public class CustomVerticalMenu extends RelativeLayout implements Animation.Anim
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.commonMenu);
 		touchOutSideDismiss = typedArray.getBoolean(0, true);
-		shadowColor = typedArray.getColor(1, android.R.color.black);
+		shadowColor = typedArray.getColor(1, Color.BLACK);
 		// Durations are in milliseconds, 500 when the attribute is absent.
 		showAnimMills = typedArray.getInteger(2, DEFAULT_ANIM_MILLS);
 		hideAnimMills = typedArray.getInteger(3, DEFAULT_ANIM_MILLS);
@@ -133,7 +134,7 @@ public class CustomVerticalMenu extends RelativeLayout implements Animation.Anim
 		animShowShadow.setDuration(showAnimMills);
 		// 动影隐藏动画
 		animHideShadow = new AlphaAnimation(1.0f, 0.0f);
-		animHideShadow.setDuration(showAnimMills);
+		animHideShadow.setDuration(hideAnimMills);
 	}
 
 	private void initMenuView() {

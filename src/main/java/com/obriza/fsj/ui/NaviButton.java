@@ -125,6 +125,13 @@ public class NaviButton extends LinearLayout {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled press counts as no tap: the unchecked image returns as for a drag out.
+			lastInRange = false;
+			if (!checked && mNaviPicUnChecked != null) {
+				naviPic.setImageDrawable(mNaviPicUnChecked);
+			}
+			break;
 		}
 		// Every event is consumed so that MOVE and UP keep arriving after DOWN.
 		return true;
@@ -156,9 +163,9 @@ public class NaviButton extends LinearLayout {
 		int currentX = (int) event.getRawX();
 		int currentY = (int) event.getRawY();
 
-		return (currentX >= location[0] && currentX <= getRight()
+		return (currentX >= location[0] && currentX <= location[0] + getWidth()
 				&& currentY >= location[1] && currentY <= location[1]
-				+ getBottom());
+				+ getHeight());
 	}
 
 	public void setOnCheckedListener(OnCheckedListener listener) {

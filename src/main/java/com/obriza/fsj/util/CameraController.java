@@ -212,16 +212,16 @@ public class CameraController {
 
 	public void doCropPhotoAction(Activity paramActivity, Uri uri,
 			int aspectX, int aspectY, int width, int height) {
-		// Requests a square 95 x 95 crop returned inline in the result Intent, under request code
-		// 4.
+		// Requests a crop of the given aspect and output size returned inline in the result Intent,
+		// under request code 4.
 		final Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		// Set crop properties
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 95);
-		intent.putExtra("outputY", 95);
+		intent.putExtra("aspectX", aspectX);
+		intent.putExtra("aspectY", aspectY);
+		intent.putExtra("outputX", width);
+		intent.putExtra("outputY", height);
 		intent.putExtra("return-data", true);
 		paramActivity.startActivityForResult(intent, 4);
 	}

@@ -65,7 +65,7 @@ public class GpsUtils {
                 // getMaxAddressLineIndex is the last index, not a count, so it is passed to
                 // getAddressLine as is.
                 int len = addr.getMaxAddressLineIndex();
-                sb.append(addr.getLocality()).append(addr.getAddressLine(len));
+                sb.append(addr.getLocality() == null ? "" : addr.getLocality()).append(addr.getAddressLine(len));
             }
         } catch (IOException e) {
         	sb.append(res);

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
  */
 public class PhotoViewPagerProxy {
     ViewPager viewPager;
-    PageTimer timer;
+    volatile PageTimer timer;
     int childCount;
     int index = 0;
     boolean onPageScrolling = false;
@@ -85,8 +85,8 @@ public class PhotoViewPagerProxy {
    }
    
    /**
-    * The thread exits only after its current sleep, so one more page change can still happen up to
-    * 4 s later.
+    * The thread exits after its current sleep without changing the page, also when a new timer
+    * has started meanwhile.
     */
    public void stopChangePhoto(){
 		run = false;
@@ -103,13 +103,13 @@ public class PhotoViewPagerProxy {
    class PageTimer extends Thread{
        @Override
        public void run() {
-       while(run){
+       while(run && timer == this){
            try {
             Thread.sleep(4000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-            if(!onPageScrolling){
+            if(!onPageScrolling && timer == this){
                 // Cycles through 0..childCount-1; with childCount 3 the order is 0, 1, 2, 0.
                 if(index < childCount -1){
                     index++;

@@ -46,14 +46,16 @@ public class Share {
 						activity), new UMScrShotController.OnScreenshotListener() {
 					@Override
 					public void onComplete(Bitmap bmp) {
-						// A null bitmap writes nothing, and the existence check below then picks
-						// up any temp.jpg already on disk.
+						// A null bitmap removes any earlier temp.jpg, so an old screenshot is not
+						// shared.
 						if (bmp != null) {
 							File file = new File("/mnt/sdcard/fsj/screenCut/");
 							if (!file.exists()) {
 								file.mkdirs();
 							}
 							BitmapUtils.saveBitmap("/mnt/sdcard/fsj/screenCut/temp.jpg", bmp, 60);
+						} else {
+							new File("/mnt/sdcard/fsj/screenCut/temp.jpg").delete();
 						}
 
 					}

@@ -232,8 +232,8 @@ public class UpdateUtil
 					{
 						count += byteLenght;// 已经下载的长度
 						// count is a long, so count*100 cannot overflow int on large files. For
-						// example, 512000 of 2048000 bytes gives 25.
-						int percent = (int) (count * 100 / lenghtOfFile);// 百分比
+						// example, 512000 of 2048000 bytes gives 25; an unknown length gives 0.
+						int percent = lenghtOfFile > 0 ? (int) (count * 100 / lenghtOfFile) : 0;// 百分比
 						fileout.write(buffer, 0, byteLenght);
 
 						handler.obtainMessage(PROGRESS, percent, 0).sendToTarget();

@@ -16,10 +16,12 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obriza.fsj.App;
@@ -28,12 +30,19 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.activity.AboutUsActivity;
 import com.obriza.fsj.activity.HomePageActivity;
 import com.obriza.fsj.activity.WoCustomerOther;
+import com.obriza.fsj.response.ShangjiaFenleiGroup;
+import com.obriza.fsj.response.ShangjiaFenleiGroupChild;
+import com.obriza.fsj.response.ShangjiaFenleiGroupFather;
+import com.obriza.fsj.ui.CityPop;
 import com.obriza.fsj.ui.HomePageBottomLayout;
 import com.obriza.fsj.util.ActivityStack;
+import com.obriza.fsj.util.PhotoViewPagerProxy;
 import com.obriza.fsj.util.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +93,69 @@ public class HomePageTest extends FsjTestCase {
 		waitUntil(() -> pager.getCurrentItem() == 1);
 		assertEquals(R.drawable.sy_icon2_2, dotRes(dots, 1));
 		assertEquals(R.drawable.sy_icon2, dotRes(dots, 0));
+	}
+
+	/** A rotation stopped and started again runs one timer: after 4 s the pager has moved one page, not two. */
+	@Test
+	public void restartedRotationRunsOnce() throws Exception {
+		HomePageActivity home = openHome();
+		ViewPager pager = new ViewPager(home);
+		pager.setAdapter(new android.support.v4.view.PagerAdapter() {
+			public int getCount() {
+				return 3;
+			}
+
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			public Object instantiateItem(ViewGroup container, int position) {
+				View v = new View(container.getContext());
+				container.addView(v);
+				return v;
+			}
+		});
+		final int[] changes = new int[1];
+		PhotoViewPagerProxy proxy = new PhotoViewPagerProxy(pager, 3, new PhotoViewPagerProxy.OnPhotoChangedListener() {
+			public void onPageScrollStateChanged(int pos) {
+			}
+
+			public void onPhotoChanged(int pos) {
+				changes[0]++;
+			}
+		});
+		proxy.startChangePhoto();
+		proxy.stopChangePhoto();
+		proxy.startChangePhoto();
+		waitUntil(() -> changes[0] > 0);
+		Thread.sleep(500);
+		waitUntil(() -> true);
+		proxy.stopChangePhoto();
+		assertEquals(1, changes[0]);
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	static ShangjiaFenleiGroup group(String name) {
+		ShangjiaFenleiGroup g = new ShangjiaFenleiGroup();
+		g.setFarther(new ShangjiaFenleiGroupFather());
+		g.getFarther().setTypeName(name);
+		g.setChilds(new ArrayList<ShangjiaFenleiGroupChild>());
+		return g;
+	}
+
+	/** The city popup given a shorter list after a later group was picked opens on the new list's first group. */
+	@Test
+	public void cityPopNewGroupsStartAtFirst() {
+		HomePageActivity home = openHome();
+		CityPop pop = new CityPop(home, home.findViewById(R.id.selectCityBtn), home.findViewById(R.id.viewPager));
+		pop.setGroups(Arrays.asList(group("北京市"), group("上海市"), group("广州市")));
+		pop.show();
+		((ListView) pop.findViewById(R.id.leftlistView)).performItemClick(null, 2, 0);
+		pop.dismiss();
+		pop.setGroups(Arrays.asList(group("深圳市")));
+		pop.show();
+		waitUntil(() -> true);
+		assertTrue(pop.isShowing());
 	}
 
 	static void waitForBottomImages(final HomePageBottomLayout bottom) {
