@@ -56,16 +56,14 @@ public class AsyncBitmapLoader {
      * Returns 0 after copying, or -1 if any exception occurs.
      */
     public int CopySdcardFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        // Both streams close also when a read or write fails.
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+                OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
             return 0;
         } catch (Exception ex) {
             return -1;

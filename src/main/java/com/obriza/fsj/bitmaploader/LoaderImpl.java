@@ -66,15 +66,17 @@ public class LoaderImpl {
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			URL url = new URL(imageURL);
-			InputStream is = url.openStream();
-			byte[] bytes = BitmapUtil.InputStreamToBytes(is);
+			byte[] bytes;
+			try (InputStream is = url.openStream()) {
+				bytes = BitmapUtil.InputStreamToBytes(is);
+			}
 
 			String fileName = getMD5Str(imageURL);
 			SDFileUtil.creatDir(cachedDir);
 			String filePath = cachedDir + "/" + fileName + ".jpg";
-			OutputStream os = new FileOutputStream(filePath);
-			os.write(bytes);
-			os.close();
+			try (OutputStream os = new FileOutputStream(filePath)) {
+				os.write(bytes);
+			}
 
 			// The first pass reads only the image size, which inSampleSize is computed from. The
 			// second pass decodes the pixels at that scale.

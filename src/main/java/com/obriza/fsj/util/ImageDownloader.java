@@ -74,17 +74,17 @@ public class ImageDownloader {
                                 String httpUrl = URL.getHttpUrl() + fileFullName;
                                 java.net.URL url = new java.net.URL(httpUrl);
                                 URLConnection conn = url.openConnection();
-                                InputStream in = conn.getInputStream();
-                                FileOutputStream out = new FileOutputStream(file);
-                                int bytesRead = 0;
-                                // Bytes are copied in 10 KB chunks until read reports no more
-                                // data.
-                                byte[] buffer = new byte[1024*10];
-                                while ((bytesRead = in.read(buffer)) > 0) {
-                                    out.write(buffer, 0, bytesRead);
+                                // Both streams close also when the read or a write fails.
+                                try (InputStream in = conn.getInputStream();
+                                        FileOutputStream out = new FileOutputStream(file)) {
+                                    int bytesRead = 0;
+                                    // Bytes are copied in 10 KB chunks until read reports no
+                                    // more data.
+                                    byte[] buffer = new byte[1024*10];
+                                    while ((bytesRead = in.read(buffer)) > 0) {
+                                        out.write(buffer, 0, bytesRead);
+                                    }
                                 }
-                                in.close();
-                                out.close();
                                 // Decoding happens on the handler's thread, not on the pool
                                 // thread.
                                 handler.post(new Runnable() {
@@ -155,15 +155,15 @@ public class ImageDownloader {
                                     String httpUrl = URL.getHttpUrl() + fileFullName;
                                     java.net.URL url = new java.net.URL(httpUrl);
                                     URLConnection conn = url.openConnection();
-                                    InputStream in = conn.getInputStream();
-                                    FileOutputStream out = new FileOutputStream(file);
-                                    int bytesRead = 0;
-                                    byte[] buffer = new byte[1024 * 10];
-                                    while ((bytesRead = in.read(buffer)) > 0) {
-                                        out.write(buffer, 0, bytesRead);
+                                    // Both streams close also when the read or a write fails.
+                                    try (InputStream in = conn.getInputStream();
+                                            FileOutputStream out = new FileOutputStream(file)) {
+                                        int bytesRead = 0;
+                                        byte[] buffer = new byte[1024 * 10];
+                                        while ((bytesRead = in.read(buffer)) > 0) {
+                                            out.write(buffer, 0, bytesRead);
+                                        }
                                     }
-                                    in.close();
-                                    out.close();
                                     handler.post(new Runnable() {
 
                                         @Override
