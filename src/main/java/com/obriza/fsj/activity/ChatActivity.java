@@ -437,6 +437,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, picker or crop sends nothing.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		//裁剪完成
 		if (requestCode == 257){
 			ClipPicUtil.getBitmap(this);

@@ -218,7 +218,7 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 					showToast("常用语添加失败，请重试");
 				}
 			} catch (Exception e) {
-				showToast("常用语添加成功!");
+				showToast("常用语添加失败，请重试");
 				finish();
 			}
 		}

@@ -238,6 +238,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					// 图文
 					vh.rightContent.setText("");
 					vh.rightVoiceIcon.setVisibility(View.GONE);
+					vh.rightContentLayout.setOnClickListener(null);
 					vh.rightImg.setVisibility(View.VISIBLE);
 					// Copied into a final local so the anonymous callback can capture it.
 					final ViewHolder viewHolder =  vh;
@@ -320,6 +321,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					// 图文
 					vh.leftContent.setText("");
 					vh.leftVoiceIcon.setVisibility(View.GONE);
+					vh.leftContentLayout.setOnClickListener(null);
 					vh.leftImg.setVisibility(View.VISIBLE);
 					final ViewHolder viewHolder =  vh;
 					bitmap = mImageDownloader.loadBitmapBySize(
@@ -398,6 +400,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					// 图文
 					vh.leftContent.setText("");
 					vh.leftVoiceIcon.setVisibility(View.GONE);
+					vh.leftContentLayout.setOnClickListener(null);
 					vh.leftImg.setVisibility(View.VISIBLE);
 					final ViewHolder viewHolder =  vh;
 					bitmap = mImageDownloader.loadBitmapBySize(
@@ -473,6 +476,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					// 图文
 					vh.rightContent.setText("");
 					vh.rightVoiceIcon.setVisibility(View.GONE);
+					vh.rightContentLayout.setOnClickListener(null);
 					vh.rightImg.setVisibility(View.VISIBLE);
 					final ViewHolder viewHolder =  vh;
 					bitmap = mImageDownloader.loadBitmapBySize(

@@ -91,6 +91,8 @@ public class RecordView extends Button {
 			}
 			mp3EncodeClient.start();
 			break;
+		// A parent taking the gesture over ends the recording as a release does.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (mRecordListener != null) {
 				mRecordListener.onActionUp();

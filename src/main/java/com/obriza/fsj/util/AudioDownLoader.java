@@ -72,16 +72,15 @@ public class AudioDownLoader {
 					String url = URL.getHttpUrl() + fileFullName;
 					java.net.URL url1 = new java.net.URL(url);
 					URLConnection conn = url1.openConnection();
-					InputStream inStream = conn.getInputStream();
-
-					FileOutputStream fs = new FileOutputStream(f);
-					int byteread = 0; // 读取的字节数
-					byte[] buffer = new byte[1024 * 10];
-					while ((byteread = inStream.read(buffer)) > 0) {
-						fs.write(buffer, 0, byteread);
+					// Both streams close also when the read or a write fails.
+					try (InputStream inStream = conn.getInputStream();
+							FileOutputStream fs = new FileOutputStream(f)) {
+						int byteread = 0; // 读取的字节数
+						byte[] buffer = new byte[1024 * 10];
+						while ((byteread = inStream.read(buffer)) > 0) {
+							fs.write(buffer, 0, byteread);
+						}
 					}
-					inStream.close();
-					fs.close();
 
 					handler.post(new Runnable() {
 
@@ -125,13 +124,25 @@ public class AudioDownLoader {
 					File f = null;
 					try {
 						if (TextUtils.isEmpty(fileFullName)) {
-							listener.onAudioDownloadErr(0, fileFullName);
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									listener.onAudioDownloadErr(code, fileFullName);
+								}
+							});
 							continue;
 						}
 						String[] split = fileFullName.split("/");
 						String fileName = split[split.length - 1];
 						if (TextUtils.isEmpty(fileName)) {
-							listener.onAudioDownloadErr(0, fileFullName);
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									listener.onAudioDownloadErr(code, fileFullName);
+								}
+							});
 							continue;
 						}
 						final String filePath = Utils.VOICE_PATH + fileName;
@@ -150,16 +161,15 @@ public class AudioDownLoader {
 						String url = URL.getHttpUrl() + fileFullName;
 						java.net.URL url1 = new java.net.URL(url);
 						URLConnection conn = url1.openConnection();
-						InputStream inStream = conn.getInputStream();
-
-						FileOutputStream fs = new FileOutputStream(f);
-						int byteread = 0; // 读取的字节数
-						byte[] buffer = new byte[1024 * 10];
-						while ((byteread = inStream.read(buffer)) > 0) {
-							fs.write(buffer, 0, byteread);
+						// Both streams close also when the read or a write fails.
+						try (InputStream inStream = conn.getInputStream();
+								FileOutputStream fs = new FileOutputStream(f)) {
+							int byteread = 0; // 读取的字节数
+							byte[] buffer = new byte[1024 * 10];
+							while ((byteread = inStream.read(buffer)) > 0) {
+								fs.write(buffer, 0, byteread);
+							}
 						}
-						inStream.close();
-						fs.close();
 
 						handler.post(new Runnable() {
 

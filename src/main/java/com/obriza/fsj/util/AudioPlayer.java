@@ -63,6 +63,9 @@ public class AudioPlayer {
 			mPlayer.prepare();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			mPlayer.release();
+			mPlayer = null;
+			state = State.IDLE;
 			if (mAudioPlayerListener != null) {
 				mAudioPlayerListener.onPlayErr(msg);
 			}
@@ -89,7 +92,7 @@ public class AudioPlayer {
 
 	public void stop(Message msg) {
 		try {
-			if (null != mPlayer && mPlayer.isPlaying()) {
+			if (null != mPlayer) {
 				mPlayer.stop();
 				mPlayer.release();
 				mPlayer = null;

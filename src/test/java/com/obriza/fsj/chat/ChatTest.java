@@ -1,6 +1,8 @@
 package com.obriza.fsj.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -161,14 +164,14 @@ public class ChatTest extends FsjTestCase {
 				Store.pick(lastMessage(), "shopId", "businId", "content", "type", "isToShop"));
 	}
 
-	static void press(View v, long ms) {
+	static void press(View v, long ms, int last) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		long end = System.currentTimeMillis() + ms;
 		waitUntil(() -> System.currentTimeMillis() > end);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, last, 0, 0, 0));
 	}
 
-	/** C3: a short press is refused; a held one records an MP3 the server keeps, shown as a voice bubble. */
+	/** C3: a short press is refused; a held one records an MP3 the server keeps, shown as a voice bubble; a press the parent cancels ends the same way. */
 	@Test
 	public void customerSendsVoice() throws Exception {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -185,9 +188,9 @@ public class ChatTest extends FsjTestCase {
 		a.findViewById(R.id.changeToVoice).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.voiceLayout).getVisibility());
 		View rec = a.findViewById(R.id.recordView);
-		press(rec, 100);
+		press(rec, 100, MotionEvent.ACTION_UP);
 		toast("录音时间过短");
-		press(rec, 1500);
+		press(rec, 1500, MotionEvent.ACTION_UP);
 		toast("发送成功");
 		waitUntil(() -> count(a) == 3);
 		Map<String, Object> m = lastMessage();
@@ -196,24 +199,36 @@ public class ChatTest extends FsjTestCase {
 		assertTrue(mp3.length > 1000 && (mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0);
 		assertEquals(View.VISIBLE, row(a, 2).findViewById(R.id.rightVoiceIcon).getVisibility());
 		assertEquals("按住说话", ((TextView) rec).getText().toString());
+		press(rec, 1500, MotionEvent.ACTION_CANCEL);
+		waitUntil(() -> count(a) == 4);
+		assertEquals("按住说话", ((TextView) rec).getText().toString());
 	}
 
-	/** C4: tapping the shop's voice bubble plays the downloaded file; the icon resets at its end. */
+	static String voicePath(String content) {
+		return Utils.VOICE_PATH + content.substring(content.lastIndexOf('/') + 1);
+	}
+
+	/** C4: tapping the shop's voice bubble plays the downloaded file; the icon resets at its end. A file the player refuses ends the playing, so the chat reloads again. */
 	@Test
 	public void customerPlaysVoice() throws Exception {
 		logIn("alice", "123456");
 		File f = File.createTempFile("hello", ".mp3");
 		Files.write(f.toPath(), new byte[] { (byte) 0xFF, (byte) 0xF3, 1, 2 });
-		String content = shopSends(f);
-		String path = Utils.VOICE_PATH + content.substring(content.lastIndexOf('/') + 1);
+		String path = voicePath(shopSends(f));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ChatActivity a = open(toShop(), 3);
-		waitUntil(() -> row(a, 2).findViewById(R.id.leftContentLayout).hasOnClickListeners());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(voicePath(shopSends(f))), new java.io.IOException("bad"));
+		ChatActivity a = open(toShop(), 4);
+		waitUntil(() -> row(a, 3).findViewById(R.id.leftContentLayout).hasOnClickListeners());
 		assertEquals(R.drawable.sound_stop, shownRes((ImageView) row(a, 2).findViewById(R.id.leftVoiceIcon), true));
 		row(a, 2).findViewById(R.id.leftContentLayout).performClick();
 		assertEquals(R.drawable.sound_on, shownRes((ImageView) row(a, 2).findViewById(R.id.leftVoiceIcon), true));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(R.drawable.sound_stop, shownRes((ImageView) row(a, 2).findViewById(R.id.leftVoiceIcon), true));
+		row(a, 2).findViewById(R.id.leftContentLayout).performClick();
+		row(a, 3).findViewById(R.id.leftContentLayout).performClick();
+		toast("播放错误");
+		send(a, "收到");
+		waitUntil(() -> count(a) == 5);
 	}
 
 	static Intent started(Activity a, String action) {
@@ -287,6 +302,21 @@ public class ChatTest extends FsjTestCase {
 		assertEquals(Store.row("type", 2, "isToShop", 1), Store.pick(m, "type", "isToShop"));
 		assertTrue(FsjServer.start().file((String) m.get("content")).length > 0);
 		assertEquals(View.VISIBLE, row(a, 2).findViewById(R.id.rightImg).getVisibility());
+	}
+
+	/** C5: a cancelled camera starts no crop, and a cancelled crop sends nothing. */
+	@Test
+	public void customerCancelsPicture() {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		logIn("alice", "123456");
+		ChatActivity a = open(toShop(), 2);
+		a.findViewById(R.id.paizhao).performClick();
+		shadowOf(a).receiveResult(started(a, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.xuanqu).performClick();
+		shadowOf(a).receiveResult(started(a, Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(BLUE)));
+		shadowOf(a).receiveResult(started(a, "com.android.camera.action.CROP"), Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** C6: an image bubble opens the full-screen viewer, which loads the picture and hides its spinner. */
