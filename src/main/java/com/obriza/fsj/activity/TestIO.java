@@ -66,9 +66,12 @@ public class TestIO extends BaseActivity {
 
             case 52 :
             {
-                // For this reply only the customer's nickname is shown, not the raw text.
+                // For this reply only the customer's nickname is shown, not the raw text; a reply
+                // without a customer shows nothing.
                 UserResponseBean urb = JsonUtil.objectFromJson(ojbStr, UserResponseBean.class);
-                value.setText(urb.getCustomer().getNickname());
+                if (urb != null && urb.getCustomer() != null) {
+                    value.setText(urb.getCustomer().getNickname());
+                }
             }
 
 

@@ -98,6 +98,10 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 				}
 				destUri = data.getData();
 			} else if (1 == requestCode) {
+				// A cancelled camera wrote no photo, so nothing is started.
+				if (resultCode != RESULT_OK) {
+					return;
+				}
 				destUri = mCameraController.getUri();
 			}
 			// Both camera and gallery images pass through RoActivity first. It answers with result

@@ -40,9 +40,11 @@ import com.obriza.fsj.util.Utils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class VendorProduct extends BaseActivity implements View.OnClickListener {
@@ -68,7 +70,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 	 */
 	Uri destUri = null;
 	Bitmap bmp;
-	DecimalFormat df1 = new DecimalFormat("0.##");
+	DecimalFormat df1 = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * Keys are "img" plus the 1-based slot, e.g. slot 0 is "img1". Deleting a photo stores null
 	 * under its key rather than removing it, so size() counts slots ever used, while picFilesSize
@@ -292,7 +294,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 				showToast("照片获取失败，请重试");
 			break;
 		// Gallery (2) and camera (1) results both go through RoActivity before clipping. A gallery
-		// result without data is ignored.
+		// result without data, or a cancelled camera, is ignored.
 		case 2:
 		case 1:
 
@@ -303,6 +305,9 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 				destUri = data.getData();
 
 			} else if (1 == requestCode) {
+				if (resultCode != RESULT_OK) {
+					return;
+				}
 				destUri = mCameraController.getUri();
 			}
 
@@ -350,8 +355,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 				} else
 					showToast("商品添加失败，请重试");
 			} catch (Exception e) {
-				showToast("商品添加成功!");
-				finish();
+				showToast("商品添加失败，请重试");
 			}
 
 			break;

@@ -146,6 +146,10 @@ public class WoCustomerModifyHeadPic extends BaseActivity implements View.OnClic
                 }
                 destUri = data.getData();
             } else if (1 == requestCode) {
+                // A cancelled camera wrote no photo, so nothing is started.
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 destUri = mCameraController.getUri();
             }
             // Both sources go through RoActivity with request code 123.

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -55,10 +57,14 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 	private int currentPageIndex2 = 1;
 	private int currentPageIndex3 = 1;
 	/**
-	 * Also selects which adapter receives server replies, downloaded images, item clicks and edit
-	 * actions.
+	 * Also selects which adapter receives item clicks and edit actions.
 	 */
 	int type = 1;//1.团购；2.商家；3.商品
+	/**
+	 * The tab a page or delete reply was asked for, set by the handler tabHandler gave that
+	 * request.
+	 */
+	private int replyType;
 	
 	Button delete;
 	
@@ -148,18 +154,32 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 			// The blocking dialog appears only for the first page; later pages load without it.
 			if(currentPageIndex==1){ showProgressDialog("正在加载团购，请稍候..."); }
 			// Requests 8 favourites per page.
-			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex, 8, getHandler());
+			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex, 8, tabHandler(type));
 		}else if(type == 2){
 			if(isLoading2||loadOk2){ return; }
 			isLoading2 = true;
 			if(currentPageIndex2==1){ showProgressDialog("正在加载商家，请稍候..."); }
-			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex2, 8, getHandler());
+			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex2, 8, tabHandler(type));
 		}else if(type == 3){
 			if(isLoading3||loadOk3){ return; }
 			isLoading3 = true;
 			if(currentPageIndex3==1){ showProgressDialog("正在加载商品，请稍候..."); }
-			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex3, 8, getHandler());
+			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex3, 8, tabHandler(type));
 		}
+	}
+	
+	/**
+	 * Hands a page or delete reply on for the tab it was asked for, whichever tab is shown when it
+	 * arrives.
+	 */
+	private Handler tabHandler(final int type){
+		return new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				replyType = type;
+				onHttpResponse(msg.what, (String) msg.obj);
+			}
+		};
 	}
 	
 	@Override
@@ -170,9 +190,9 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 		hideProgressDialog();
 		switch (cmd) {
 		case 55://查看收藏
-			// The reply is applied to the tab held in the type field when it arrives, not to the
-			// type that was passed to load. Each branch clears only its own isLoading flag.
-			if(type == 1){
+			// The reply is applied to the tab it was asked for (replyType), not to the tab shown
+			// when it arrives. Each branch clears only its own isLoading flag.
+			if(replyType == 1){
 				// Cleared before parsing, so a failed or unreadable reply still lets the user
 				// retry.
 				isLoading = false;
@@ -202,12 +222,12 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 						}
 					}
 					// Bitmaps come back through onImageDownloadOk, which stores them in the
-					// adapter of the tab selected at that moment.
-					mImageDownloader.downLoadImageList(0, fileFullNames, this);
+					// adapter of the tab passed here as the code.
+					mImageDownloader.downLoadImageList(replyType, fileFullNames, this);
 				}else{
 					showToast("获取失败，请重试");
 				}
-			}else if(type == 2){
+			}else if(replyType == 2){
 				isLoading2 = false;
 				WoCustomerMyFavoriteResponseBean wcmfrb = JsonUtil.objectFromJson(responseJson, WoCustomerMyFavoriteResponseBean.class);
 				if(wcmfrb!=null&&wcmfrb.getCode() == 1){
@@ -229,11 +249,11 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 							fileFullNames.add(wcmfrb.getData().get(i).getPicture());
 						}
 					}
-					mImageDownloader.downLoadImageList(0, fileFullNames, this);
+					mImageDownloader.downLoadImageList(replyType, fileFullNames, this);
 				}else{
 					showToast("获取失败，请重试");
 				}
-			}else if(type == 3){
+			}else if(replyType == 3){
 				isLoading3 = false;
 				WoCustomerMyFavoriteResponseBean wcmfrb = JsonUtil.objectFromJson(responseJson, WoCustomerMyFavoriteResponseBean.class);
 				if(wcmfrb!=null&&wcmfrb.getCode() == 1){
@@ -255,14 +275,14 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 							fileFullNames.add(wcmfrb.getData().get(i).getPicture());
 						}
 					}
-					mImageDownloader.downLoadImageList(0, fileFullNames, this);
+					mImageDownloader.downLoadImageList(replyType, fileFullNames, this);
 				}else{
 					showToast("获取失败，请重试");
 				}
 			}
 			break;
 		case 69://删除收藏
-			if(type == 1){
+			if(replyType == 1){
 				ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 				if(rb != null && rb.getCode() == 1){
 					//success
@@ -280,7 +300,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 				}else{
 					showToast("删除团购失败，请重试");
 				}
-			}else if(type == 2){
+			}else if(replyType == 2){
 				ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 				if(rb != null && rb.getCode() == 1){
 					//success
@@ -297,7 +317,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 				}else{
 					showToast("删除商家失败，请重试");
 				}
-			}else if(type == 3){
+			}else if(replyType == 3){
 				ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 				if(rb != null && rb.getCode() == 1){
 					//success
@@ -321,13 +341,13 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 	
 	@Override
 	public void onImageDownloadOk(int code, String fileName, Bitmap bitmap) {
-		if(type == 1){
+		if(code == 1){
 			adapter.getImageListData().addFileBitmap(fileName, bitmap);
 			adapter.notifyDataSetChanged();
-		}else if(type == 2){
+		}else if(code == 2){
 			adapter2.getImageListData().addFileBitmap(fileName, bitmap);
 			adapter2.notifyDataSetChanged();
-		}else if(type == 3){
+		}else if(code == 3){
 			adapter3.getImageListData().addFileBitmap(fileName, bitmap);
 			adapter3.notifyDataSetChanged();
 		}
@@ -547,7 +567,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 							ids.add(per.getFavorid());
 						}
 						showProgressDialog("正在删除，请稍候...");
-						HttpRequest.getInstance().DelFavoritiesApi(ids, getHandler());
+						HttpRequest.getInstance().DelFavoritiesApi(ids, tabHandler(type));
 					}
 				}, "取消", null);
 			}else if(type == 2){
@@ -564,7 +584,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 							ids.add(per.getFavorid());
 						}
 						showProgressDialog("正在删除，请稍候...");
-						HttpRequest.getInstance().DelFavoritiesApi(ids, getHandler());
+						HttpRequest.getInstance().DelFavoritiesApi(ids, tabHandler(type));
 					}
 				}, "取消", null);
 			}else if(type == 3){
@@ -581,7 +601,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 							ids.add(per.getFavorid());
 						}
 						showProgressDialog("正在删除，请稍候...");
-						HttpRequest.getInstance().DelFavoritiesApi(ids, getHandler());
+						HttpRequest.getInstance().DelFavoritiesApi(ids, tabHandler(type));
 					}
 				}, "取消", null);
 			}

@@ -3,6 +3,8 @@ package com.obriza.fsj.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,10 +40,14 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
     WoCustomerMyJiangpinAdapter adapter;
     WoCustomerMyJiangpinAdapter adapter_jifen;
     /**
-     * Both lists are answered by command 66. The flag set by the latest load_* call decides which
-     * list the reply fills.
+     * Set by the latest load_* call; decides which list an item click reads.
      */
     boolean isScorePrize = true;
+    /**
+     * Both lists are answered by command 66; this is the list a reply was asked for, set by the
+     * handler that prizeHandler gave that request.
+     */
+    private boolean replyScorePrize;
 
     @Override
     public void initComponentOnCreate(Bundle savedInstanceState) {
@@ -95,7 +101,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
             showProgressDialog("正在加载我的奖品列表，请稍候...");
             // Pages hold 50 items. true asks for score prizes.
             HttpRequest.getInstance().ViewMyPrizeApi(App.getApp().getUser_2().getCustomer().getBusinid(),
-                    currentPageIndex_jifen, 50, true, getHandler());
+                    currentPageIndex_jifen, 50, true, prizeHandler(true));
         }
     }
 
@@ -106,10 +112,23 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
             showProgressDialog("正在加载我的奖品列表，请稍候...");
             // false asks for shake prizes.
             HttpRequest.getInstance().ViewMyPrizeApi(App.getApp().getUser_2().getCustomer().getBusinid(),
-                    currentPageIndex_yao, 50, false, getHandler());
+                    currentPageIndex_yao, 50, false, prizeHandler(false));
         }
 
 
+    }
+
+    /**
+     * Hands a reply on for the list it was asked for, whichever list is shown when it arrives.
+     */
+    private Handler prizeHandler(final boolean scorePrize) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                replyScorePrize = scorePrize;
+                onHttpResponse(msg.what, (String) msg.obj);
+            }
+        };
     }
 
     /**
@@ -130,10 +149,11 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
         switch (cmd) {
             case 66: {
                 //----------------------------我的奖品列表-----------------------------------------//
+                final boolean scorePrize = replyScorePrize;
                 WoCustomerMyJiangpinResponseBnea wcmrb = JsonUtil.objectFromJson(responseJson,
                         WoCustomerMyJiangpinResponseBnea.class);
                 if (wcmrb != null && wcmrb.getCode() == 1) {
-                    if(!isScorePrize){
+                    if(!scorePrize){
                         isLoading_yao = false;
                         adapter.addData(wcmrb.getList());
                         Log.i("111111=========",wcmrb.getList().size()+"");
@@ -165,8 +185,8 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
                     new ImageDownloader().downLoadImageList(0, imgFiles, new ImageDownloader.OnImageDownloadListener() {
                         @Override
                         public void onImageDownloadOk(int code, String fileName, Bitmap bitmap) {
-                            // The flag is read when each image arrives, not when it was requested.
-                            if(!isScorePrize){
+                            // Each image goes to the list its page was asked for.
+                            if(!scorePrize){
                                 adapter.getImageListData().addFileBitmap(fileName, bitmap);
                                 adapter.notifyDataSetChanged();
                             }else{
@@ -182,7 +202,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
                     });
                 } else {
                     // allow the failed page to be requested again
-                    if(!isScorePrize){
+                    if(!scorePrize){
                         // Clearing the loading flag without advancing the page index lets the next
                         // scroll request the same page.
                         isLoading_yao = false;

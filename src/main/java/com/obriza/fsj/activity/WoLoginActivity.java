@@ -198,8 +198,8 @@ public class WoLoginActivity
                     JPushInterface.setAliasAndTags(this,urb.getCustomer().getBusinid()+"",null);
                     showToast("登录成功");
                     // The flags are set before setUser, so the stored user already counts as
-                    // logged in.
-                    urb.setAutoLogin(true);
+                    // logged in; auto-login follows the remember box.
+                    urb.setAutoLogin(rememberPwd.isChecked());
                     urb.setLogin(true);
                     App.getApp().setUser(urb);
 

@@ -179,6 +179,10 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 				}
 				destUri = data.getData();
 			}else if(1 == requestCode){
+				// A cancelled camera wrote no photo, so the chain stops here too.
+				if (resultCode != RESULT_OK) {
+					return;
+				}
 				destUri = mCameraController.getUri();
 			}
 			Intent intent = new Intent(this,RoActivity.class);

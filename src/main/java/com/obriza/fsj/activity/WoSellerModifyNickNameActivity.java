@@ -15,6 +15,8 @@ import com.obriza.fsj.util.TitlebarFactory;
 
 public class WoSellerModifyNickNameActivity extends BaseActivity{
 	EditText nicknameET;
+	/** The name last sent, kept for the reply. */
+	String nickName;
 	
 	@Override
 	public int initLayoutResourceOnCreate() {
@@ -37,8 +39,8 @@ public class WoSellerModifyNickNameActivity extends BaseActivity{
 			if (rb != null && rb.getCode() == 1) {
 				showToast("昵称修改成功");
 				UserResponseBean user = App.getApp().getUser_2();
-				// Writes the name into App's user so WoSellerInfo picks it up in onResume.
-				user.getCustomer().setNickname(nicknameET.getText().toString());
+				// Writes the name sent into App's user so WoSellerInfo picks it up in onResume.
+				user.getCustomer().setNickname(nickName);
 				App.getApp().setUser(user);
 			}else {
 				showToast("昵称修改失败，请重试");
@@ -59,7 +61,7 @@ public class WoSellerModifyNickNameActivity extends BaseActivity{
 					public void onClick(View v) {
 						// Spaces are removed everywhere in the name, not only at the ends, before
 						// the empty check and the request.
-						String nickName = getTextFromTextView(nicknameET).replace(" ", "");
+						nickName = getTextFromTextView(nicknameET).replace(" ", "");
 						if (isStrNull(nickName)) {
 							showToast("请输入昵称");
 						}else {

@@ -42,9 +42,11 @@ import com.obriza.fsj.util.Utils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class WoSellerProduct extends BaseActivity implements View.OnClickListener {
@@ -99,7 +101,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 	 * Keeps at most two decimals and drops trailing zeros. For example 3.14159 becomes "3.14",
 	 * 9.999 becomes "10" and 5.50 becomes "5.5".
 	 */
-	DecimalFormat df1 = new DecimalFormat("0.##");
+	DecimalFormat df1 = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
 
 	CustomVerticalMenu mCustomVerticalMenu;
 
@@ -374,6 +376,9 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				// 125), not in this call.
 				destUri = data.getData();
 			} else if (1 == requestCode) {
+				// A cancelled camera wrote no photo.
+				if (resultCode != RESULT_OK)
+					return;
 				destUri = mCameraController.getUri();
 			}
 			Intent intent = new Intent(this, RoActivity.class);
@@ -532,16 +537,15 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				rbAdd = JsonUtil.objectFromJson(responseJson,ResponseBean.class);
 				if (rbAdd != null && rbAdd.getCode() == 1) {
 					showToast("商品添加成功!");
-					// Only a successful add sets RESULT_ADD_PRODUCT for the caller. Other outcomes
-					// finish without a result code.
+					// Only a successful add sets RESULT_ADD_PRODUCT for the caller and closes the
+					// screen. Other outcomes leave it open for a retry.
 					setResult(RESULT_ADD_PRODUCT);
 					finish();
 				} else {
 					showToast("商品添加失败，请重试");
 				}
 			} catch (Exception e) {
-				showToast("商品添加成功!");
-				finish();
+				showToast("商品添加失败，请重试");
 			}
 			break;
 		case 19:

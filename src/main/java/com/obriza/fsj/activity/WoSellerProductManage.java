@@ -110,8 +110,8 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 
 	private void load(int goodTypeId) {
 		showProgressDialog("正在加载商品管理页面，请稍候...");
-		// Passes goodTypeId 0 on the first load, after a delete and after adding a product. Only
-		// the kind dialog passes a real type id.
+		// Passes goodTypeId 0 on the first load. The kind dialog passes a real type id, and a
+		// delete or an added product reloads the kind chosen there (0 until one is chosen).
 		HttpRequest.getInstance().ViewGoodsManagerApi(App.getApp().getUser_2().getShop(), goodTypeId, 0, 50, getHandler());
 	}
 
@@ -145,9 +145,8 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("删除成功");
-				// Reloads with type 0 rather than currentSelectKind. typeText keeps showing the
-				// last chosen kind name.
-				load(0);
+				// Reloads the kind typeText shows.
+				load(currentSelectKind == null ? 0 : currentSelectKind.getGoodTypeId());
 			} else {
 				showToast("删除失败，请重试");
 			}
@@ -160,7 +159,7 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 		// Only resultCode 1 from the add screen triggers a reload. A cancelled or back-pressed add
 		// leaves the list as it is.
 		if (requestCode == REQUEST_ADD_PRODUCT && resultCode == 1) {// 新增页面的RESULT码
-			load(0);
+			load(currentSelectKind == null ? 0 : currentSelectKind.getGoodTypeId());
 		}
 	}
 

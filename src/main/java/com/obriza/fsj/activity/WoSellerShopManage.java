@@ -171,7 +171,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(getContext(), WoSellerShopManageModify.class);
 			intent.setAction("com.obriza.fsj.ModifyName");
 			if(mShopManageResponseBean != null)
-				intent.putExtra("value", mShopManageResponseBean.getMsg().getShopname());
+				intent.putExtra("value", currentName);
 			startActivityForResult(intent, REQUEST_CODE_MODIFY);
 		} else if (v == provinceLayout) {
 			showProvinceDialog();
@@ -183,25 +183,25 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(getContext(), WoSellerShopManageModify.class);
 			intent.setAction("com.obriza.fsj.ModifyAddress");
 			if(mShopManageResponseBean != null)
-				intent.putExtra("value", mShopManageResponseBean.getMsg().getAddress());
+				intent.putExtra("value", currentAddress);
 			startActivityForResult(intent, REQUEST_CODE_MODIFY);
 		} else if (v == telLayout) {
 			Intent intent = new Intent(getContext(), WoSellerShopManageModify.class);
 			intent.setAction("com.obriza.fsj.ModifyTel");
 			if(mShopManageResponseBean != null)
-				intent.putExtra("value", mShopManageResponseBean.getMsg().getTelephone());
+				intent.putExtra("value", currentTel);
 			startActivityForResult(intent, REQUEST_CODE_MODIFY);
 		} else if (v == xiangqingLayout) {
 			Intent intent = new Intent(getContext(), WoSellerShopManageModify.class);
 			intent.setAction("com.obriza.fsj.ModifyXiangqing");
 			if(mShopManageResponseBean != null)
-				intent.putExtra("value", mShopManageResponseBean.getMsg().getShopdesc());
+				intent.putExtra("value", currentXiangqing);
 			startActivityForResult(intent, REQUEST_CODE_MODIFY);
 		} else if (v == zhaopinLayout) {
 			Intent intent = new Intent(getContext(), WoSellerShopManageModify.class);
 			intent.setAction("com.obriza.fsj.ModifyZhaopin");
 			if(mShopManageResponseBean != null)
-				intent.putExtra("value", mShopManageResponseBean.getMsg().getRecruit());
+				intent.putExtra("value", currentZhaopin);
 			startActivityForResult(intent, REQUEST_CODE_MODIFY);
 		} else if (v == dengjiLayout) {
 			Intent intent = new Intent(getContext(), WoSellerShopManageModify.class);
@@ -315,6 +315,9 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				// reuses it to start cropping.
 				destUri = data.getData();
 			} else if (requestCode == 1) {
+				// A cancelled camera wrote no photo.
+				if (resultCode != RESULT_OK)
+					return;
 				destUri = mCameraController.getUri();
 			}
 
@@ -395,6 +398,10 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 					currentXiangqing = shopInfo.getShopdesc();
 					// Selections are rebuilt from the loaded shop so an unchanged shop passes the
 					// Save check without picking province, city, district or categories again.
+					// Cached cities and districts may belong to another province, so they are
+					// fetched again for this one.
+					ProvincesData.getInstance().setCities(null);
+					ProvincesData.getInstance().setDistricts(null);
 					currentProvince = new Province();
 					currentProvince.setProvinceId(shopInfo.getProvinceId());
 					currentProvince.setProvince(shopInfo.getProvince());

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obriza.fsj.App;
@@ -121,6 +123,22 @@ public class ListsTest extends AccountCase {
 		assertEquals(2, i.getIntExtra("goodId", 0));
 	}
 
+	/** W10: a page still loading when another tab is opened lands in its own tab, which keeps loading. */
+	@Test
+	public void favouritesPageKeepsToItsTab() {
+		for (int i = 0; i < 9; i++)
+			favorite(1, 1);
+		favorite(2, 1);
+		WoCustomerMyFavoritesActivity fav = fromMe(R.id.itemMyFavorite, WoCustomerMyFavoritesActivity.class);
+		waitUntil(() -> rows(fav, R.id.listView) == 8);
+		synchronized (store()) { // the server answers nothing until the tab is switched
+			((ListView) fav.findViewById(R.id.listView)).setSelection(7);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			click(fav, R.id.shangjia);
+		}
+		waitUntil(() -> rows(fav, R.id.listView) == 9 && rows(fav, R.id.listView2) == 1);
+	}
+
 	/** W11: ticked favourites are deleted on the server and the tab reloads without them. */
 	@Test
 	public void deleteFavourites() {
@@ -171,6 +189,26 @@ public class ListsTest extends AccountCase {
 	private void prize(int scoreid, int prizeId, int shakeid, String name, int iswin) {
 		store().add("myPrizes", Store.row("businid", 1, "scoreid", scoreid, "prizeId", prizeId, "shakeid", shakeid, "shopid", 1,
 				"shopname", "老北京火锅", "prizename", name, "prizeimage", "files/red.png", "iswin", iswin, "addtime", "2014-06-01 10:00:00"));
+	}
+
+	/** W13: the score list and its pictures still fill when the shake tab is opened while they load. */
+	@Test
+	public void prizeRepliesKeepToTheirList() {
+		prize(1, 1, 0, "保温杯", 1);
+		prize(0, 0, 1, "火锅代金券", 1);
+		logIn("alice", "123456");
+		Activity me = openWo();
+		click(me, R.id.itemMyPrize);
+		WoCustomerMyJiangpin prizes;
+		synchronized (store()) { // the server answers nothing until the tab is switched
+			prizes = follow(me, WoCustomerMyJiangpin.class);
+			click(prizes, R.id.btn_yao);
+		}
+		waitUntil(() -> rows(prizes, R.id.listView_jifen) == 1 && rows(prizes, R.id.listView) == 1);
+		assertEquals("保温杯", row((ListView) prizes.findViewById(R.id.listView_jifen), 0, R.id.name));
+		ListView jifen = (ListView) prizes.findViewById(R.id.listView_jifen);
+		waitUntil(() -> ((BitmapDrawable) ((ImageView) jifen.getAdapter().getView(0, null, jifen).findViewById(R.id.icon)).getDrawable())
+				.getBitmap().getWidth() == 8); // files/red.png, not the placeholder
 	}
 
 	/** W13: won score prizes open the gift page, won shake prizes the shake page; lost draws are not listed. */

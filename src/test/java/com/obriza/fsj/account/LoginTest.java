@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.obriza.fsj.App;
 import com.obriza.fsj.R;
@@ -31,7 +32,7 @@ public class LoginTest extends AccountCase {
 		click(login, R.id.loginBtn);
 	}
 
-	/** W1: customer and merchant logins; the user is kept (Pref) and the push alias set. */
+	/** W1: customer and merchant logins; the user is kept (Pref), auto-login as the remember box says, the push alias set. */
 	@Test
 	public void logInAsCustomerOrMerchant() {
 		Activity login = openWo();
@@ -44,10 +45,12 @@ public class LoginTest extends AccountCase {
 
 		click(tab(), R.id.logout);
 		confirm();
+		((CheckBox) tab().findViewById(R.id.rememberPwd)).setChecked(false);
 		logInOn(tab(), "bob", "123456", true);
 		waitUntil(() -> tab() instanceof WoSellerActivity);
 		assertEquals(1, App.SHID);
 		assertEquals("2", JPushInterface.alias);
+		assertFalse(Pref.getInstance().getUserInfo().isAutoLogin());
 	}
 
 	/** W1 rules: wrong password and wrong account kind are refused; a merchant without a shop gets -1. */

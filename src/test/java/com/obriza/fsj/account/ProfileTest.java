@@ -73,6 +73,16 @@ public class ProfileTest extends AccountCase {
 		waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
 	}
 
+	/** W5: backing out of the camera (request 1) on either head screen starts no rotate screen. */
+	@Test
+	public void cancelledCameraStartsNothing() {
+		logIn("bob", "123456");
+		for (Activity a : new Activity[] { open(WoCustomerModifyHeadPic.class), open(WoSellerInfo.class) }) {
+			shadowOf(a).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+			assertNull(next(a));
+		}
+	}
+
 	/** W6: the nickname is saved (spaces dropped) and WoSellerInfo shows it on resume. */
 	@Test
 	public void changeNickname() {
@@ -89,7 +99,7 @@ public class ProfileTest extends AccountCase {
 		waitToast("昵称修改成功");
 		assertEquals("BobLee", user("bob").get("nickname"));
 		info.pause().resume();
-		assertEquals("昵称        Bob Lee", text(info.get(), R.id.nichen));
+		assertEquals("昵称        BobLee", text(info.get(), R.id.nichen));
 	}
 
 	/** W7: a changed password holds: the old one no longer logs in, the new one does; a wrong old one is refused. */

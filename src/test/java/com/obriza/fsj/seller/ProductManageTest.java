@@ -1,6 +1,9 @@
 package com.obriza.fsj.seller;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -37,6 +40,12 @@ public class ProductManageTest extends SellerCase {
 		assertEquals("涮菜", text(p, R.id.typeText));
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("手切羊肉", cell(lv, 0, R.id.name));
+		// a delete reloads the kind still shown
+		tick(lv, 0);
+		click(p, R.id.shanchu);
+		confirm();
+		assertEquals("涮菜", text(p, R.id.typeText));
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 
 	@Test
@@ -45,6 +54,8 @@ public class ProductManageTest extends SellerCase {
 		WoSellerProduct f = next(p);
 		right(f);
 		assertEquals("请选择分类", toast());
+		shadowOf(f).callOnActivityResult(1, Activity.RESULT_CANCELED, null); // camera (request 1) left without a photo
+		assertNull(shadowOf(f).getNextStartedActivity());
 		saveProduct(f, 1, "麻酱小料", "6", "5.5");
 		assertEquals("商品添加成功!", toast());
 		back(p, f);

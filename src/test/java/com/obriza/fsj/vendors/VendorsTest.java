@@ -292,6 +292,8 @@ public class VendorsTest extends FsjTestCase {
 		type(p, R.id.nameET, "茄子");
 		type(p, R.id.yuanjiaET, "4.5");
 		type(p, R.id.miaoshuEditText, "紫皮");
+		shadowOf(p).callOnActivityResult(1, Activity.RESULT_CANCELED, null); // camera (request 1) left without a photo
+		assertNull(next(p));
 		p.findViewById(R.id.addPic).performClick();
 		p.findViewById(R.id.xuanqu).performClick();
 		File photo = new File(FsjServer.DIR, "files/red.png").getAbsoluteFile();
