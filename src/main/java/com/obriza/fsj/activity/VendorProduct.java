@@ -356,6 +356,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 					showToast("商品添加失败，请重试");
 			} catch (Exception e) {
 				showToast("商品添加失败，请重试");
+				finish();
 			}
 
 			break;

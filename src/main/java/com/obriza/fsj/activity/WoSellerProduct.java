@@ -537,8 +537,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				rbAdd = JsonUtil.objectFromJson(responseJson,ResponseBean.class);
 				if (rbAdd != null && rbAdd.getCode() == 1) {
 					showToast("商品添加成功!");
-					// Only a successful add sets RESULT_ADD_PRODUCT for the caller and closes the
-					// screen. Other outcomes leave it open for a retry.
+					// Only a successful add sets RESULT_ADD_PRODUCT for the caller.
 					setResult(RESULT_ADD_PRODUCT);
 					finish();
 				} else {
@@ -546,6 +545,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				}
 			} catch (Exception e) {
 				showToast("商品添加失败，请重试");
+				finish();
 			}
 			break;
 		case 19:
