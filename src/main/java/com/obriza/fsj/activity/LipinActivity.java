@@ -3,6 +3,8 @@ package com.obriza.fsj.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -65,6 +67,12 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 	 * Starts on the first band, so the initial load() asks for points 0 to 1000.
 	 */
 	private int currentPoint = 1;
+	
+	/**
+	 * The band a cmd 45 reply was asked for, set by the request's own handler just before
+	 * onHttpResponse reads it.
+	 */
+	private int replyPoint;
 	
 	private ImageDownloader mImageDownloader;
 	
@@ -206,26 +214,36 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 			currentPoint = POINT_BETWEEN_0_1000;
 			changeTextBg();
 			
-			load();
+			if (!loadPoint1000OK) {
+				load();
+			}
 		} else if (v == point2000) {
 			currentPoint = POINT_BETWEEN_1000_2000;
 			changeTextBg();
 			
-			load();
+			if (!loadPoint2000OK) {
+				load();
+			}
 		} else if (v == point3000) {
 			currentPoint = POINT_BETWEEN_2000_3000;
 			changeTextBg();
 			
-			load();
+			if (!loadPoint3000OK) {
+				load();
+			}
 		} else if (v == point4000) {
 			currentPoint = POINT_BETWEEN_3000_4000;
 			changeTextBg();
-			load();
+			if (!loadPoint4000OK) {
+				load();
+			}
 		} else if (v == point5000) {
 			currentPoint = POINT_BETWEEN_4000_5000;
 			changeTextBg();
 			
-			load();
+			if (!loadPoint5000OK) {
+				load();
+			}
 		}
 		
 	}
@@ -348,15 +366,42 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 		case 45:{
 			hideProgressDialog();
 			LipinMainResponsebean lmrb = JsonUtil.objectFromJson(responseJson, LipinMainResponsebean.class);
-			// A missing or unparsable body, or any code other than 1, counts as failure. No band
-			// state changes and the loading bar stays as it was.
+			// A missing or unparsable body, or any code other than 1, counts as failure. The band's
+			// counter goes back and its flag and bar are cleared, so the same page can be asked again.
 			if (lmrb == null || lmrb.getCode() != 1) {
 				showToast("加载失败,请重试");
+				switch (replyPoint) {
+				case POINT_BETWEEN_0_1000:
+					pageno_0_1000--;
+					listView1Loading.setVisibility(View.GONE);
+					listView1IsRun = false;
+					break;
+				case POINT_BETWEEN_1000_2000:
+					pageno_1000_2000--;
+					listView2Loading.setVisibility(View.GONE);
+					listView2IsRun = false;
+					break;
+				case POINT_BETWEEN_2000_3000:
+					pageno_2000_3000--;
+					listView3Loading.setVisibility(View.GONE);
+					listView3IsRun = false;
+					break;
+				case POINT_BETWEEN_3000_4000:
+					pageno_3000_4000--;
+					listView4Loading.setVisibility(View.GONE);
+					listView4IsRun = false;
+					break;
+				case POINT_BETWEEN_4000_5000:
+					pageno_4000_5000--;
+					listView5Loading.setVisibility(View.GONE);
+					listView5IsRun = false;
+					break;
+				}
 				break;
 			}
 			
-			// The band is chosen from currentPoint when the reply arrives.
-			switch (currentPoint) {
+			// The band is the one the request was sent for, whichever tab is selected now.
+			switch (replyPoint) {
 			case POINT_BETWEEN_0_1000:
 				
 				loadPoint1000OK = true;
@@ -457,7 +502,7 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 				for (LipinItem item : lmrb.getList()) {
 					fileFullNames.add(item.getPrizeImage());
 				}
-				mImageDownloader.downLoadImageList(currentPoint, fileFullNames, this);
+				mImageDownloader.downLoadImageList(replyPoint, fileFullNames, this);
 			}
 			
 		}break;
@@ -589,8 +634,15 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 			break;
 		}
 		
-		// The reply comes back through getHandler() to onHttpResponse as cmd 45.
-		HttpRequest.getInstance().ViewPrizesIndexApi(startpoint, endpoint, pageno, getHandler());
+		// The reply comes back to onHttpResponse as cmd 45, through a handler that keeps the band.
+		final int point = currentPoint;
+		HttpRequest.getInstance().ViewPrizesIndexApi(startpoint, endpoint, pageno, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				replyPoint = point;
+				onHttpResponse(msg.what, (String) msg.obj);
+			}
+		});
 		
 		
 	}

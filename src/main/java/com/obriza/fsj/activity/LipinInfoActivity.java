@@ -345,9 +345,9 @@ public class LipinInfoActivity extends BaseActivity implements
 
 							@Override
 							public void onClick(View v) {
-								// Sharing does nothing until a reply has been parsed. The body
+								// Sharing does nothing until the detail has loaded. The body
 								// repeats the price, cost and remaining-stock figures.
-								if (lirb != null) {
+								if (mLipinInfoValue != null) {
 									String bodyString = mLipinItem
 											.getPrizeName()
 											+ "\n市场价："

@@ -118,6 +118,7 @@ public class ShangjiaDetailActivity extends BaseActivity implements
 					ShopInfoResponseBean.class);
 			if (sirb == null || sirb.getCode() != 1) {
 				showToast("商家信息加载失败,请重试");
+				sirb = null;
 				return;
 			}
 			// This is set only after code 1. The click handlers' null checks on it therefore mean
@@ -251,7 +252,7 @@ public class ShangjiaDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						// Sharing is silently skipped until a response has been parsed.
+						// Sharing is silently skipped until the shop has loaded.
 						if (sirb != null)
 							Share.addWXQQPlatform(
 									ShangjiaDetailActivity.this,
@@ -281,7 +282,7 @@ public class ShangjiaDetailActivity extends BaseActivity implements
 			int shopId = getIntent().getIntExtra("shopId", -1);
 			Intent intent = new Intent(getContext(), ShangjiaProducts.class);
 			intent.putExtra("shopId", shopId);
-			// Before loading, an empty grade is passed.
+			// Until the shop has loaded, an empty grade is passed.
 			intent.putExtra("grade", sirb == null ? "" : sirb.getShop()
 					.getGrade());
 			startActivity(intent);

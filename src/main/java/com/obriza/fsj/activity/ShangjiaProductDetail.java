@@ -276,11 +276,12 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton){
 						scount = countET.getText().toString().trim();
-						if(scount != null && scount.length() > 0){
+						icount = 0;
+						if(scount != null && scount.matches("\\d{1,9}")){
 							icount = Integer.parseInt(scount);
 						}
-						// A count below 1 is rejected with a toast; an empty feature text sends
-						// nothing and shows no message.
+						// A count below 1, empty or not a number is rejected with a toast; an empty
+						// feature text sends nothing and shows no message.
 						if(icount < 1){
 							showToast("商品数量必须大于0！");
 						}else if(et.getText().toString().trim().length() <= 0){
@@ -318,11 +319,13 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 				return;
 			}
 			// Share text is the name, an optional yhtj line, then original and current price; the
-			// first picture is used as the image.
+			// first picture, if any, is used as the image.
+			List<Picture> pics=spdrb.getModel().getPictures();
+			String pic=pics==null||pics.isEmpty()? null:pics.get(0).getPicture();
 			Share.addWXQQPlatform(this, mController, 
 					spdrb.getModel().getGoodname()+(spdrb.getModel().getYhtj()==null? "":"\n"+spdrb.getModel().getYhtj())+"\n原价："+spdrb.getModel().getGoodprice()+"元"+" 现价："+spdrb.getModel().getBuyprice()+"元",
-					spdrb.getModel().getPictures().get(0).getPicture(),"商品",
-					spdrb.getModel().getPictures().get(0).getPicture());
+					pic,"商品",
+					pic);
 		}
 	}
 	int icount = 0;
@@ -356,6 +359,10 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 		return getIntent().getBooleanExtra("show",false)?TitlebarFactory.createRightTextBtnTitlebar(this, "商品详情", "商店", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(mShangjiaProductDetailModel==null){
+					showToast("加载失败，请重试");
+					return;
+				}
 				Intent intent=new Intent(getContext(),ShangjiaDetailActivity.class);
 				intent.putExtra("shopId", mShangjiaProductDetailModel.getShopId());
 				startActivity(intent);

@@ -114,10 +114,10 @@ public class ShangjiaProducts extends BaseActivity implements View.OnClickListen
 		case 8://加载商品分类
 			hideProgressDialog();
 			ShangjiaProductsResponseBean sprb = JsonUtil.objectFromJson(responseJson, ShangjiaProductsResponseBean.class);
-			// The response is used only when code is 1 and both the goods list and the category
-			// list are non-empty, so get(0) below always has an element. Otherwise both lists keep
-			// their previous contents.
-			if(sprb != null && sprb.getValues().getGoodsList() != null && sprb.getValues().getGoodsList().size() > 0 && sprb.getValues().getTypes() != null && sprb.getValues().getTypes().getOther().size() > 0 && sprb.getCode() == 1){
+			// The response is used only when code is 1, the goods list is present and the category
+			// list is non-empty, so ls.get(0) below always has an element; an empty goods list empties
+			// the right list. Otherwise both lists keep their previous contents.
+			if(sprb != null && sprb.getCode() == 1 && sprb.getValues() != null && sprb.getValues().getGoodsList() != null && sprb.getValues().getTypes() != null && sprb.getValues().getTypes().getOther() != null && sprb.getValues().getTypes().getOther().size() > 0){
 				//如果是第一次加载这个界面，就加载左边列表，只添加一次
 				if(firstLoad){
 					// Category cap by grade: "1" keeps the first category, "2" the first two, "3"
@@ -158,7 +158,7 @@ public class ShangjiaProducts extends BaseActivity implements View.OnClickListen
 				// goods shows all 5.
 				List<ShangjiaProductGood> gs1 = new ArrayList<ShangjiaProductGood>();
 				if(grade.equals("1")){
-					if(gs.size() >= 0){
+					if(gs.size() > 0){
 						gs1.add(gs.get(0));
 					}
 				}else if (grade.equals("2")) {

@@ -3,6 +3,8 @@ package com.obriza.fsj.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -37,6 +39,10 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 	private static final int SEARCH_TUIJIAN = 4;
 	int currentSearchKind = SEARCH_ZUIRE;
 	private boolean isLoading;
+	/**
+	 * Number of the last request sent; a reply to any earlier one is dropped.
+	 */
+	private int loadNo;
 	
 	
 	/**
@@ -105,8 +111,9 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 				orderId = ORDER_ID_FUJIN;
 				adapter.removeAll();
 				adapter.notifyDataSetChanged();
-				// Both resets are needed first, or load() would return early or continue from the
+				// These resets are needed first, or load() would return early or continue from the
 				// old page.
+				isLoading=false;
 				loadOk=false;
 				currentPageIndex =1;
 				listView.resetFootView();
@@ -159,9 +166,19 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 		if(currentPageIndex==1){
 			showProgressDialog("正在加载团购列表，请稍候...");
 		}
+		// A tab or radius change sends a new request while this one may still be out, so each
+		// reply reaches onHttpResponse only if no later request was sent.
+		final int no = ++loadNo;
 		HttpRequest.getInstance().ViewPrefersIndexApi(App.getApp().getCity(), currentPageIndex, 8, distance
 		, "", "", "", App.getApp().getBDLocation().getLongitude(), App.getApp().getBDLocation().getLatitude(), orderId, ""
-		, this.getHandler());
+		, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (no == loadNo) {
+					onHttpResponse(msg.what, (String) msg.obj);
+				}
+			}
+		});
 	}
 	@Override
 	public void onHttpResponse(int cmd, String responseJson) {
@@ -264,6 +281,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 					orderId = ORDER_ID_ZUIRE;
 					adapter.removeAll();
 					adapter.notifyDataSetChanged();
+					isLoading=false;
 					loadOk=false;
 					currentPageIndex =1;
 					listView.resetFootView();
@@ -313,6 +331,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 					orderId = 2;
 					adapter.removeAll();
 					adapter.notifyDataSetChanged();
+					isLoading=false;
 					loadOk=false;
 					currentPageIndex =1;
 					listView.resetFootView();
@@ -340,6 +359,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 					orderId = ORDER_ID_ZUIXIN;
 					adapter.removeAll();
 					adapter.notifyDataSetChanged();
+					isLoading=false;
 					loadOk=false;
 					currentPageIndex =1;
 					listView.resetFootView();

@@ -414,8 +414,8 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 				}, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Only checks that some response was parsed, not its code.
-						if (tdrb != null) {
+						// Shares only once the detail has loaded.
+						if (currentTuangouDetailResponseBean != null) {
 							String content = tdrb.getValues().getGoodName()
 									+ "\n原价："
 									+ tdrb.getValues().getGoodPrice() + "元"

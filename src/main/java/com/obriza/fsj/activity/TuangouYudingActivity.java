@@ -48,12 +48,13 @@ public class TuangouYudingActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				String tel = editText.getText().toString();
-				// The request is sent only when Utils.isPhone accepts the text. Otherwise the form
-				// stays open with a toast.
-				if(Utils.isPhone(tel)){
+				// The request is sent only when a user is logged in and Utils.isPhone accepts the
+				// text. Otherwise the form stays open with a toast.
+				if(!App.getApp().isLogin()){
+					showToast("请先登录后再操作");
+				}else if(Utils.isPhone(tel)){
 					showProgressDialog("正在预定，请稍候...");
-					// goodId falls back to 0 when the caller did not pass it. getUser_2() is
-					// dereferenced without a check here.
+					// goodId falls back to 0 when the caller did not pass it.
 					HttpRequest.getInstance().AddShopCartForPreferApi(App.getApp().getUser_2().getCustomer().getBusinid(), getIntent().getIntExtra("goodId", 0), tel, getHandler());
 				}else{
 					showToast("您输入的手机号码格式有误");

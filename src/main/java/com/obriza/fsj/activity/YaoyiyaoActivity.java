@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -40,7 +42,7 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 	
 	/**
 	 * An ...Ok flag means that tab got an empty page and will not request again. A hasLoad flag
-	 * means that tab has sent at least one request, so tapping it again does not reload.
+	 * means that tab has sent a request that did not fail, so tapping it again does not reload.
 	 */
 	boolean loadZhengzaijinxingOk,loadJijiangjinxingOk,loadYijieshuOk;
 	YaoyiYaoAdapter adapterZhengzaijinxing,adapterJijiangjinxing,adapterYijieshu;
@@ -181,6 +183,11 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 	 * The initial load() uses this default, STATE_ON. Page counters start at 1.
 	 */
 	int currentState = STATE_ON ;
+	/**
+	 * The tab a cmd 49 reply was asked for, set by the request's own handler just before
+	 * onHttpResponse reads it.
+	 */
+	int replyState;
 	int currentJijiangjinxingPageNo = 1;
 	int currentZhengzaijinxingPageNo = 1;
 	int currentyijieshuPageNo = 1;
@@ -193,8 +200,8 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 	@Override
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
-		// The reply carries no tab. Its rows go to the list named by currentState when the reply
-		// arrives.
+		// The reply carries no tab. Its rows go to the list named by replyState, the tab the
+		// request was sent for.
 		switch(cmd){
 		case 49:
 			hideProgressDialog();
@@ -204,7 +211,7 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 				// for it return at once. No images are fetched.
 				if(ymrb.getList()==null||ymrb.getList().size()==0){
 					showToast("无数据");
-					switch(currentState){
+					switch(replyState){
 					case STATE_ON:
 						loadZhengzaijinxingOk = true;
 						break;
@@ -217,7 +224,7 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 					}
 					return;
 				}
-				switch(currentState){
+				switch(replyState){
 				case STATE_ON:
 					// The page advances only on a non-empty reply. For example, after pages 1 and
 					// 2 return rows, the next load() for this tab asks for page 3.
@@ -249,9 +256,17 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 				}
 				// The tab state is the download code, so onImageDownloadOk can route each bitmap
 				// to the adapter it belongs to.
-				mImageDownloader.downLoadImageList(currentState, fileFullNames, this);
+				mImageDownloader.downLoadImageList(replyState, fileFullNames, this);
 			}else{
 				showToast("加载失败,请重试");
+				// The failed tab loads again when it is tapped.
+				if(replyState==STATE_ON){
+					hasLoadZhengzaijinxing = false;
+				}else if(replyState==STATE_GO_ON){
+					hasLoadJijiangjinxing = false;
+				}else if(replyState==STATE_FINISH){
+					hasLoadYijieshu = false;
+				}
 			}
 			break;
 		}
@@ -324,8 +339,8 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 
 	/**
 	 * Picks the page for the current tab. It returns without a request once that tab is finished.
-	 * hasLoad is set before any reply, so a failed first request is not repeated by tapping the
-	 * tab.
+	 * hasLoad is set before any reply and cleared if the reply fails, so tapping the tab repeats
+	 * only a failed request.
 	 */
 	private void load() {
 		int pageNo = 1;
@@ -357,7 +372,14 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 		}
 		showProgressDialog("正在加载，请稍候...");
 		// Each request asks for 50 rows of the chosen page.
-		HttpRequest.getInstance().ViewShakePrizeForShowApi(currentState, pageNo, 50, getHandler());
+		final int state = currentState;
+		HttpRequest.getInstance().ViewShakePrizeForShowApi(currentState, pageNo, 50, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				replyState = state;
+				onHttpResponse(msg.what, (String) msg.obj);
+			}
+		});
 	}
 	
 	@Override

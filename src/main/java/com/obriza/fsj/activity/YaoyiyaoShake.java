@@ -192,7 +192,11 @@ public class YaoyiyaoShake extends BaseActivity implements SensorEventListener {
 			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue
 					|| Math.abs(z) > medumValue) {
 				// Every qualifying reading restarts the animation and the sound, so a sustained
-				// shake keeps restarting them.
+				// shake keeps restarting them. The interrupted animation loses its listener first,
+				// since clearing it would fire its end and send a request of its own.
+				if (shakeIcon.getAnimation() != null) {
+					shakeIcon.getAnimation().setAnimationListener(null);
+				}
 				shakeIcon.clearAnimation();
 
 				Animation shake = AnimationUtils.loadAnimation(this,
@@ -209,7 +213,7 @@ public class YaoyiyaoShake extends BaseActivity implements SensorEventListener {
 
 					}
 
-					// The request is sent only when the animation finishes, not on each reading.
+					// The request is sent only when the last animation finishes, not on each reading.
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						showProgressDialog("正在摇奖，请稍候");

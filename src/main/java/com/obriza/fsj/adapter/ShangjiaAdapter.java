@@ -113,7 +113,9 @@ public class ShangjiaAdapter extends BaseCustomAdapter {
 			vh.icongrade.setImageResource(R.drawable.fei);
 		}else{
 		
-		// Grades 1 to 5 map to zshi1 to zshi5. Any other grade sets no badge here.
+		// Grades 1 to 5 map to zshi1 to zshi5. Any other grade shows no badge, so a recycled row's
+		// badge is cleared first.
+		vh.icongrade.setImageDrawable(null);
 		if((sflb.getGrade()+"").trim().equals("1")){
 			vh.icongrade.setImageResource(R.drawable.zshi1);
 		}

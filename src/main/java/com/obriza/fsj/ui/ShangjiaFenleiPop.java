@@ -27,15 +27,19 @@ public class ShangjiaFenleiPop extends CustomPopupWindow {
 	private OnFenleiChangedListener mOnFenleiChangedListener;
 
 	/**
-	 * The same list is shared with leftAdapter. The right column switches to the first group's
-	 * children, and a null or empty list leaves it as it was.
+	 * The same list is shared with leftAdapter. The right column switches to the selected group's
+	 * children, or to the first group's when the selection falls outside the new list, and a null
+	 * or empty list leaves it as it was.
 	 */
 	public void setGroups(List<ShangjiaFenleiGroup> groups) {
 		this.groups = groups;
 		leftAdapter.groups = groups;
 		leftAdapter.notifyDataSetChanged();
 		if (groups != null && groups.size() > 0) {
-			rightAdapter.childs = groups.get(0).getChilds();
+			if (leftAdapter.selectIndex >= groups.size()) {
+				leftAdapter.selectIndex = 0;
+			}
+			rightAdapter.childs = groups.get(leftAdapter.selectIndex).getChilds();
 			rightAdapter.notifyDataSetChanged();
 		}
 	}

@@ -93,7 +93,29 @@ public class GiftTest extends FsjTestCase {
 		waitUntil(() -> g5.getCount() == 21);
 	}
 
-	/** Y8: a gift opened from the grid shows its detail and the user's points; logged out it is refused. */
+	/** Y7: a band whose page failed loads again on its tab; a reply fills the band that asked for it, tab switched or not. */
+	@Test
+	public void bandPagesAfterFailureOrSwitch() {
+		System.setProperty("fsj.server", FsjServer.start().base() + "down/");
+		Activity l = child(MainActivity.ACTION_LIPIN);
+		waitUntil(() -> "加载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, l.findViewById(R.id.listView1Loading).getVisibility());
+		FsjServer.start();
+		l.findViewById(R.id.point1000).performClick();
+		GridView g1 = l.findViewById(R.id.listView1);
+		waitUntil(() -> g1.getCount() == 2);
+
+		Activity m;
+		// the server holds the first band's page until the second tab is tapped
+		synchronized (FsjServer.start().store) {
+			m = child(MainActivity.ACTION_LIPIN);
+			m.findViewById(R.id.point2000).performClick();
+		}
+		GridView m1 = m.findViewById(R.id.listView1), m2 = m.findViewById(R.id.listView2);
+		waitUntil(() -> m1.getCount() == 2 && m2.getCount() == 1);
+	}
+
+	/** Y8: a gift opened from the grid shows its detail and the user's points; logged out it is refused; a failed one shares nothing. */
 	@Test
 	public void viewGift() {
 		Activity l = child(MainActivity.ACTION_LIPIN);
@@ -113,6 +135,14 @@ public class GiftTest extends FsjTestCase {
 		assertEquals("老北京火锅", text(a, R.id.shopName));
 		assertEquals("海淀区中关村大街1号", text(a, R.id.address));
 		assertEquals("目前积分 1200  兑换", text(a, R.id.duihuanBtn));
+
+		// a gift whose detail fails to load shares nothing
+		LipinItem gone = new LipinItem();
+		gone.setPrizeId(99);
+		LipinInfoActivity b = open(LipinInfoActivity.class, new Intent().putExtra("item", gone));
+		waitUntil(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		b.findViewById(R.id.titleRightBtn).performClick();
+		assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Y9: redeeming lowers the points, keeps a point record and the prize, and opens the claim page; short of points it fails. */

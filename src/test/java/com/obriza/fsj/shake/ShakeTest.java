@@ -153,6 +153,27 @@ public class ShakeTest extends FsjTestCase {
 		assertEquals("查看中奖名单>>", text(row(ended, 0), R.id.yizhongjiang));
 	}
 
+	/** Y1: a tab whose page failed loads when tapped again; a tab tapped while another's page is out gets its own rows. */
+	@Test
+	public void tabPagesAfterFailureOrSwitch() {
+		System.setProperty("fsj.server", FsjServer.start().base() + "down/");
+		Activity f = child(MainActivity.ACTION_YAOYIYAO);
+		waitUntil(() -> "加载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FsjServer.start();
+		f.findViewById(R.id.zhengzaijinxing).performClick();
+		waitUntil(() -> ((ListView) f.findViewById(R.id.lietViewZhengzaijinxing)).getCount() == 1);
+
+		Activity y;
+		// the server holds the first tab's page until the second tab is tapped
+		synchronized (FsjServer.start().store) {
+			y = child(MainActivity.ACTION_YAOYIYAO);
+			y.findViewById(R.id.jijiangjinxing).performClick();
+		}
+		ListView on = y.findViewById(R.id.lietViewZhengzaijinxing), soon = y.findViewById(R.id.lietViewJijiangjinxing);
+		waitUntil(() -> on.getCount() == 1 && soon.getCount() == 1);
+		assertEquals("围巾", text(row(soon, 0), R.id.titleTextView));
+	}
+
 	/** Y2: a row opens the prize's detail page; its shop name opens the shop. */
 	@Test
 	public void viewPrizeDetail() throws Exception {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.activity.MainActivity;
 import com.obriza.fsj.activity.ShangjiaDetailActivity;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** S8 (product picture), S13-S18: a product, the cart and the order. */
@@ -74,6 +77,22 @@ public class CartTest extends ShopsCase {
 		assertEquals(Arrays.asList("files/red.png", "files/orange.png"), DataList.fileNames);
 	}
 
+	/** S1, S13: a product without pictures can be shared; one that failed to load does not open its shop. */
+	@Test
+	public void shareWithoutPicturesAndFailedShop() {
+		store().get("goods", 2).remove("pictures");
+		ShangjiaProductDetail p = product(2);
+		click(p, R.id.shareLayout);
+		waitUntil(() -> dialog() != null && "分享到".equals(shadowOf(dialog()).getTitle().toString()));
+
+		ShangjiaProductDetail none = Robolectric.buildActivity(ShangjiaProductDetail.class,
+				new Intent(App.getApp(), ShangjiaProductDetail.class).putExtra("goodId", 99).putExtra("show", true)).setup().get();
+		waitToast("商品详情加载失败，请重试");
+		titleButton(none);
+		assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
 	/** S14: guests are offered the login page; a customer keeps the product among the favourites. */
 	@Test
 	public void favouriteProduct() {
@@ -89,15 +108,19 @@ public class CartTest extends ShopsCase {
 		assertEquals("3 1", f.get("typeroot") + " " + f.get("myfavorid"));
 	}
 
-	/** S15: added once with feature and count, refused the second time; count 0 and sold-out refused; shown in the cart. */
+	/** S15: added once with feature and count, refused the second time; count 0, empty or not a number and sold-out refused; shown in the cart. */
 	@Test
 	public void addToCart() {
 		logIn("alice", "123456");
 		ShangjiaProductDetail p = product(1);
 		addToCart(p, "微辣", "0");
 		assertEquals("商品数量必须大于0！", ShadowToast.getTextOfLatestToast());
+		addToCart(p, "微辣", "2个");
+		assertEquals("商品数量必须大于0！", ShadowToast.getTextOfLatestToast());
 		addToCart(p, "微辣", "2");
 		waitToast("添加购物车成功");
+		addToCart(p, "清汤", "");
+		assertEquals("商品数量必须大于0！", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> row = store().find("shopcarts", "goodId", 1);
 		assertEquals("1 微辣 2 38.0 cart", row.get("businId") + " " + row.get("remark") + " " + row.get("count") + " " + row.get("price") + " " + row.get("status"));
 		addToCart(p, "清汤", "1");

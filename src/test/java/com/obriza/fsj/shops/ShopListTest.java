@@ -1,6 +1,7 @@
 package com.obriza.fsj.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -81,6 +82,22 @@ public class ShopListTest extends ShopsCase {
 		assertEquals(1, next(list, ShangjiaDetailActivity.class).getIntent().getIntExtra("shopId", 0));
 	}
 
+	/** S4: a row recycled for a shop with no fee and no known grade shows no badge. */
+	@Test
+	public void badgeOfRecycledRow() {
+		Map<String, Object> s = new LinkedHashMap<String, Object>(store().get("shops", 3));
+		s.remove("shopid");
+		s.put("shopname", "新店");
+		s.put("grade", "0");
+		s.put("fsjsj", 0);
+		store().add("shops", s);
+		open();
+		waitUntil(() -> names().contains("新店"));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(names().indexOf("新店"), row, null);
+		assertNull(((ImageView) row.findViewById(R.id.icongrade)).getDrawable());
+	}
+
 	/** S5: category, distance and sort popups each reload the list. */
 	@Test
 	public void refineShops() {
@@ -104,6 +121,21 @@ public class ShopListTest extends ShopsCase {
 		click(list, R.id.paixu);
 		((ListView) popup().findViewById(R.id.listView)).performItemClick(null, 1, 0);
 		reloadsTo("老北京火锅", "潮流服饰", "兰州拉面");
+	}
+
+	/** S5: when the categories shrink below the picked group, the popup opens on the first group. */
+	@Test
+	public void categoriesShrink() {
+		open();
+		reloadsTo("老北京火锅", "潮流服饰", "兰州拉面");
+		click(list, R.id.fenlei);
+		ListView left = popup().findViewById(R.id.leftlistView), right = popup().findViewById(R.id.rightlistView);
+		left.performItemClick(null, 1, 0);
+		store().remove("shopTypes", "typeID", 2);
+		right.performItemClick(null, 0, 0);
+		waitUntil(() -> left.getAdapter().getCount() == 1);
+		click(list, R.id.fenlei);
+		assertEquals("火锅", ((TextView) right.getAdapter().getView(0, null, right).findViewById(R.id.kind)).getText().toString());
 	}
 
 	/** S6: the title search icon shows the bar; a keyword lists the matching shops; blank is refused. */

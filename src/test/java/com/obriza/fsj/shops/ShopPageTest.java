@@ -1,6 +1,7 @@
 package com.obriza.fsj.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.obriza.fsj.activity.ShangjiaMyDiscussActivity;
 import com.obriza.fsj.activity.ShangjiaProducts;
 import com.obriza.fsj.activity.ShangjiaUserDiscussActivity;
 import com.obriza.fsj.activity.ShangjiazhaopinActivity;
+import com.obriza.fsj.server.FsjServer;
+import com.obriza.fsj.server.Store;
 import com.solrinex.simpletouchimageview.DataList;
 import com.solrinex.simpletouchimageview.TouchImageUrlActivity;
 
@@ -55,6 +58,17 @@ public class ShopPageTest extends ShopsCase {
 		assertEquals("正在截取屏幕...", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		waitUntil(() -> dialog() != null && "分享到".equals(shadowOf(dialog()).getTitle().toString()));
 		assertTrue(Arrays.asList(shadowOf(dialog()).getItems()).contains("微信"));
+	}
+
+	/** S1, S12: a shop that failed to load shares nothing and opens its products without a grade. */
+	@Test
+	public void failedShop() {
+		ShangjiaDetailActivity d = start(ShangjiaDetailActivity.class, "shopId", 99);
+		waitToast("商家信息加载失败,请重试");
+		click(d, R.id.imageView_share);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(d, R.id.productsLayout);
+		assertEquals("", shadowOf(d).getNextStartedActivity().getStringExtra("grade"));
 	}
 
 	/** S2 (confirm, then the dialer with the shop's number), S3 (map), S8 (zoom), S11 (recruitment). */
@@ -141,6 +155,24 @@ public class ShopPageTest extends ShopsCase {
 		waitUntil(() -> ((ListView) one.findViewById(R.id.rightListView)).getAdapter().getCount() == 1);
 		assertEquals(1, ((ListView) one.findViewById(R.id.leftListView)).getAdapter().getCount());
 	}
+	/** S12: a category without goods empties the goods list; a failed reply leaves both lists. */
+	@Test
+	public void emptyCategoryAndFailedReply() {
+		store().add("goodTypes", Store.row("shopId", 1, "goodTypeName", "酒水", "goodTypeOrder", 3));
+		final ShangjiaProducts p = start(ShangjiaProducts.class, "shopId", 1, "grade", "");
+		final ListView left = p.findViewById(R.id.leftListView), right = p.findViewById(R.id.rightListView);
+		waitUntil(() -> right.getAdapter().getCount() == 2);
+		left.performItemClick(null, 2, 0);
+		waitUntil(() -> right.getAdapter().getCount() == 0);
+
+		System.setProperty("fsj.server", FsjServer.start().base() + "down/");
+		left.performItemClick(null, 0, 0);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		FsjServer.start();
+		assertEquals("锅底;涮菜;酒水;", names(left, R.id.kind));
+		assertEquals(0, right.getAdapter().getCount());
+	}
+
 	/** S19: stars, count and reviews newest first. S20: a posted review is listed on return; guests and blank text refused. */
 	@Test
 	public void reviews() {

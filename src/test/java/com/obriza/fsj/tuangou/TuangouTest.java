@@ -129,6 +129,24 @@ public class TuangouTest extends FsjTestCase {
 		assertEquals(12, ((TuangouItem) i.getSerializableExtra("TuangouItem")).getPreferId());
 	}
 
+	/** T1: a tab tapped while the first page is still out lists its own order; the late page is dropped. */
+	@Test
+	public void tabWhilePageLoads() throws Exception {
+		beijing();
+		Activity t;
+		// the server holds the 最热 page until 最新 is tapped
+		synchronized (ST) {
+			t = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+					.setAction(MainActivity.ACTION_TUANGOU)).setup().get().getLocalActivityManager().getCurrentActivity();
+			t.findViewById(R.id.zuixin).performClick();
+		}
+		ListView lv = t.findViewById(R.id.listView);
+		waitUntil(() -> "T恤团购".equals(firstName(lv)));
+		Thread.sleep(300);
+		settle();
+		assertEquals(2 + 1, lv.getCount());
+	}
+
 	/** T1: a tap on the footer "已是最后一页" opens nothing. */
 	@Test
 	public void footerTap() {
@@ -218,7 +236,7 @@ public class TuangouTest extends FsjTestCase {
 		assertEquals("拉面团购", text(row(lv, 0), R.id.name));
 	}
 
-	/** T5: prices, name, shop, booked count and a two-picture pager. */
+	/** T5: prices, name, shop, booked count and a two-picture pager; a group-buy that fails to load shares nothing. */
 	@Test
 	public void viewDetail() {
 		TuangouDetail d = detail(1);
@@ -229,6 +247,11 @@ public class TuangouTest extends FsjTestCase {
 		assertEquals("010-62000001", text(d.getWindow().getDecorView(), R.id.tel));
 		assertEquals("已有5人团购", text(d.getWindow().getDecorView(), R.id.alreadyTuangouCount));
 		assertEquals(2, ((ViewPager) d.findViewById(R.id.shangjiaPic)).getAdapter().getCount());
+
+		TuangouDetail none = detail(99);
+		assertEquals("团购详情加载失败，请重试", toast());
+		none.findViewById(R.id.imageView_share).performClick();
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** T6: briefLayout → the content text, prices and the pictures. */
@@ -263,9 +286,13 @@ public class TuangouTest extends FsjTestCase {
 		assertEquals("1", "" + favourites().get(0).get("typeroot"));
 	}
 
-	/** T8: 团购 → phone → 提交 reserves the group-buy and opens My Orders; a bad number sends nothing. */
+	/** T8: 团购 → phone → 提交 reserves the group-buy and opens My Orders; a bad number or no login sends nothing. */
 	@Test
 	public void book() {
+		TuangouYudingActivity guest = open(TuangouYudingActivity.class, new Intent().putExtra("goodId", 1));
+		((EditText) guest.findViewById(R.id.editText)).setText("13900001111");
+		((android.view.ViewGroup) guest.findViewById(R.id.titlebarRightContainerLayout)).getChildAt(0).performClick();
+		assertEquals("请先登录后再操作", toast());
 		logIn("alice", "123456");
 		beijing();
 		MainActivity main = main();
