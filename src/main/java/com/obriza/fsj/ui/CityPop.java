@@ -40,16 +40,18 @@ public class CityPop extends CustomPopupWindow {
 	}
 
 	/**
-	 * The selection and the right list reset to the first group only for a non-empty list. For a
-	 * null or empty list they keep their previous state.
+	 * The right list switches to the selected group's children, or to the first group's when the
+	 * selection falls outside the new list. For a null or empty list it keeps its previous children.
 	 */
 	public void setGroups(List<ShangjiaFenleiGroup> groups) {
 		this.groups = groups;
 		leftAdapter.groups = groups;
 		leftAdapter.notifyDataSetChanged();
 		if (groups != null && groups.size() > 0) {
-			leftAdapter.selectIndex = 0;
-			rightAdapter.childs = groups.get(0).getChilds();
+			if (leftAdapter.selectIndex >= groups.size()) {
+				leftAdapter.selectIndex = 0;
+			}
+			rightAdapter.childs = groups.get(leftAdapter.selectIndex).getChilds();
 			rightAdapter.notifyDataSetChanged();
 		}
 	}
