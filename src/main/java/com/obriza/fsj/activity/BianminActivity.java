@@ -14,6 +14,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.BianminAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.HomePageAdTop;
 import com.obriza.fsj.response.ShangjiaFenleiListBean;
 import com.obriza.fsj.response.ShangjiaListResponseBean;
@@ -151,7 +152,7 @@ public class BianminActivity extends BaseChildActivity implements AdapterView.On
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 76:
+		case URL.CMD.ViewAreaosApi:
 			// Cleared before parsing, so a failed or unparsable response still lets the next
 			// scroll retry.
 			isLoading = false;

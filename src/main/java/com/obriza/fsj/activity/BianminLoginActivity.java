@@ -11,6 +11,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -64,7 +65,6 @@ public class BianminLoginActivity extends BaseActivity implements View.OnClickLi
 		// Registration returns the new username. It fills the name field and moves focus to the
 		// password.
 		if(requestCode == REQUEST_CODE_REGIST && resultCode == RESULT_CODE_REGIST && data!=null){
-			data.getIntExtra("rootnum", 4);
 			String username = data.getStringExtra("username");
 			nameEt.setText(username);
 			pwdEt.requestFocus();
@@ -94,7 +94,7 @@ public class BianminLoginActivity extends BaseActivity implements View.OnClickLi
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd,responseJson);
 		switch (cmd) {
-		case 79:
+		case URL.CMD.UserLoginDoApi:
 			hideProgressDialog();
 			UserResponseBean urb = JsonUtil.objectFromJson(responseJson, UserResponseBean.class);
 			if(urb!=null && urb.getCode() == 1){
