@@ -22,6 +22,7 @@ import com.obriza.fsj.adapter.ChatAdapter;
 import com.obriza.fsj.audio.MySoundPool;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.Message;
 import com.obriza.fsj.response.MsgResponseBean;
 import com.obriza.fsj.response.PhraseItem;
@@ -112,7 +113,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 		@Override
 		public void onActionDown() {
 			initRecordView();
-			MySoundPool.getInstance().play(1);
+			MySoundPool.getInstance().play(MySoundPool.SOUND_RECORD);
 			// Vibrate pattern: no delay, then 40 ms on; the -1 repeat index plays it once.
 			long[] pattern = { 0, 40 };
 			vibrator.vibrate(pattern, -1);
@@ -279,7 +280,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 		switch(cmd){
 		// On success (code 1) the list is reloaded at once without a dialog; otherwise nothing is
 		// retried until the next poll.
-		case 38:{
+		case URL.CMD.AddOneMessageApi:{
 			hideProgressDialog();
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
@@ -290,7 +291,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 			}
 			break;
 		}
-		case 61:{
+		case URL.CMD.ViewMessageForOneToShopApi:{
 			hideProgressDialog();
 			// While a voice message is playing the response is dropped, so the adapter's messages
 			// are not swapped out mid-playback. The next poll tries again.
@@ -357,7 +358,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 			
 			break;
 		}
-		case 87:{
+		case URL.CMD.ViewPhraseApi:{
 			PhraseResponseBean phr = JsonUtil.objectFromJson(responseJson, PhraseResponseBean.class);
 			if(phr!=null&&phr.getCode()==1){
 				List<PhraseItem> items = phr.getValues().getList();
@@ -442,7 +443,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 			return;
 		}
 		//裁剪完成
-		if (requestCode == 257){
+		if (requestCode == ClipPicUtil.REQUEST_CODE_CLIP){
 			ClipPicUtil.getBitmap(this);
 			File picture = ClipPicUtil.getFile();
 			// A null file from ClipPicUtil means no picture is sent.
@@ -462,7 +463,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 		}else if (requestCode == 1 || requestCode == 2) {
 			// Code 2 takes the Uri from the returned intent and gives up if there is none. Code 1
 			// takes the Uri held by the camera controller. Both go to cropping, whose result
-			// returns as 257.
+			// returns as ClipPicUtil.REQUEST_CODE_CLIP.
 			if (2 == requestCode) {
 				if (data == null) {
 					return;
@@ -476,7 +477,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 	}
 	
 	/**
-	 * Filled by the cmd 87 response and read by the phrase dialog's click listener.
+	 * Filled by the ViewPhraseApi response and read by the phrase dialog's click listener.
 	 */
 	String[] phra ;
 	
