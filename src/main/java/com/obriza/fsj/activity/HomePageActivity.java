@@ -26,6 +26,7 @@ import com.obriza.fsj.data.SystemConfigData;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.domain.UserInfo;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.City;
 import com.obriza.fsj.response.HomePageAdBottom;
 import com.obriza.fsj.response.HomePageAdResponseBean;
@@ -242,9 +243,9 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 			if(App.getApp().getUser_2()!=null){
 				UserInfo user = App.getApp().getUser_2().getCustomer();
 				if(user!=null){
-					Intent intent11 = new Intent(getContext(), SingerActivity.class);
-					intent11.putExtra("bid", ""+user.getBusinid());
-					startActivity(intent11);
+					Intent singerIntent = new Intent(getContext(), SingerActivity.class);
+					singerIntent.putExtra("bid", ""+user.getBusinid());
+					startActivity(singerIntent);
 					return;
 				}
 			}
@@ -276,17 +277,17 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 		// Any response closes the loading dialog, including the config reply.
 		hideProgressDialog();
 		switch (cmd) {
-		// The 65 reply is parsed as the home-page ad payload. Only a code of 1 changes the screen.
-		case 65:
+		// The ViewAdvertApi reply is parsed as the home-page ad payload. Only a code of 1 changes the screen.
+		case URL.CMD.ViewAdvertApi:
 			final HomePageAdResponseBean hparb = JsonUtil.objectFromJson(responseJson,HomePageAdResponseBean.class);
 			if (hparb != null && hparb.getCode() == 1) {
 				cityList = hparb.getCitys();
 				if (hparb.getTops() != null && hparb.getTops().size() >= 0) {
-					final LinearLayout l = (LinearLayout) findView(R.id.pointLayout);
+					final LinearLayout pointLayout = (LinearLayout) findView(R.id.pointLayout);
 					// The dots are cleared before rebuilding, so reloading after a city change
 					// does not stack old dots.
-					l.removeAllViews();
-					pointViewHelper = new PointViewHelper(this, l, hparb.getTops().size(), R.drawable.sy_icon2_2,R.drawable.sy_icon2);
+					pointLayout.removeAllViews();
+					pointViewHelper = new PointViewHelper(this, pointLayout, hparb.getTops().size(), R.drawable.sy_icon2_2,R.drawable.sy_icon2);
 					// The previous rotation is stopped before the proxy is replaced. Otherwise two
 					// rotations would drive the same pager.
 					if (photoViewPagerProxy != null) {
@@ -373,8 +374,8 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 				
 			}
 			break;
-		// The 70 reply is parsed as system config.
-		case 70:
+		// The ViewSysConfigApi reply is parsed as system config.
+		case URL.CMD.ViewSysConfigApi:
 			SystemConfigResponseBean scrb = JsonUtil.objectFromJson(responseJson, SystemConfigResponseBean.class);
 			if(scrb!=null && scrb.getCode()==1){
 				// The config is saved first because the URL and version below are read back from
