@@ -17,6 +17,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.LipinMainAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.LipinItem;
 import com.obriza.fsj.response.LipinMainResponsebean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -66,10 +67,10 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 	/**
 	 * Starts on the first band, so the initial load() asks for points 0 to 1000.
 	 */
-	private int currentPoint = 1;
+	private int currentPoint = POINT_BETWEEN_0_1000;
 	
 	/**
-	 * The band a cmd 45 reply was asked for, set by the request's own handler just before
+	 * The band a ViewPrizesIndexApi reply was asked for, set by the request's own handler just before
 	 * onHttpResponse reads it.
 	 */
 	private int replyPoint;
@@ -363,7 +364,7 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 45:{
+		case URL.CMD.ViewPrizesIndexApi:{
 			hideProgressDialog();
 			LipinMainResponsebean lmrb = JsonUtil.objectFromJson(responseJson, LipinMainResponsebean.class);
 			// A missing or unparsable body, or any code other than 1, counts as failure. The band's
@@ -634,7 +635,7 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 			break;
 		}
 		
-		// The reply comes back to onHttpResponse as cmd 45, through a handler that keeps the band.
+		// The reply comes back to onHttpResponse as ViewPrizesIndexApi, through a handler that keeps the band.
 		final int point = currentPoint;
 		HttpRequest.getInstance().ViewPrizesIndexApi(startpoint, endpoint, pageno, new Handler() {
 			@Override
