@@ -16,6 +16,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.domain.FSJParameters;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.LipinDuihuanReponseBean;
 import com.obriza.fsj.response.LipinInfoRespinseBean;
 import com.obriza.fsj.response.LipinInfoValue;
@@ -118,12 +119,12 @@ public class LipinInfoActivity extends BaseActivity implements
 		// The base class sees every reply before this switch does.
 		super.onHttpResponse(cmd, data);
 		switch (cmd) {
-		case 46:
+		case URL.CMD.ViewPrizeDetailsApi:
 			hideProgressDialog();
 
 			// Code 1 means success. Any other code, or a body that fails to parse, only shows a
 			// toast and leaves mLipinInfoValue null.
-			lirb = (LipinInfoRespinseBean) JsonUtil.objectFromJson(data,
+			lirb = JsonUtil.objectFromJson(data,
 					LipinInfoRespinseBean.class);
 			if (lirb != null && lirb.getCode() == 1) {
 				// The click guards in onClick rely on this field staying null until a load
@@ -229,14 +230,12 @@ public class LipinInfoActivity extends BaseActivity implements
 				showToast("加载失败，请重试");
 			}
 			break;
-		case 47:
+		case URL.CMD.AddExchangeForScorePrizeApi:
 			hideProgressDialog();
-			LipinDuihuanReponseBean ldrb = (LipinDuihuanReponseBean) JsonUtil
+			LipinDuihuanReponseBean ldrb = JsonUtil
 					.objectFromJson(data, LipinDuihuanReponseBean.class);
 			// After a successful exchange, the claim page for the same prize id opens.
 			if (ldrb != null && ldrb.getCode() == 1) {
-				ldrb.getMsg();
-
 				FSJParameters parameters = new FSJParameters();
 				parameters.add("prizeId", mLipinItem.getPrizeId());
 				WebViewUtils.gotoWebView(LipinInfoActivity.this, "积分礼品领奖信息",

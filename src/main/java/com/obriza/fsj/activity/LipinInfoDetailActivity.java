@@ -119,9 +119,9 @@ public class LipinInfoDetailActivity extends BaseActivity {
 	public void onHttpResponse(int cmd, String data) {
 		super.onHttpResponse(cmd, data);
 		switch (cmd) {
-		case 47:
+		case URL.CMD.AddExchangeForScorePrizeApi:
 			hideProgressDialog();
-			LipinDuihuanReponseBean ldrb = (LipinDuihuanReponseBean) JsonUtil
+			LipinDuihuanReponseBean ldrb = JsonUtil
 					.objectFromJson(data, LipinDuihuanReponseBean.class);
 			// Unlike the info screen, success here opens the exchange result screen with the
 			// server's message.
