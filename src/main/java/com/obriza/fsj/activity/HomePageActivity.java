@@ -277,7 +277,8 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 		// Any response closes the loading dialog, including the config reply.
 		hideProgressDialog();
 		switch (cmd) {
-		// The ViewAdvertApi reply is parsed as the home-page ad payload. Only a code of 1 changes the screen.
+		// The ViewAdvertApi reply is parsed as the home-page ad payload. Only a code of 1 changes the
+		// screen.
 		case URL.CMD.ViewAdvertApi:
 			final HomePageAdResponseBean hparb = JsonUtil.objectFromJson(responseJson,HomePageAdResponseBean.class);
 			if (hparb != null && hparb.getCode() == 1) {

@@ -70,8 +70,8 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 	private int currentPoint = POINT_BETWEEN_0_1000;
 	
 	/**
-	 * The band a ViewPrizesIndexApi reply was asked for, set by the request's own handler just before
-	 * onHttpResponse reads it.
+	 * The band a ViewPrizesIndexApi reply was asked for, set by the request's own handler just
+	 * before onHttpResponse reads it.
 	 */
 	private int replyPoint;
 	
@@ -635,7 +635,8 @@ public class LipinActivity extends BaseChildActivity implements View.OnClickList
 			break;
 		}
 		
-		// The reply comes back to onHttpResponse as ViewPrizesIndexApi, through a handler that keeps the band.
+		// The reply comes back to onHttpResponse as ViewPrizesIndexApi, through a handler that keeps
+		// the band.
 		final int point = currentPoint;
 		HttpRequest.getInstance().ViewPrizesIndexApi(startpoint, endpoint, pageno, new Handler() {
 			@Override
