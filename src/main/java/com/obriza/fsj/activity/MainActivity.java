@@ -55,7 +55,7 @@ public class MainActivity extends ActivityGroup implements
 	private NaviGroup naviGroup;
 	private LinearLayout container;
 	private int current;
-	private boolean isb = false;
+	private boolean bianminShown = false;
 	private boolean firstLogin = true;
 	private LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -134,9 +134,9 @@ public class MainActivity extends ActivityGroup implements
 			break;
 		case bianmin:
 			child = BianminActivity.class;
-			// isb is never cleared, so once Bianmin has been shown the nav bar stays hidden on
+			// bianminShown is never cleared, so once Bianmin has been shown the nav bar stays hidden on
 			// every later switch.
-			isb = true;
+			bianminShown = true;
 			break;
 		default:
 			return;
@@ -159,7 +159,7 @@ public class MainActivity extends ActivityGroup implements
 		// matches current and does not switch again.
 		current = moduleId;
 		naviGroup.checkNaviButton(moduleId);
-		if (isb) {
+		if (bianminShown) {
 			naviGroup.setVisibility(View.GONE);
 		}
 	}

@@ -16,6 +16,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.ShangjiaAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.HomePageAdTop;
 import com.obriza.fsj.response.ShangjiaFenleiGroupChild;
 import com.obriza.fsj.response.ShangjiaFenleiGroupFather;
@@ -369,7 +370,7 @@ public class ShangjiaAcyivity extends BaseChildActivity implements
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 7:// 商家列表
+		case URL.CMD.ViewShopsApi:// 商家列表
 
 			// Cleared before parsing so a failed page can be requested again on the next scroll.
 			isLoading = false;

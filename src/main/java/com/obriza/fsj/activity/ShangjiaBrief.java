@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ShangjiaBriefresponseBean;
 import com.obriza.fsj.util.ImageDownloader;
 import com.obriza.fsj.util.JsonUtil;
@@ -43,7 +44,7 @@ public class ShangjiaBrief extends BaseActivity {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
 		// response to ViewShopDetailByShopIdApi
-		case 2:
+		case URL.CMD.ViewShopDetailByShopIdApi:
 			// The dialog is hidden before parsing, so it also closes when the response fails.
 			hideProgressDialog();
 			ShangjiaBriefresponseBean sbb = JsonUtil.objectFromJson(

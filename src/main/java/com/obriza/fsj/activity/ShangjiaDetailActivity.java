@@ -16,6 +16,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.ShopInfoResponseBean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -109,11 +110,12 @@ public class ShangjiaDetailActivity extends BaseActivity implements
 	@Override
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
-		// This runs for every cmd, so the favourite request (64) also closes its dialog here.
+		// This runs for every cmd, so the favourite request (AddFavoritiesApi) also closes its dialog
+		// here.
 		hideProgressDialog();
 		switch (cmd) {
 		// response to ViewShopIndexApi
-		case 5:
+		case URL.CMD.ViewShopIndexApi:
 			sirb = JsonUtil.objectFromJson(responseJson,
 					ShopInfoResponseBean.class);
 			if (sirb == null || sirb.getCode() != 1) {
@@ -200,7 +202,7 @@ public class ShangjiaDetailActivity extends BaseActivity implements
 					});
 			break;
 		// response to AddFavoritiesApi
-		case 64:
+		case URL.CMD.AddFavoritiesApi:
 			// Only gives feedback to the user; the screen's data is unchanged.
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson,
 					ResponseBean.class);

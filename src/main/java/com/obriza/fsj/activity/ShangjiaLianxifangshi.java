@@ -12,6 +12,7 @@ import com.obriza.fsj.adapter.ShangjiaLianxifangshiAdapter;
 import com.obriza.fsj.data.Shopcart;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.ShangjiaShopcartListItem;
 import com.obriza.fsj.util.JsonUtil;
@@ -68,7 +69,7 @@ public class ShangjiaLianxifangshi extends BaseActivity {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
 		// response to UpdateShopCartForBuyApi
-		case 11:
+		case URL.CMD.UpdateShopCartForBuyApi:
 			hideProgressDialog();
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson,
 					ResponseBean.class);

@@ -10,6 +10,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -31,10 +32,10 @@ public class ShangjiaMyDiscussActivity extends BaseActivity {
 		discussET=(EditText) findView(R.id.discussET);
 		String shopname= getIntent().getStringExtra("shopname");
 		// Missing extras default to 0, showing an empty rating bar and a count of 0.
-		int startNum= getIntent().getIntExtra("startNum", 0);
+		int starNum= getIntent().getIntExtra("startNum", 0);
 		int num= getIntent().getIntExtra("num", 0);
 		shangjiaName.setText(shopname);
-		ratting.setRating(startNum);
+		ratting.setRating(starNum);
 		alreadyDiscuss.setText("已经有"+num+"人评论");
 	}
 
@@ -49,7 +50,7 @@ public class ShangjiaMyDiscussActivity extends BaseActivity {
 		switch (cmd) {
 		// Only code 1 counts as success and closes the screen; a null parse or any other code
 		// keeps the screen open with the typed text.
-		case 9: {
+		case URL.CMD.AddShopCommentApi: {
 			hideProgressDialog();
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson,ResponseBean.class);
 			if (rb != null && 1 == rb.getCode()) {

@@ -21,6 +21,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.ViewPagerAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.Picture;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.ShangjiaProductDetailModel;
@@ -67,12 +68,12 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 	public void initComponentOnCreate(Bundle savedInstanceState) {
 		viewPager = (ViewPager) findView(R.id.viewPager);
 		viewPager_layout=(RelativeLayout) findView(R.id.viewPager_layout);
-		int with=WindowUtil.getWindowWidth(this);
+		int windowWidth=WindowUtil.getWindowWidth(this);
 		// The pager box is two thirds of the window width wide and five sixths of it tall; a 720
 		// px window gives 480 x 600.
-		int height=with*5/6;
-		int weight=with*2/3;
-		viewPager_layout.setLayoutParams(new LinearLayout.LayoutParams(weight, height));
+		int height=windowWidth*5/6;
+		int width=windowWidth*2/3;
+		viewPager_layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		connect = (LinearLayout) findView(R.id.connect);
 		saveProduct = (LinearLayout) findView(R.id.saveProduct);
 		shopCart = (LinearLayout) findView(R.id.shopCart);
@@ -118,7 +119,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 		// Every command closes the progress dialog before its result is read.
 		hideProgressDialog();
 		switch (cmd) {
-		case 4:
+		case URL.CMD.ViewOneGoodApi:
 			spdrb=JsonUtil.objectFromJson(responseJson, ShangjiaProductDetailResponseBean.class);
 			if(spdrb!=null&&1==spdrb.getCode()){
 				mShangjiaProductDetailModel=spdrb.getModel();
@@ -178,7 +179,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 				showToast("商品详情加载失败，请重试");
 			}
 			break;
-		case 12:
+		case URL.CMD.AddShopCartApi:
 			hideProgressDialog();
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson,ResponseBean.class);
 			// Code 1 means added and -1 means the good is already in the cart; a null parse or any
@@ -191,7 +192,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 				showToast("添加购物车失败，请重试");
 			}
 			break;
-		case 64:
+		case URL.CMD.AddFavoritiesApi:
 			ResponseBean rb2 = JsonUtil.objectFromJson(responseJson,ResponseBean.class);
 			if (rb2 != null && 1 == rb2.getCode()) {
 				showToast("商品收藏成功");
@@ -221,13 +222,13 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// Contact, favourite, cart and order all require a logged-in non-seller user; otherwise
-		// gogo offers the login screen.
+		// offerLogin offers the login screen.
 		if(v==connect){
 			if(App.getApp().getUser_2()==null){
-				gogo();
+				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
-				gogo();
+				offerLogin();
 				return;
 			}
 			if(mShangjiaProductDetailModel==null){
@@ -240,10 +241,10 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 			startActivity(intent);
 		}else if(v==saveProduct){
 			if(App.getApp().getUser_2()==null){
-				gogo();
+				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
-				gogo();
+				offerLogin();
 				return;
 			}
 			if(mShangjiaProductDetailModel==null){
@@ -259,10 +260,10 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 					getHandler());
 		}else if(v==shopCart){
 			if(App.getApp().getUser_2()==null){
-				gogo();
+				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
-				gogo();
+				offerLogin();
 				return;
 			}
 			if(stocknum>0){
@@ -284,11 +285,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 						// feature text sends nothing and shows no message.
 						if(icount < 1){
 							showToast("商品数量必须大于0！");
-						}else if(et.getText().toString().trim().length() <= 0){
-							
-						}else if(icount <= 0){
-							
-						}else{
+						}else if(et.getText().toString().trim().length() > 0){
 							showProgressDialog("正在添加购物车，请稍候...");
 							HttpRequest.getInstance().AddShopCartApi(
 									getIntent().getIntExtra("goodId", -1), 
@@ -304,10 +301,10 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 			}
 		}else if(v == orderLayout){
 			if(App.getApp().getUser_2()==null){
-				gogo();
+				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
-				gogo();
+				offerLogin();
 				return;
 			}else{
 				Intent intent = new Intent(getContext(), ShangjiaShopcartActivity.class);
@@ -342,7 +339,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
         }
     }
 	
-	public void gogo(){
+	public void offerLogin(){
 		showChoiceDialog("提示", "您你还没有登录或者您不是个人用户，是否到登录页面？", "确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
