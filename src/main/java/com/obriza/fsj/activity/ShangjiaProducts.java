@@ -16,6 +16,7 @@ import com.obriza.fsj.adapter.ShangjiaProductsLeftAdapter;
 import com.obriza.fsj.adapter.ShangjiaProductsRightAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ShangjiaProductGood;
 import com.obriza.fsj.response.ShangjiaProductOther;
 import com.obriza.fsj.response.ShangjiaProductsResponseBean;
@@ -111,11 +112,11 @@ public class ShangjiaProducts extends BaseActivity implements View.OnClickListen
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 8://加载商品分类
+		case URL.CMD.ViewGoodsForShopApi://加载商品分类
 			hideProgressDialog();
 			ShangjiaProductsResponseBean sprb = JsonUtil.objectFromJson(responseJson, ShangjiaProductsResponseBean.class);
 			// The response is used only when code is 1, the goods list is present and the category
-			// list is non-empty, so ls.get(0) below always has an element; an empty goods list empties
+			// list is non-empty, so types.get(0) below always has an element; an empty goods list empties
 			// the right list. Otherwise both lists keep their previous contents.
 			if(sprb != null && sprb.getCode() == 1 && sprb.getValues() != null && sprb.getValues().getGoodsList() != null && sprb.getValues().getTypes() != null && sprb.getValues().getTypes().getOther() != null && sprb.getValues().getTypes().getOther().size() > 0){
 				//如果是第一次加载这个界面，就加载左边列表，只添加一次
@@ -123,77 +124,77 @@ public class ShangjiaProducts extends BaseActivity implements View.OnClickListen
 					// Category cap by grade: "1" keeps the first category, "2" the first two, "3"
 					// the first three, and any other grade keeps all. A list shorter than its cap
 					// is kept whole.
-					List<ShangjiaProductOther> ls = sprb.getValues().getTypes().getOther();
-					List<ShangjiaProductOther> ls1 = new ArrayList<ShangjiaProductOther>();
+					List<ShangjiaProductOther> types = sprb.getValues().getTypes().getOther();
+					List<ShangjiaProductOther> shownTypes = new ArrayList<ShangjiaProductOther>();
 					if(grade.equals("1")){
-						if(ls.size() >= 0){
-							ls1.add(ls.get(0));
+						if(types.size() >= 0){
+							shownTypes.add(types.get(0));
 						}
 					}else if (grade.equals("2")) {
-						if(ls.size() >= 2){
-							ls1.add(ls.get(0));
-							ls1.add(ls.get(1));
+						if(types.size() >= 2){
+							shownTypes.add(types.get(0));
+							shownTypes.add(types.get(1));
 						}else{
-							ls1 = ls;
+							shownTypes = types;
 						}
 					}else if (grade.equals("3")) {
-						if(ls.size() >= 3){
-							ls1.add(ls.get(0));
-							ls1.add(ls.get(1));
-							ls1.add(ls.get(2));
+						if(types.size() >= 3){
+							shownTypes.add(types.get(0));
+							shownTypes.add(types.get(1));
+							shownTypes.add(types.get(2));
 						}else{
-							ls1 = ls;
+							shownTypes = types;
 						}
 					}else{
-						ls1 = ls;
+						shownTypes = types;
 					}
-					leftAdapter.setTypes(ls1);
+					leftAdapter.setTypes(shownTypes);
 					leftAdapter.notifyDataSetChanged();
 					firstLoad = false;
 				}
 				//再添加第一个分类的数据
-				List<ShangjiaProductGood> gs = sprb.getValues().getGoodsList();
+				List<ShangjiaProductGood> goods = sprb.getValues().getGoodsList();
 				// Goods cap by grade: "1" keeps 1, "2" keeps 3, "3" keeps 8, and any other grade
 				// keeps all. For example, grade "3" with 12 goods shows the first 8, and with 5
 				// goods shows all 5.
-				List<ShangjiaProductGood> gs1 = new ArrayList<ShangjiaProductGood>();
+				List<ShangjiaProductGood> shownGoods = new ArrayList<ShangjiaProductGood>();
 				if(grade.equals("1")){
-					if(gs.size() > 0){
-						gs1.add(gs.get(0));
+					if(goods.size() > 0){
+						shownGoods.add(goods.get(0));
 					}
 				}else if (grade.equals("2")) {
-					if(gs.size() >= 3){
-						gs1.add(gs.get(0));
-						gs1.add(gs.get(1));
-						gs1.add(gs.get(2));
+					if(goods.size() >= 3){
+						shownGoods.add(goods.get(0));
+						shownGoods.add(goods.get(1));
+						shownGoods.add(goods.get(2));
 					}else{
-						gs1 = gs;
+						shownGoods = goods;
 					}
 				}else if (grade.equals("3")) {
-					if(gs.size() >= 8){
-						gs1.add(gs.get(0));
-						gs1.add(gs.get(1));
-						gs1.add(gs.get(2));
-						gs1.add(gs.get(3));
-						gs1.add(gs.get(4));
-						gs1.add(gs.get(5));
-						gs1.add(gs.get(6));
-						gs1.add(gs.get(7));
+					if(goods.size() >= 8){
+						shownGoods.add(goods.get(0));
+						shownGoods.add(goods.get(1));
+						shownGoods.add(goods.get(2));
+						shownGoods.add(goods.get(3));
+						shownGoods.add(goods.get(4));
+						shownGoods.add(goods.get(5));
+						shownGoods.add(goods.get(6));
+						shownGoods.add(goods.get(7));
 					}else{
-						gs1 = gs;
+						shownGoods = goods;
 					}
 				}else{
-					gs1 = gs;
+					shownGoods = goods;
 				}
-				rightAdapter.setGoods(gs1);
-				if(gs1 != null && gs1.size() > 0){
+				rightAdapter.setGoods(shownGoods);
+				if(shownGoods != null && shownGoods.size() > 0){
 					// File names are collected in list order. Each bitmap is stored under its file
 					// name as it arrives and triggers a redraw. Failures are ignored, so that row
 					// simply has no image.
 					List<String> filenames = new ArrayList<String>();
 					ShangjiaProductGood per;
-					for (Iterator iterator = gs1.iterator(); iterator.hasNext();) {
-						per = (ShangjiaProductGood) iterator.next();
+					for (Iterator<ShangjiaProductGood> iterator = shownGoods.iterator(); iterator.hasNext();) {
+						per = iterator.next();
 						filenames.add(per.getMinPicture());
 					}
 					mImageDownloader.downLoadImageList(0, filenames, new ImageDownloader.OnImageDownloadListener() {

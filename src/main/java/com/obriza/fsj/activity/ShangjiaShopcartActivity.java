@@ -15,6 +15,7 @@ import com.obriza.fsj.adapter.ShangjiaShopcartAdapter;
 import com.obriza.fsj.data.Shopcart;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.ShangjiaShopcartListItem;
 import com.obriza.fsj.response.ShangjiaShopcartResponseBean;
@@ -58,10 +59,10 @@ public class ShangjiaShopcartActivity extends BaseActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A value other than -1 from checkid is sent as the shopId of the detail page. A
 				// -1 toggles the row's checked state instead.
-				int cheid = adapter.checkid(position);
-				if(cheid != -1){
+				int shopId = adapter.checkid(position);
+				if(shopId != -1){
 					Intent intent = new Intent(getContext(),ShangjiaDetailActivity.class);
-					intent.putExtra("shopId", cheid);
+					intent.putExtra("shopId", shopId);
 					startActivity(intent);
 				}else{
 					adapter.check(position);//选中/取消选中
@@ -93,7 +94,7 @@ public class ShangjiaShopcartActivity extends BaseActivity implements View.OnCli
 		// The dialog is hidden for every response, including commands not handled below.
 		hideProgressDialog();
 		switch (cmd) {
-		case 3://生成购物车
+		case URL.CMD.ViewMyShopCartApi://生成购物车
 			ShangjiaShopcartResponseBean ssrb = JsonUtil.objectFromJson(responseJson, ShangjiaShopcartResponseBean.class);
 			if(ssrb != null && ssrb.getCode() == 1){
 				products = ssrb.getValues();
@@ -114,7 +115,7 @@ public class ShangjiaShopcartActivity extends BaseActivity implements View.OnCli
 				showToast("购物车生成失败，请重试");
 			}
 			break;
-		case 13://删除
+		case URL.CMD.DelShopCartByIdsApi://删除
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rb != null && rb.getCode() == 1){
 				// On success the whole cart is fetched again, so the checked states and the total

@@ -13,6 +13,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.ShangjiaDiscussAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.DiscussItem;
 import com.obriza.fsj.response.ShangjiaUserDiscussResponseBean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -62,7 +63,7 @@ public class ShangjiaUserDiscussActivity extends BaseActivity{
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 10:
+		case URL.CMD.ViewShopCommentApi:
 			hideProgressDialog();
 			ShangjiaUserDiscussResponseBean sudrb = JsonUtil.objectFromJson(responseJson, ShangjiaUserDiscussResponseBean.class);
 			// On failure the previously loaded response and list are kept.
@@ -133,11 +134,11 @@ public class ShangjiaUserDiscussActivity extends BaseActivity{
 							Intent intent = new Intent(getContext(),ShangjiaMyDiscussActivity.class);
 							String shopname = getIntent().getStringExtra("shopname");
 							int shopId= getIntent().getIntExtra("shopId", -1);
-							int startNum = mShangjiaUserDiscussResponseBean.getValues().getStarnum();
+							int starNum = mShangjiaUserDiscussResponseBean.getValues().getStarnum();
 							int num = mShangjiaUserDiscussResponseBean.getValues().getNum();
 							intent.putExtra("shopId", shopId);
 							intent.putExtra("shopname", shopname);
-							intent.putExtra("startNum", startNum);
+							intent.putExtra("startNum", starNum);
 							intent.putExtra("num", num);
 							startActivity(intent);
 						}else{
