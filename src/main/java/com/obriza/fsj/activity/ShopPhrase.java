@@ -14,6 +14,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.PhraseItem;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoPhraseResponseBean;
@@ -46,7 +47,7 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 
 	int picFilesSize = 0;
 
-	int vid = 0, goodId = 0;
+	int businId = 0, goodId = 0;
 
 	EditText contextET;
 
@@ -78,7 +79,7 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 								// The catch covers only a throw from the call itself. In every
 								// other case the progress dialog is hidden in onHttpResponse.
 								try {
-									HttpRequest.getInstance().AddPhraseApi(vid,context , getHandler());
+									HttpRequest.getInstance().AddPhraseApi(businId,context , getHandler());
 								} catch (Exception e) {
 									hideProgressDialog();
 									showToast("常用语发布失败，请重试");
@@ -104,7 +105,7 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 									showToast("请输入常用语");
 								} else {
 									showProgressDialog("正在修改常用语，请稍候...");
-									HttpRequest.getInstance().UpdatePhraseApi(mPhraseItem.getPid(), vid, context, getHandler());
+									HttpRequest.getInstance().UpdatePhraseApi(mPhraseItem.getPid(), businId, context, getHandler());
 								}
 
 							}
@@ -133,7 +134,6 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
                 img.setOnClickListener(null);
                 img.setVisibility(View.GONE);
                 picFilesSize--;
-				String imgName = "img"+(position+1);
 			}
         });
         builder.setNegativeButton("取消",
@@ -169,8 +169,8 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 		action = getIntent().getAction();
 		Bundle data  = getIntent().getExtras();
 		if (data  !=null) {
-			 // Bundle.getInt gives 0 when "businid" is missing, so vid stays 0 in that case.
-			 vid  = data.getInt("businid");
+			 // Bundle.getInt gives 0 when "businid" is missing, so businId stays 0 in that case.
+			 businId  = data.getInt("businid");
 		}
 
 		if (ACTION_PUBLISH.equals(action)) {
@@ -179,7 +179,7 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 			showProgressDialog("正在加载商品信息，请稍候");
 			// A missing "pid" extra falls back to 0.
 			int pid = getIntent().getIntExtra("pid", 0);
-			HttpRequest.getInstance().ViewForUpdatePhraseApi(pid,vid, getHandler());
+			HttpRequest.getInstance().ViewForUpdatePhraseApi(pid,businId, getHandler());
 
 		} else if (ACTION_PUBLISH_TUANGOU.equals(action)) {
 			showProgressDialog("正在加载商品信息，请稍候");
@@ -196,16 +196,16 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onHttpResponse(int cmd, String ojbStr) {
-		super.onHttpResponse(cmd, ojbStr);
+	public void onHttpResponse(int cmd, String responseJson) {
+		super.onHttpResponse(cmd, responseJson);
 		// The dialog is hidden for every reply, including ones this switch ignores.
 		hideProgressDialog();
 
 		switch (cmd) {
-		case 88:
+		case URL.CMD.AddPhraseApi:
 		{
 			try {
-				ResponseBean  rbAdd = JsonUtil.objectFromJson(ojbStr, ResponseBean.class);
+				ResponseBean  rbAdd = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 				if (rbAdd != null  &&  rbAdd.getCode() == 1) {
 
 					showToast("常用语添加成功!");
@@ -224,8 +224,8 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 		}
 
 			break;
-		case 89: {
-			ResponseBean rb = JsonUtil.objectFromJson(ojbStr, ResponseBean.class);
+		case URL.CMD.UpdatePhraseApi: {
+			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb !=null  && rb.getCode() == 1) {
 				showToast("常用语修改成功");
 				setResult(RESULT_ADD_PRODUCT);
@@ -237,9 +237,9 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 		}
 			break;
 
-		case 91: {
+		case URL.CMD.ViewForUpdatePhraseApi: {
 			WoPhraseResponseBean rb = JsonUtil.objectFromJson(
-					ojbStr, WoPhraseResponseBean.class);
+					responseJson, WoPhraseResponseBean.class);
 			if (rb != null  &&  rb.getCode() == 1) {
 				// The item is kept because its pid is what the save button sends back.
 				mPhraseItem = rb.getPhrase();

@@ -13,6 +13,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.ShopPhraseAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.PhraseItem;
 import com.obriza.fsj.response.PhraseResponseBean;
 import com.obriza.fsj.response.ResponseBean;
@@ -87,19 +88,18 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         if (adapter.isEdit()) {
-            // arg2 is the tapped position. In edit mode a tap only changes the check and opens
-            // nothing.
-            adapter.toogleCheck(arg2);
+            // In edit mode a tap only changes the check and opens nothing.
+            adapter.toogleCheck(position);
             adapter.notifyDataSetChanged();
         } else {
-            PhraseItem item = adapter.getItem(arg2);
+            PhraseItem item = adapter.getItem(position);
             Intent intent = new Intent(getContext(), ShopPhrase.class);
             int id = item.getPid();
             intent.setAction(ShopPhrase.ACTION_MODIFY);
             intent.putExtra("pid", id);
-            // The editor reads "businid" as its vid and sends it with the update.
+            // The editor reads "businid" as its businId and sends it with the update.
             intent.putExtra("businid", App.getApp().getUser_2().getCustomer().getBusinid());
             intent.putExtra("context", item.getContext());
             intent.putExtra("show", true);
@@ -131,12 +131,12 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 // Only the pids are sent, together with the fixed argument 1.
-                                List<Integer> shopcartIds = new ArrayList<Integer>();
+                                List<Integer> phraseIds = new ArrayList<Integer>();
                                 for (PhraseItem item : deletes) {
-                                    shopcartIds.add(item.getPid());
+                                    phraseIds.add(item.getPid());
                                 }
                                 showProgressDialog("正在删除，请稍候...");
-                                HttpRequest.getInstance().DelPhraseApi(shopcartIds, 1,
+                                HttpRequest.getInstance().DelPhraseApi(phraseIds, 1,
                                         getHandler());
                             }
                         }, "取消", null);
@@ -160,13 +160,13 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onHttpResponse(int cmd, String ojbStr) {
-        super.onHttpResponse(cmd, ojbStr);
+    public void onHttpResponse(int cmd, String responseJson) {
+        super.onHttpResponse(cmd, responseJson);
         // Hidden for every reply, before the switch runs.
         hideProgressDialog();
         switch (cmd) {
-            case 87: {
-                PhraseResponseBean mrb = JsonUtil.objectFromJson(ojbStr, PhraseResponseBean.class);
+            case URL.CMD.ViewPhraseApi: {
+                PhraseResponseBean mrb = JsonUtil.objectFromJson(responseJson, PhraseResponseBean.class);
 
                 // A missing list takes the failure branch; an empty one clears the rows.
                 if (mrb != null && mrb.getCode() == 1 && mrb.getValues() != null
@@ -188,9 +188,9 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
                 }
             }
             break;
-            case 90: {
+            case URL.CMD.DelPhraseApi: {
 
-                ResponseBean rb = JsonUtil.objectFromJson(ojbStr, ResponseBean.class);
+                ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 
                 if (rb != null && rb.getCode() == 1) {
                     showToast("删除成功");
