@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 
@@ -49,26 +50,26 @@ public class TestIO extends BaseActivity {
     }
 
     @Override
-    public void onHttpResponse(int cmd, String ojbStr) {
-        super.onHttpResponse(cmd, ojbStr);
+    public void onHttpResponse(int cmd, String responseJson) {
+        super.onHttpResponse(cmd, responseJson);
 
         hideProgressDialog();
         switch (cmd) {
 
             // These replies are shown as their raw response text.
-            case 2:
-                value.setText(ojbStr);
+            case URL.CMD.ViewShopDetailByShopIdApi:
+                value.setText(responseJson);
                 break;
 
-            case 51:
-                value.setText(ojbStr);
+            case URL.CMD.AddMerchantappApi:
+                value.setText(responseJson);
                 break;
 
-            case 52 :
+            case URL.CMD.AddCustomerApi :
             {
                 // For this reply only the customer's nickname is shown, not the raw text; a reply
                 // without a customer shows nothing.
-                UserResponseBean urb = JsonUtil.objectFromJson(ojbStr, UserResponseBean.class);
+                UserResponseBean urb = JsonUtil.objectFromJson(responseJson, UserResponseBean.class);
                 if (urb != null && urb.getCustomer() != null) {
                     value.setText(urb.getCustomer().getNickname());
                 }
@@ -76,8 +77,8 @@ public class TestIO extends BaseActivity {
 
 
                 break;
-            case 53:
-                value.setText(ojbStr);
+            case URL.CMD.CustomerLoginDoApi:
+                value.setText(responseJson);
                 break;
 
 

@@ -16,6 +16,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.TuangouMainAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.TuangouItem;
 import com.obriza.fsj.response.TuangouresponseBean;
 import com.obriza.fsj.ui.FootViewListview;
@@ -34,7 +35,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 	FootViewListview listView;
 	TuangouMainAdapter adapter;
 	private static final int SEARCH_ZUIRE = 1;
-	private static final int SEARCH_ZUIXON = 2;
+	private static final int SEARCH_ZUIXIN = 2;
 	private static final int SEARCH_FUJIN = 3;
 	private static final int SEARCH_TUIJIAN = 4;
 	int currentSearchKind = SEARCH_ZUIRE;
@@ -184,7 +185,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 40:
+		case URL.CMD.ViewPrefersIndexApi:
 			// Cleared before parsing, so an unparsable reply or an error code still lets the next
 			// load() retry the same page.
 			isLoading = false;
@@ -328,7 +329,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 				if(currentSearchKind!=SEARCH_TUIJIAN){
 					
 					currentSearchKind = SEARCH_TUIJIAN;
-					orderId = 2;
+					orderId = ORDER_ID_TUIJIAN;
 					adapter.removeAll();
 					adapter.notifyDataSetChanged();
 					isLoading=false;
@@ -354,8 +355,8 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 				tuijianIcon.setImageResource(R.drawable.tg_icon5);
 				zuixinIcon.setImageResource(R.drawable.tg_icon7_2);
 				
-				if(currentSearchKind!=SEARCH_ZUIXON){
-					currentSearchKind = SEARCH_ZUIXON;
+				if(currentSearchKind!=SEARCH_ZUIXIN){
+					currentSearchKind = SEARCH_ZUIXIN;
 					orderId = ORDER_ID_ZUIXIN;
 					adapter.removeAll();
 					adapter.notifyDataSetChanged();
@@ -375,7 +376,7 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 		@Override
 		public TitleBar initTitlebar() {
 			// The right title-bar icon opens TuangouSearch.
-			TitleBar titleBar =TitlebarFactory.createRightIconBtnTitlebar(this, "团购", 
+			return TitlebarFactory.createRightIconBtnTitlebar(this, "团购", 
 					R.drawable.search_selector, new View.OnClickListener() {
 
 						@Override
@@ -384,6 +385,5 @@ public class TuangouActivity extends BaseChildActivity implements View.OnClickLi
 							startActivity(intent);
 						}
 					});
-			return titleBar;
 		}
 }
