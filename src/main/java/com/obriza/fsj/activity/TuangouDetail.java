@@ -18,6 +18,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.ViewPagerAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.Picture;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.ShangjiaFenleiListBean;
@@ -76,9 +77,9 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 			// parent container of viewPager_layout.
 			int screenwidth = WindowUtil.getWindowWidth(this);
 			int height = screenwidth * 5 / 6;// 设置高度
-			int magerWidth = screenwidth * 2 / 3;// 设置宽度
+			int width = screenwidth * 2 / 3;// 设置宽度
 			LinearLayout.LayoutParams pram = new LinearLayout.LayoutParams(
-					magerWidth, height);
+					width, height);
 			viewPager_layout.setLayoutParams(pram);
 		}
 		newPrice = (TextView) findView(R.id.newPrice);
@@ -146,7 +147,7 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 		// Runs for every cmd, so any reply closes whichever progress dialog is showing.
 		hideProgressDialog();
 		switch (cmd) {
-		case 42: {
+		case URL.CMD.ViewForOnePreferApi: {
 			// tdrb is kept even when the code is not 1. Only a code of 1 makes it
 			// currentTuangouDetailResponseBean, which is what the click handlers treat as
 			// "loaded".
@@ -178,7 +179,6 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 			try {
 				ArrayList<Picture> pics = tdrb.getValues().getPictures();
 				if (pics != null && pics.size() > 0) {
-					int i = 0;
 					// Keeps the server's picture order, so the download list matches the page
 					// order.
 					List<String> fileNames = new ArrayList<String>();// 用于排序
@@ -195,7 +195,6 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 						// Keyed by file name. If two pictures share a name, the later ImageView
 						// replaces the earlier one and only that one gets the bitmap.
 						productsImgView.put(pic.getPicture(), imgView);
-						i++;
 					}
 
 					ViewPagerAdapter vpAdapter = new ViewPagerAdapter(views);
@@ -232,7 +231,7 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 			break;
 
 		// Reply to the favourite request sent from the title bar. Only code 1 counts as success.
-		case 64: {
+		case URL.CMD.AddFavoritiesApi: {
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson,
 					ResponseBean.class);
 			if (rb == null || rb.getCode() != 1) {

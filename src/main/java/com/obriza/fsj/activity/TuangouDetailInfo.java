@@ -16,6 +16,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.ViewPagerAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.Picture;
 import com.obriza.fsj.response.TuangouDetailResponseBean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -135,7 +136,7 @@ public class TuangouDetailInfo extends BaseActivity {
 		// Runs for any cmd, closing the loading dialog even on failure.
 		hideProgressDialog();
 		switch (cmd) {
-		case 42: {
+		case URL.CMD.ViewForOnePreferApi: {
 			tdrb = JsonUtil.objectFromJson(responseJson,
 					TuangouDetailResponseBean.class);
 			if (tdrb == null || tdrb.getCode() != 1) {
@@ -146,7 +147,6 @@ public class TuangouDetailInfo extends BaseActivity {
 			// 更新UI
 			ArrayList<Picture> pics = tdrb.getValues().getPictures();
 			if (pics != null && pics.size() > 0) {
-				int i = 0;
 				// Keeps the server's picture order. Pictures with duplicate names share one map
 				// slot.
 				List<String> fileNames = new ArrayList<String>();// 用于排序
@@ -161,7 +161,6 @@ public class TuangouDetailInfo extends BaseActivity {
 					ImageView imgView = (ImageView) view
 							.findViewById(R.id.pic);
 					productsImgView.put(pic.getPicture(), imgView);
-					i++;
 				}
 
 				ViewPagerAdapter vpAdapter = new ViewPagerAdapter(views);

@@ -15,6 +15,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.District;
 import com.obriza.fsj.response.ShangjiaFenleiGroup;
 import com.obriza.fsj.response.ShangjiaFenleiGroupChild;
@@ -25,8 +26,8 @@ import com.obriza.fsj.util.TitlebarFactory;
 public class TuangouSearch extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener{
 	
 	/**
-	 * Keep these values at 1 and 2. TuangouSearchResult compares the "searchKind" extra against
-	 * the literals 1 and 2, not these constants, so changing them here breaks result loading.
+	 * Sent as the "searchKind" extra. TuangouSearchResult compares the extra against these
+	 * constants and takes a missing extra as SEARCH_KIND_INPUT.
 	 */
 	public static final int SEARCH_KIND_INPUT = 1;
 	public static final int SEARCH_KIND_SPINNER = 2;
@@ -57,8 +58,8 @@ public class TuangouSearch extends BaseActivity implements RadioGroup.OnCheckedC
 		hideProgressDialog();
 		
 		switch (cmd) {
-		case 41:
-			TuangouSearchParamsResponseBean tsprb = (TuangouSearchParamsResponseBean) JsonUtil.objectFromJson(responseJson, TuangouSearchParamsResponseBean.class);
+		case URL.CMD.ViewPrefersSelectApi:
+			TuangouSearchParamsResponseBean tsprb = JsonUtil.objectFromJson(responseJson, TuangouSearchParamsResponseBean.class);
 			// If parsing fails or the code is not 1, the bean stays null, and every picker dialog
 			// then shows a load-failure toast instead of opening.
 			if(tsprb == null || tsprb.getCode() != 1){
@@ -107,7 +108,7 @@ public class TuangouSearch extends BaseActivity implements RadioGroup.OnCheckedC
 	
 	private void loadOnCreate(){
 		showProgressDialog("正在加载搜索数据，请稍候...");
-		// The reply comes back through onHttpResponse as cmd 41.
+		// The reply comes back through onHttpResponse as cmd ViewPrefersSelectApi.
 		HttpRequest.getInstance().ViewPrefersSelectApi(App.getApp().getCity(), getHandler());
 	}
 
@@ -145,7 +146,7 @@ public class TuangouSearch extends BaseActivity implements RadioGroup.OnCheckedC
 		}else if(v == daleiLayout){
 			showDaleiDialog();
 		}else if(v == xiaoleiLayout){
-			showXiaoleileiDialog();
+			showXiaoleiDialog();
 		}else if(v == quyuLayout){
 			showAreaDialog();
 		}
@@ -179,20 +180,20 @@ public class TuangouSearch extends BaseActivity implements RadioGroup.OnCheckedC
 		}
 	}
 	
-	private void showXiaoleileiDialog(){
+	private void showXiaoleiDialog(){
 		if(mTuangouSearchParamsResponseBean == null){
 			showToast("加载失败，请退出重试");
 		}else{
 			// Minor categories come from the selected group, so the list is only offered once a
 			// major category has been picked.
 			if(currentShangjiaFenleiGroup != null){
-				String[] daleis = new String[currentShangjiaFenleiGroup.getChilds().size()];
+				String[] xiaoleis = new String[currentShangjiaFenleiGroup.getChilds().size()];
 				for(int i=0;i < currentShangjiaFenleiGroup.getChilds().size();i++){
-					daleis[i] = currentShangjiaFenleiGroup.getChilds().get(i).getTypeName();
+					xiaoleis[i] = currentShangjiaFenleiGroup.getChilds().get(i).getTypeName();
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setTitle("选择小类");
-				builder.setItems(daleis, new DialogInterface.OnClickListener() {
+				builder.setItems(xiaoleis, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -12,6 +12,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.TuangouMainAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.TuangouItem;
 import com.obriza.fsj.response.TuangouresponseBean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -40,9 +41,9 @@ public class TuangouSearchResult extends BaseActivity implements AdapterView.OnI
 		super.onHttpResponse(cmd, responseJson);
 		
 		switch (cmd) {
-		case 40:
+		case URL.CMD.ViewPrefersIndexApi:
 			hideProgressDialog();
-			TuangouresponseBean trb = (TuangouresponseBean) JsonUtil.objectFromJson(responseJson, TuangouresponseBean.class);
+			TuangouresponseBean trb = JsonUtil.objectFromJson(responseJson, TuangouresponseBean.class);
 			if(trb == null || trb.getCode() != 1){
 				showToast("团购数据加载失败，请重试");
 			}else{
@@ -103,13 +104,13 @@ public class TuangouSearchResult extends BaseActivity implements AdapterView.OnI
 		listView.setOnItemClickListener(this);
 		mImageDownloader = new ImageDownloader();
 		
-		// A missing extra means keyword search (1). Any value other than 1 or 2 loads nothing and
-		// leaves the list empty.
-		searchKind = getIntent().getIntExtra("searchKind", 1);
-		if(searchKind == 1){
+		// A missing extra means keyword search. Any value other than the two search kinds loads
+		// nothing and leaves the list empty.
+		searchKind = getIntent().getIntExtra("searchKind", TuangouSearch.SEARCH_KIND_INPUT);
+		if(searchKind == TuangouSearch.SEARCH_KIND_INPUT){
 			keyword = getIntent().getStringExtra("keyword");
 			load();
-		}else if(searchKind == 2){
+		}else if(searchKind == TuangouSearch.SEARCH_KIND_SPINNER){
 			parentCode = getIntent().getStringExtra("dalei");
 			typeCode = getIntent().getStringExtra("xiaolei");
 			area = getIntent().getStringExtra("area");
@@ -119,15 +120,15 @@ public class TuangouSearchResult extends BaseActivity implements AdapterView.OnI
 	
 	private void load(){
 		showProgressDialog("正在加载，请稍候...");
-		// The result arrives as cmd 40. Position is read from the app's current location when the
-		// request is built.
-		HttpRequest.getInstance().ViewPrefersIndexApi(App.getApp().getCity(), 1, 50, 10.0, keyword, typeCode, parentCode, App.getApp().getBDLocation().getLongitude(), App.getApp().getBDLocation().getLatitude(), 0, area, getHandler());
+		// The result arrives as cmd ViewPrefersIndexApi. Position is read from the app's current
+		// location when the request is built.
+		HttpRequest.getInstance().ViewPrefersIndexApi(App.getApp().getCity(), 1, 50, 10.0, keyword, typeCode, parentCode, App.getApp().getBDLocation().getLongitude(), App.getApp().getBDLocation().getLatitude(), TuangouActivity.ORDER_ID_ZUIRE, area, getHandler());
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Intent intent = new Intent(getContext(), TuangouDetail.class);
-		TuangouItem item = adapter.getItem(arg2);
+		TuangouItem item = adapter.getItem(position);
 		intent.putExtra("TuangouItem", item);
 		startActivity(intent);
 	}

@@ -8,6 +8,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -22,9 +23,9 @@ public class TuangouYudingActivity extends BaseActivity {
 		super.onHttpResponse(cmd, responseJson);
 		
 		switch (cmd) {
-		case 43:
+		case URL.CMD.AddShopCartForPreferApi:
 			hideProgressDialog();
-			ResponseBean rb = (ResponseBean) JsonUtil.objectFromJson(responseJson, ResponseBean.class);
+			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rb == null || rb.getCode() != 1){
 				showToast("预定失败，请重试");
 			}else{
