@@ -10,6 +10,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.VendorAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.VendorListBean;
 import com.obriza.fsj.response.VendorsResponseBean;
 import com.obriza.fsj.ui.FootViewListview;
@@ -55,10 +56,10 @@ public class VendorActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onHttpResponse(cmd, responseJson);
 
 		switch (cmd) {
-		case 77:
+		case URL.CMD.ViewVendorsApi:
 			isLoading = false;
 			hideProgressDialog();
-			VendorsResponseBean slrb = (VendorsResponseBean) JsonUtil.objectFromJson(responseJson, VendorsResponseBean.class);
+			VendorsResponseBean slrb = JsonUtil.objectFromJson(responseJson, VendorsResponseBean.class);
 			if (slrb == null || slrb.getCode() != 1) {
 				showToast("商家列表获取失败");
 			} else {
@@ -79,8 +80,8 @@ public class VendorActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	private void load() {
-		// A call made while a request is in flight is dropped. isLoading is cleared when cmd 77
-		// answers.
+		// A call made while a request is in flight is dropped. isLoading is cleared when
+		// ViewVendorsApi answers.
 		if (!isLoading && !loadOk) {
 			isLoading = true;
 			// Only the first page shows the blocking progress dialog.
@@ -105,10 +106,10 @@ public class VendorActivity extends BaseActivity implements AdapterView.OnItemCl
 			public void onClick(View v) {
 				if (App.getApp().getUser_2() != null) {
 					int vdid = App.getApp().getUser_2().getCustomer().getVendorid();
-					boolean boo = App.getApp().getUser_2().isLogin();
+					boolean loggedIn = App.getApp().getUser_2().isLogin();
 					// The manage screen opens only for a logged-in user with a positive vendor id.
 					// Everyone else is sent to the login screen.
-					if (vdid > 0 && boo) {
+					if (vdid > 0 && loggedIn) {
 						Intent intent = new Intent(getContext(), VendorManage.class);
 						intent.putExtra("vendorid", vdid);
 						startActivity(intent);

@@ -75,12 +75,12 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Request codes are tested before result codes. So results 125 and 124 are only reached for
-	 * requests other than 257, 1 and 2, such as the 123 launch below.
+	 * requests other than REQUEST_CODE_CLIP, 1 and 2, such as the 123 launch below.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 257: result of the crop page
-		if (requestCode == 257) {
+		// REQUEST_CODE_CLIP: result of the crop page
+		if (requestCode == ClipPicUtil.REQUEST_CODE_CLIP) {
 			Bitmap bitmap = ClipPicUtil.getBitmap(this);
 			if (bitmap != null) {
 				shangjiaPic.setImageBitmap(bitmap);
@@ -121,8 +121,8 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 			ClipPicUtil.gotoClipShop(VendorManage.this, uri);
 		} else if (requestCode == REQUEST_CODE_MODIFY && data != null) {
 			String value = data.getStringExtra("data");
-			// Only result code 4 is applied; any other result from the modify page is ignored.
-			if (resultCode == 4) {
+			// Only RESULT_CODE_MODIFY_XIANGQING is applied; any other result from the modify page is ignored.
+			if (resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_XIANGQING) {
 				currentXiangqing = value;
 				shangpinxinxiguanli.setText(currentXiangqing);
 			}
@@ -209,19 +209,19 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 					urb.setAutoLogin(false);
 					App.getApp().setUser(urb);
 					finish();
-					gotov();
+					gotoVendorActivity();
 				}
 			}, "取消", null);
 		}
 	}
 
 	/**
-	 * Uses the area id and name from the last command 80 response. Before one arrives they are 0
+	 * Uses the area id and name from the last ViewForUpdateVendorApi response. Before one arrives they are 0
 	 * and "".
 	 */
-	private void gotov() {
+	private void gotoVendorActivity() {
 		Intent intent = new Intent(this, VendorActivity.class);
-		intent.putExtra("shopId", shopid);
+		intent.putExtra("shopId", areaId);
 		intent.putExtra("shopName", aname);
 		this.startActivity(intent);
 	}
@@ -233,7 +233,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 		// case.
 		hideProgressDialog();
 		switch (cmd) {
-		case 51: {
+		case URL.CMD.AddMerchantappApi: {
 			WoSellerAddShopResponseBean rb = JsonUtil.objectFromJson(responseJson, WoSellerAddShopResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("店铺添加成功");
@@ -248,7 +248,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 			}
 		}
 			break;
-		case 58: {
+		case URL.CMD.GetProvinces: {
 			GetProvinceResponseBean gprb = JsonUtil.objectFromJson(responseJson, GetProvinceResponseBean.class);
 			if (gprb != null && gprb.getCode() == 1) {
 				// Cached in the singleton so the next showProvinceDialog call lists them instead
@@ -261,7 +261,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 
 		}
 			break;
-		case 60: {
+		case URL.CMD.GetDistricts: {
 			GetDistrictResponseBean gdrb = JsonUtil.objectFromJson(responseJson, GetDistrictResponseBean.class);
 			if (gdrb != null && gdrb.getCode() == 1) {
 				ProvincesData.getInstance().setDistricts(gdrb.getAreas());
@@ -271,7 +271,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 			}
 		}
 			break;
-		case 80: {
+		case URL.CMD.ViewForUpdateVendorApi: {
 			ShopManageResponseBean smrb = JsonUtil.objectFromJson(responseJson, ShopManageResponseBean.class);
 			if (smrb != null && smrb.getCode() == 1) {
 				// Kept for the tel modify page, which reads the stored telephone from it.
@@ -282,8 +282,8 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 					tel.setText(shopInfo.getTel());
 					booth.setText(shopInfo.getBooth());
 					name.setText(shopInfo.getName());
-					// shopid holds the area id, not a shop id; gotov sends it under "shopId".
-					shopid = shopInfo.getAreaid();
+					// gotoVendorActivity sends the area id under "shopId".
+					areaId = shopInfo.getAreaid();
 					aname = shopInfo.getAreaname();
 					currentXiangqing = shopInfo.getShopdesc();
 					if (!isStrNull(shopInfo.getBigimage())) {
@@ -317,7 +317,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 			}
 		}
 			break;
-		case 81: {
+		case URL.CMD.UpdateVendorApi: {
 			ResponseBean rbUpdate = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rbUpdate != null && rbUpdate.getCode() == 1) {
 				showToast("信息修改成功!");
@@ -333,7 +333,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * A null list starts a fetch. Its command 58 response calls this method again with the list
+	 * A null list starts a fetch. Its GetProvinces response calls this method again with the list
 	 * cached.
 	 */
 	private void showProvinceDialog() {
@@ -371,7 +371,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 	}
 
 	private ShopManageResponseBean mShopManageResponseBean;
-	int shopid = 0;
+	int areaId = 0;
 	String aname = "";
 
 	@Override

@@ -8,6 +8,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -33,7 +34,7 @@ public class VendorModifyPwdActivity extends BaseActivity {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
 		// The progress dialog is hidden only for this command.
-		case 79: {
+		case URL.CMD.UserLoginDoApi: {
 			hideProgressDialog();
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {

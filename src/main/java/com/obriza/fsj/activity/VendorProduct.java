@@ -265,7 +265,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 		switch (requestCode) {
 
 		// 裁剪后的照片
-		case 257:
+		case ClipPicUtil.REQUEST_CODE_CLIP:
 			// The clipped bitmap is only recycled here. The preview is decoded again from the
 			// saved file below at a lower resolution.
 			bitmap = ClipPicUtil.getBitmap(this);
@@ -286,9 +286,9 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 				// A minimum side of -1 with at most 6000 pixels means the sample size is set only
 				// by the pixel budget.
 				bmp = getBitmapBySdPath(file.getAbsolutePath(), -1, 6000);
-				int po = mPhotoHorizontalFlowLayout.addPic(bmp);
+				int position = mPhotoHorizontalFlowLayout.addPic(bmp);
 				picFilesSize++;
-				String key = new StringBuilder().append("img").append(po + 1).toString();
+				String key = new StringBuilder().append("img").append(position + 1).toString();
 				picFiles.put(key, file);
 			} else
 				showToast("照片获取失败，请重试");
@@ -343,7 +343,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 		super.onHttpResponse(cmd, responseJson);
 		hideProgressDialog();
 		switch (cmd) {
-		case 82:
+		case URL.CMD.AddWaresApi:
 			try {
 				ResponseBean rbAdd = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 				if (rbAdd != null && rbAdd.getCode() == 1) {
@@ -360,7 +360,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 			}
 
 			break;
-		case 83:
+		case URL.CMD.UpdateWaresApi:
 			ResponseBean rbUpdateGood = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rbUpdateGood != null && rbUpdateGood.getCode() == 1) {
 				showToast("商品信息修改成功");
@@ -371,7 +371,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 
-		case 84:
+		case URL.CMD.ViewForUpdateWaresApi:
 			WoSelllerProductResponseBean wsprb = JsonUtil.objectFromJson(responseJson, WoSelllerProductResponseBean.class);
 			if (wsprb != null && wsprb.getCode() == 1) {
 				// Publishing a group buy reuses an existing product, so its name, price and

@@ -14,6 +14,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.VendorProductAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WaresListBean;
 import com.obriza.fsj.response.WaresResponseBean;
@@ -101,7 +102,7 @@ public class VendorProductManage extends BaseActivity implements android.view.Vi
     }
     
     private void load(int goodTypeId) {
-        // The reply comes back through onHttpResponse as cmd 78.
+        // The reply comes back through onHttpResponse as ViewWaresApi.
         showProgressDialog("正在加载商品管理页面，请稍候...");
         HttpRequest.getInstance().ViewWaresApi(shopId, getHandler());
     }
@@ -113,7 +114,7 @@ public class VendorProductManage extends BaseActivity implements android.view.Vi
         hideProgressDialog();
         
         switch (cmd) {
-        case 78:
+        case URL.CMD.ViewWaresApi:
             WaresResponseBean wspmrb = JsonUtil.objectFromJson(responseJson, WaresResponseBean.class);
             if (wspmrb != null && wspmrb.getCode() == 1) {
                 mWaresResponseBean = wspmrb;
@@ -133,7 +134,7 @@ public class VendorProductManage extends BaseActivity implements android.view.Vi
             }
             break;
 
-        case 85:
+        case URL.CMD.DelWaresApi:
             ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
             if (rb != null && rb.getCode() == 1) {
                 showToast("删除成功");

@@ -11,6 +11,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -94,7 +95,7 @@ public class VendorRegistActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Logs in with the credentials captured by registCustomer. The reply arrives as cmd 79.
+     * Logs in with the credentials captured by registCustomer. The reply arrives as UserLoginDoApi.
      */
     public void gotologin() {
         HttpRequest.getInstance().UserLoginDoApi(username, password,getHandler());
@@ -104,9 +105,9 @@ public class VendorRegistActivity extends BaseActivity implements View.OnClickLi
     public void onHttpResponse(int cmd, String responseJson) {
         super.onHttpResponse(cmd, responseJson);
         hideProgressDialog();
-        // cmd 86 is the registration reply, and success chains straight into login. A reply that
+        // AddVendorApi is the registration reply, and success chains straight into login. A reply that
         // cannot be parsed shows no toast.
-        if(cmd==86){
+        if(cmd==URL.CMD.AddVendorApi){
             UserResponseBean urb = JsonUtil.objectFromJson(responseJson, UserResponseBean.class);
             if (urb != null && urb.getCode() ==  1) {
                 showToast("注册成功");
@@ -114,7 +115,7 @@ public class VendorRegistActivity extends BaseActivity implements View.OnClickLi
             } else if (urb != null) {
                 showToast(urb.getMessage());
             }
-        }else if(cmd==79){
+        }else if(cmd==URL.CMD.UserLoginDoApi){
             hideProgressDialog();
             UserResponseBean urb = JsonUtil.objectFromJson(responseJson, UserResponseBean.class);
             if (urb != null && urb.getCode() ==  1) {

@@ -10,6 +10,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WaresAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.WaresResponseBean;
 import com.obriza.fsj.ui.FootViewListview;
 import com.obriza.fsj.ui.WaresImgLayout;
@@ -56,7 +57,7 @@ public class WaresActivity extends BaseActivity implements
     private int currentPageIndex = 1;
 
     /**
-     * While true, load() sends no second request. It is cleared when the cmd 78 reply arrives.
+     * While true, load() sends no second request. It is cleared when the ViewWaresApi reply arrives.
      */
     private boolean isLoading;
 
@@ -99,7 +100,7 @@ public class WaresActivity extends BaseActivity implements
         super.onHttpResponse(cmd, responseJson);
 
         switch (cmd) {
-        case 78:
+        case URL.CMD.ViewWaresApi:
             // Cleared before parsing, so a failed or empty reply still allows a later load.
             isLoading = false;
             hideProgressDialog();
