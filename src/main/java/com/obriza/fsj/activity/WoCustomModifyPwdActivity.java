@@ -8,6 +8,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -39,7 +40,7 @@ public class WoCustomModifyPwdActivity extends BaseActivity {
     public void onHttpResponse(int cmd, String responseJson) {
         super.onHttpResponse(cmd, responseJson);
         switch (cmd) {
-        case 54:
+        case URL.CMD.UpdatePasswordApi:
             // The dialog is hidden for this reply only. The screen stays open after success or
             // failure.
             hideProgressDialog();
