@@ -121,7 +121,8 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 			ClipPicUtil.gotoClipShop(VendorManage.this, uri);
 		} else if (requestCode == REQUEST_CODE_MODIFY && data != null) {
 			String value = data.getStringExtra("data");
-			// Only RESULT_CODE_MODIFY_XIANGQING is applied; any other result from the modify page is ignored.
+			// Only RESULT_CODE_MODIFY_XIANGQING is applied; any other result from the modify page is
+			// ignored.
 			if (resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_XIANGQING) {
 				currentXiangqing = value;
 				shangpinxinxiguanli.setText(currentXiangqing);
@@ -216,8 +217,8 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Uses the area id and name from the last ViewForUpdateVendorApi response. Before one arrives they are 0
-	 * and "".
+	 * Uses the area id and name from the last ViewForUpdateVendorApi response. Before one arrives
+	 * they are 0 and "".
 	 */
 	private void gotoVendorActivity() {
 		Intent intent = new Intent(this, VendorActivity.class);

@@ -105,8 +105,8 @@ public class VendorRegistActivity extends BaseActivity implements View.OnClickLi
     public void onHttpResponse(int cmd, String responseJson) {
         super.onHttpResponse(cmd, responseJson);
         hideProgressDialog();
-        // AddVendorApi is the registration reply, and success chains straight into login. A reply that
-        // cannot be parsed shows no toast.
+        // AddVendorApi is the registration reply, and success chains straight into login. A reply
+        // that cannot be parsed shows no toast.
         if(cmd==URL.CMD.AddVendorApi){
             UserResponseBean urb = JsonUtil.objectFromJson(responseJson, UserResponseBean.class);
             if (urb != null && urb.getCode() ==  1) {

@@ -57,7 +57,8 @@ public class WaresActivity extends BaseActivity implements
     private int currentPageIndex = 1;
 
     /**
-     * While true, load() sends no second request. It is cleared when the ViewWaresApi reply arrives.
+     * While true, load() sends no second request. It is cleared when the ViewWaresApi reply
+     * arrives.
      */
     private boolean isLoading;
 
