@@ -8,6 +8,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -35,12 +36,12 @@ public class WoCustomerFeedbackActivity extends BaseActivity {
     public void onHttpResponse(int cmd, String responseJson) {
         super.onHttpResponse(cmd, responseJson);
         switch (cmd) {
-            case 57:
+            case URL.CMD.AddFeedBackApi:
                 //----------------------------用户反馈---------------------------------//
             {
                 // Closes the dialog opened on submit, whatever the reply.
                 hideProgressDialog();
-                ResponseBean rb = JsonUtil.<ResponseBean>objectFromJson(responseJson, ResponseBean.class);
+                ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
                 // Only code 1 counts as success. A reply that does not parse (null) is reported as
                 // a failure.
                 if (rb != null && rb.getCode() == 1) {

@@ -14,6 +14,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.UpdateHeadpicResponseBean;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.ui.CustomVerticalMenu;
@@ -97,7 +98,7 @@ public class WoCustomerModifyHeadPic extends BaseActivity implements View.OnClic
     public void onHttpResponse(int cmd, String responseJson) {
         super.onHttpResponse(cmd, responseJson);
         switch (cmd) {
-            case 28:
+            case URL.CMD.UpdateHeadImageForShopApi:
                 //----------------------------更新商家或客户头像---------------------------------//
             {
                 hideProgressDialog();
@@ -127,7 +128,7 @@ public class WoCustomerModifyHeadPic extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The clipped bitmap is shown at once, before the upload finishes.
-        if(requestCode == 257){
+        if(requestCode == ClipPicUtil.REQUEST_CODE_CLIP){
             //为我的页面选择头像返回数据
             Bitmap bitmap = ClipPicUtil.getBitmap(this);
             if(bitmap != null){

@@ -18,6 +18,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoCustomerMyFavoriteAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.TuangouItem;
 import com.obriza.fsj.response.WoCustomerMyFavoriteData;
@@ -189,7 +190,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 		// dialogs.
 		hideProgressDialog();
 		switch (cmd) {
-		case 55://查看收藏
+		case URL.CMD.ViewFavoritiesApi://查看收藏
 			// The reply is applied to the tab it was asked for (replyType), not to the tab shown
 			// when it arrives. Each branch clears only its own isLoading flag.
 			if(replyType == 1){
@@ -281,7 +282,7 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 				}
 			}
 			break;
-		case 69://删除收藏
+		case URL.CMD.DelFavoritiesApi://删除收藏
 			if(replyType == 1){
 				ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 				if(rb != null && rb.getCode() == 1){
@@ -453,11 +454,11 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 				if(item.getTyperoot() == 1){
 					//团购
 					Intent intent = new Intent(getContext(), TuangouDetail.class);
-					TuangouItem item1 = new TuangouItem();
+					TuangouItem tuangouItem = new TuangouItem();
 					// Group-buy details take a TuangouItem carrying the favourite's target id as
 					// preferId.
-					item1.setPreferId(item.getMyfavorid());
-					intent.putExtra("TuangouItem", item1);
+					tuangouItem.setPreferId(item.getMyfavorid());
+					intent.putExtra("TuangouItem", tuangouItem);
 					startActivity(intent);
 				}else if(item.getTyperoot() == 2){
 					//商家
@@ -484,9 +485,9 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 				if(item.getTyperoot() == 1){
 					//团购
 					Intent intent = new Intent(getContext(), TuangouDetail.class);
-					TuangouItem item1 = new TuangouItem();
-					item1.setPreferId(item.getMyfavorid());
-					intent.putExtra("TuangouItem", item1);
+					TuangouItem tuangouItem = new TuangouItem();
+					tuangouItem.setPreferId(item.getMyfavorid());
+					intent.putExtra("TuangouItem", tuangouItem);
 					startActivity(intent);
 				}else if(item.getTyperoot() == 2){
 					//商家
@@ -513,9 +514,9 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 				if(item.getTyperoot() == 1){
 					//团购
 					Intent intent = new Intent(getContext(), TuangouDetail.class);
-					TuangouItem item1 = new TuangouItem();
-					item1.setPreferId(item.getMyfavorid());
-					intent.putExtra("TuangouItem", item1);
+					TuangouItem tuangouItem = new TuangouItem();
+					tuangouItem.setPreferId(item.getMyfavorid());
+					intent.putExtra("TuangouItem", tuangouItem);
 					startActivity(intent);
 				}else if(item.getTyperoot() == 2){
 					//商家

@@ -15,6 +15,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoCustomerMyJiangpinAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.LipinItem;
 import com.obriza.fsj.response.WoCustomerMyJiangpinItem;
 import com.obriza.fsj.response.WoCustomerMyJiangpinResponseBnea;
@@ -44,8 +45,8 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
      */
     boolean isScorePrize = true;
     /**
-     * Both lists are answered by command 66; this is the list a reply was asked for, set by the
-     * handler that prizeHandler gave that request.
+     * Both lists are answered by ViewMyShakePrizeApi; this is the list a reply was asked for, set
+     * by the handler that prizeHandler gave that request.
      */
     private boolean replyScorePrize;
 
@@ -147,7 +148,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
         // Hidden for every command, before parsing.
         hideProgressDialog();
         switch (cmd) {
-            case 66: {
+            case URL.CMD.ViewMyShakePrizeApi: {
                 //----------------------------我的奖品列表-----------------------------------------//
                 final boolean scorePrize = replyScorePrize;
                 WoCustomerMyJiangpinResponseBnea wcmrb = JsonUtil.objectFromJson(responseJson,
@@ -180,7 +181,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
                     List<String> imgFiles = new ArrayList<String>();
                     // Image names are collected in list order. Each page gets its own downloader.
                     for (int i = 0; i < wcmrb.getList().size(); i++) {
-                        imgFiles.add(((WoCustomerMyJiangpinItem) wcmrb.getList().get(i)).getPrizeimage());
+                        imgFiles.add(wcmrb.getList().get(i).getPrizeimage());
                     }
                     new ImageDownloader().downLoadImageList(0, imgFiles, new ImageDownloader.OnImageDownloadListener() {
                         @Override
@@ -233,20 +234,20 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
         // and a score prize opens the gift info by prize id and name.
         YaoyiyaoItem item = new YaoyiyaoItem();
         if(!isScorePrize){
-            WoCustomerMyJiangpinItem customer = adapter.getItem(position);
-            item.setShopid(customer.getShopid());
-            item.setShopname(customer.getShopname());
-            item.setShakeid(customer.getShakeid());
+            WoCustomerMyJiangpinItem prize = adapter.getItem(position);
+            item.setShopid(prize.getShopid());
+            item.setShopname(prize.getShopname());
+            item.setShakeid(prize.getShakeid());
             Intent intent = new Intent(this, YaoyiyaoDetailActivity.class);
             intent.putExtra("YaoyiyaoItem", item);
             intent.putExtra("showCanyu", false);
-            intent.putExtra("goodName", customer.getPrizename());
+            intent.putExtra("goodName", prize.getPrizename());
             startActivity(intent);
         }else{
-            WoCustomerMyJiangpinItem customer = adapter_jifen.getItem(position);
+            WoCustomerMyJiangpinItem prize = adapter_jifen.getItem(position);
             LipinItem lipinItem = new LipinItem();
-            lipinItem.setPrizeId(customer.getPrizeId());
-            lipinItem.setPrizeName(customer.getPrizename());
+            lipinItem.setPrizeId(prize.getPrizeId());
+            lipinItem.setPrizeName(prize.getPrizename());
             Intent intent = new Intent(getContext(), LipinInfoActivity.class);
             intent.putExtra("item", lipinItem);
             intent.putExtra("showLinjiang", true);

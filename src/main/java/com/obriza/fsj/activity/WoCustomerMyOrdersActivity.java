@@ -14,6 +14,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoCustomerMyOrdersAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.MyOrdersItem;
 import com.obriza.fsj.response.MyOrdersResponseBean;
 import com.obriza.fsj.response.ResponseBean;
@@ -47,7 +48,7 @@ public class WoCustomerMyOrdersActivity extends BaseActivity implements View.OnC
 		listView.setAdapter(adapter);
 		mImageDownloader=new ImageDownloader();
 		
-		// The list response comes back as cmd 48 in onHttpResponse.
+		// The list response comes back as ViewReserveMessageForUserApi in onHttpResponse.
 		load();
 	}
 
@@ -86,7 +87,7 @@ public class WoCustomerMyOrdersActivity extends BaseActivity implements View.OnC
 						shopcartIds.add(item.getShopCartId());
 					}
 					showProgressDialog("正在删除，请稍候...");
-					// The result comes back as cmd 30.
+					// The result comes back as DelShopCartApi.
 					HttpRequest.getInstance().DelShopCartApi(shopcartIds, 1, getHandler());
 				}
 			}, "取消", null);
@@ -109,7 +110,7 @@ public class WoCustomerMyOrdersActivity extends BaseActivity implements View.OnC
 		// The dialog is hidden for every cmd, including ones not handled below.
 		hideProgressDialog();
 		switch (cmd) {
-		case 30: // 删除预定
+		case URL.CMD.DelShopCartApi: // 删除预定
 			ResponseBean rb=JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rb==null || rb.getCode()!=1){
 				showToast("删除失败，请重试");
@@ -119,7 +120,7 @@ public class WoCustomerMyOrdersActivity extends BaseActivity implements View.OnC
 			// Reloads after deleting so removed rows disappear.
 			load();
 			break;
-		case 48: // 预定列表
+		case URL.CMD.ViewReserveMessageForUserApi: // 预定列表
 			MyOrdersResponseBean mrb=JsonUtil.objectFromJson(responseJson, MyOrdersResponseBean.class);
 			if(mrb==null || mrb.getCode()!=1 ){
 				showToast("预定列表获取失败，请重试");

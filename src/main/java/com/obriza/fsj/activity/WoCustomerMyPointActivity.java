@@ -13,6 +13,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoCustomerMyPointsAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.WoCustomerPointResponseBean;
 import com.obriza.fsj.util.ImageDownloader;
 import com.obriza.fsj.util.JsonUtil;
@@ -93,8 +94,8 @@ public class WoCustomerMyPointActivity extends BaseActivity implements View.OnCl
 		super.onHttpResponse(cmd, responseJson);
 		
 		switch (cmd) {
-		case 54: // 积分记录
-			// The dialog is hidden only for cmd 54.
+		case URL.CMD.ViewMyscoreApi: // 积分记录
+			// The dialog is hidden only for ViewMyscoreApi.
 			hideProgressDialog();
 			WoCustomerPointResponseBean wcprb=JsonUtil.objectFromJson(responseJson, WoCustomerPointResponseBean.class);
 			if(wcprb==null || wcprb.getCode()!=1){

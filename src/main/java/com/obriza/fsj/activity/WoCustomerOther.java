@@ -13,6 +13,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.data.SystemConfigData;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.SystemConfigResponseBean;
 import com.obriza.fsj.ui.RoundCornerItem;
 import com.obriza.fsj.util.ImageDownloader;
@@ -119,7 +120,7 @@ public class WoCustomerOther extends BaseActivity implements View.OnClickListene
 	public void onHttpResponse(int cmd, String responseJson) {
 		switch (cmd) {
 		// Response to ViewSysConfigApi, sent from loadSystemConfig.
-		case 70: // 系统配置
+		case URL.CMD.ViewSysConfigApi: // 系统配置
 			hideProgressDialog();
 			SystemConfigResponseBean scrb=JsonUtil.objectFromJson(responseJson, SystemConfigResponseBean.class);
 			// On failure the dialog is already hidden and nothing is shown.
