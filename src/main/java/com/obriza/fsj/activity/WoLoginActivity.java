@@ -16,6 +16,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.data.SystemConfigData;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.SystemConfigResponseBean;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
@@ -50,7 +51,7 @@ public class WoLoginActivity
     // 数值为商家：1、普通用户：4
     private int loginType = 4;
     // 为 "1" 时登录成功后关闭本页面
-    private String aaa = "";
+    private String finishFlag = "";
 
     @Override
     public int initLayoutResourceOnCreate() {
@@ -91,9 +92,9 @@ public class WoLoginActivity
 
         Bundle data = getIntent().getExtras();
         if (data != null) {
-            // Appending "" keeps aaa non-null. A missing "aaa" extra becomes "null", so the equals
-            // check after login cannot throw.
-            aaa = data.getString("aaa") + "";
+            // Appending "" keeps finishFlag non-null. A missing "aaa" extra becomes "null", so the
+            // equals check after login cannot throw.
+            finishFlag = data.getString("aaa") + "";
         }
 
         // Only the account name and the remember flag are prefilled; the password field is not
@@ -152,8 +153,8 @@ public class WoLoginActivity
         } else if (v == loginBtn) {
             clickLogin();
         } else if (v == forgetPwd) {
-            // The service phone comes from the system config request, whose reply arrives as cmd
-            // 72.
+            // The service phone comes from the system config request, whose reply arrives as
+            // ViewSysConfigApi2.
             showProgressDialog("正在获取服务电话，请稍候...");
             HttpRequest.getInstance().ViewSysConfigApi2(getHandler());
         }
@@ -163,7 +164,7 @@ public class WoLoginActivity
         String name = getTextFromTextView(nameEt);
         String pwd = getTextFromTextView(pwdEt);
         // Both fields are required before any request goes out. The dialog shown next is closed in
-        // the cmd 53 branch.
+        // the CustomerLoginDoApi branch.
         if (isStrNull(name) || isStrNull(pwd)) {
             showToast("请输入完整登录信息");
             return;
@@ -177,7 +178,7 @@ public class WoLoginActivity
     public void onHttpResponse(int cmd, String responseJson) {
         super.onHttpResponse(cmd, responseJson);
         switch (cmd) {
-            case 53: { // 登录
+            case URL.CMD.CustomerLoginDoApi: { // 登录
                 hideProgressDialog();
                 final UserResponseBean urb = JsonUtil.objectFromJson(responseJson,
                         UserResponseBean.class);
@@ -214,14 +215,14 @@ public class WoLoginActivity
                     App.getApp().groupListener.switchModule(R.id.naviWo, null);
                     // Finishes only when the caller passed "1"; otherwise this activity stays
                     // open.
-                    if(aaa.equals("1")){
+                    if(finishFlag.equals("1")){
                         finish();
                     }
 
                 }
             }
             break;
-            case 72:
+            case URL.CMD.ViewSysConfigApi2:
                 hideProgressDialog();
                 SystemConfigResponseBean scrb = JsonUtil.objectFromJson(responseJson,
                         SystemConfigResponseBean.class);
@@ -243,7 +244,7 @@ public class WoLoginActivity
                     showToast("获取服务电话失败！");
                 }
                 break;
-            case 56:
+            case URL.CMD.GetPasswordApi:
                 hideProgressDialog();
                 showToast("新密码已经发送到邮箱中");
                 break;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -103,7 +104,7 @@ public class WoRegistActivity extends BaseActivity implements
 		hideProgressDialog();
 
 		switch (cmd) {
-		case 52: // 用户注册
+		case URL.CMD.AddCustomerApi: // 用户注册
 
 			final UserResponseBean urb = JsonUtil.objectFromJson(responseJson,
 					UserResponseBean.class);
