@@ -14,6 +14,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -103,9 +104,9 @@ public class WoSellerActivity
         // Closed for every cmd, so any reply clears the dialog opened by the apply requests.
         hideProgressDialog();
         switch (cmd) {
-            // Both the shake and the score application reply with cmd 39, so the toast does not
-            // say which one succeeded or failed.
-            case 39: {// 申请参加活动（摇一摇、积分礼品兑换）
+            // Both the shake and the score application reply with UpdateShopForApplyApi, so the
+            // toast does not say which one succeeded or failed.
+            case URL.CMD.UpdateShopForApplyApi: {// 申请参加活动（摇一摇、积分礼品兑换）
                 ResponseBean rb = JsonUtil.objectFromJson(responseJson,
                         ResponseBean.class);
                 if (rb != null && rb.getCode() == 1) {
@@ -197,7 +198,8 @@ public class WoSellerActivity
                                                 int which) {
                                 showProgressDialog("正在申请，请稍候...");
                                 // The same endpoint serves both applications. "shake" selects the
-                                // shake campaign, and the reply comes back as cmd 39.
+                                // shake campaign, and the reply comes back as
+                                // UpdateShopForApplyApi.
                                 HttpRequest.getInstance().UpdateShopForApplyApi(
                                         App.getApp().getUser_2().getShop(),
                                         "shake", getHandler());
@@ -217,8 +219,8 @@ public class WoSellerActivity
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 showProgressDialog("正在申请，请稍候...");
-                                // "score" selects the points gift exchange. The reply is cmd 39,
-                                // the same as for "shake".
+                                // "score" selects the points gift exchange. The reply is
+                                // UpdateShopForApplyApi, the same as for "shake".
                                 HttpRequest.getInstance().UpdateShopForApplyApi(
                                         App.getApp().getUser_2().getShop(),
                                         "score", getHandler());

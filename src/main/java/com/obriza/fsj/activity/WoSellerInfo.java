@@ -16,6 +16,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.UpdateHeadpicResponseBean;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.ui.CustomVerticalMenu;
@@ -105,12 +106,12 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 		String headImage = App.getApp().getUser_2().getCustomer().getHeadImage();
 		// Downloads only when a head image path is stored; otherwise the layout's default icon
 		// stays.
-		if (!(isStrNull(headImage))) {
+		if (!isStrNull(headImage)) {
 			mImageDownloader.downLoadImage(headImage, new ImageDownloader.OnImageDownloadListener() {
 
 				@Override
 				public void onImageDownloadOk(int position, String fileName, Bitmap bitmap) {
-					WoSellerInfo.this.icon.setImageBitmap(bitmap);
+					icon.setImageBitmap(bitmap);
 				}
 
 				@Override
@@ -158,11 +159,11 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("xht", "requestCode = "+requestCode+" resultCode = "+resultCode);
-		if (requestCode == 257) {
+		if (requestCode == ClipPicUtil.REQUEST_CODE_CLIP) {
 			Bitmap bitmap = ClipPicUtil.getBitmap(WoSellerInfo.this);
 			if (bitmap != null) {
 				icon.setImageBitmap(bitmap);
-				// The dialog stays until the cmd 28 reply hides it.
+				// The dialog stays until the UpdateHeadImageForShopApi reply hides it.
 				showProgressDialog("正在上传头像，请稍候...");
 				HttpRequest.getInstance().UpdateHeadImageForShopApi(App.getApp().getUser_2().getCustomer().getBusinid()
 						, ClipPicUtil.getFile()
@@ -208,7 +209,7 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 		super.onHttpResponse(cmd, responseJson);
 		
 		switch (cmd) {
-		case 28:
+		case URL.CMD.UpdateHeadImageForShopApi:
 			hideProgressDialog();
 			UpdateHeadpicResponseBean rb = JsonUtil.objectFromJson(responseJson, UpdateHeadpicResponseBean.class);
 			// Stores the path the server returns into App's user, so later screens load the new

@@ -13,6 +13,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoSellerMessageCenterAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerMessageListItem;
 import com.obriza.fsj.response.WoSellerMessageResponseBean;
@@ -99,7 +100,7 @@ public class WoSellerMessageCenter extends BaseActivity implements AdapterView.O
 		// Hidden for every cmd, because load and both deletes each show the dialog first.
 		hideProgressDialog();
 		switch (cmd) {
-		case 35:
+		case URL.CMD.ViewAllMessageForShopApi:
 			WoSellerMessageResponseBean wsmrb = JsonUtil.objectFromJson(responseJson, WoSellerMessageResponseBean.class);
 			if (wsmrb != null && wsmrb.getCode() == 1) {
 				List<WoSellerMessageListItem> list = wsmrb.getList();
@@ -136,7 +137,7 @@ public class WoSellerMessageCenter extends BaseActivity implements AdapterView.O
 			}
 			break;
 			
-		case 36:
+		case URL.CMD.DelMessageInShopForBusinuserApi:
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("删除成功");

@@ -8,6 +8,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.UserResponseBean;
 import com.obriza.fsj.util.JsonUtil;
@@ -34,7 +35,7 @@ public class WoSellerModifyNickNameActivity extends BaseActivity{
 		// Hidden before parsing so the dialog also closes on failure or an unparsable reply.
 		hideProgressDialog();
 		switch (cmd) {
-		case 27:
+		case URL.CMD.UpdateNickNameForShopApi:
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("昵称修改成功");

@@ -11,6 +11,7 @@ import com.obriza.fsj.adapter.WoSellerOrderProductsAdapter;
 import com.obriza.fsj.adapter.WoSellerOrdersAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerOrdersResponseBean;
 import com.obriza.fsj.util.JsonUtil;
@@ -67,7 +68,7 @@ public class WoSellerOrderProducts extends BaseActivity implements WoSellerOrder
 		// Hidden for every cmd, because load, the clear and the delete each show the dialog first.
 		hideProgressDialog();
 		switch (cmd) {
-		case 30:
+		case URL.CMD.DelShopCartApi:
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("删除成功");
@@ -77,7 +78,7 @@ public class WoSellerOrderProducts extends BaseActivity implements WoSellerOrder
 			}
 			break;
 			
-		case 74:
+		case URL.CMD.ViewReserveBuyForShopApi:
 			WoSellerOrdersResponseBean wsorb = JsonUtil.objectFromJson(responseJson, WoSellerOrdersResponseBean.class);
 			if (wsorb != null && wsorb.getCode() == 1) {
 				adapter.setData(wsorb.getList());
@@ -87,7 +88,7 @@ public class WoSellerOrderProducts extends BaseActivity implements WoSellerOrder
 			}
 			break;
 			
-		case 75:
+		case URL.CMD.DelAllBuyShopCartsForShopApi:
 			ResponseBean rbClear = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			// The clear-all reply; on success the list is reloaded to show what is left.
 			if (rbClear != null && rbClear.getCode() == 1) {

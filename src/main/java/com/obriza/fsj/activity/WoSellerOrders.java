@@ -10,6 +10,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoSellerOrdersAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerOrdersResponseBean;
 import com.obriza.fsj.util.JsonUtil;
@@ -92,7 +93,7 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 		// branch that calls load() opens a new dialog afterwards.
 		hideProgressDialog();
 		switch (cmd) {
-		case 29:
+		case URL.CMD.ViewReserveMessageForShopApi:
 			WoSellerOrdersResponseBean wsorb = JsonUtil.objectFromJson(responseJson, WoSellerOrdersResponseBean.class);
 			// A null bean covers an unparsable reply. Only code 1 counts as success, and anything
 			// else keeps the current rows.
@@ -104,7 +105,7 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 				showToast("预定消息加载失败，请重试");
 			}
 			break;
-		case 30:
+		case URL.CMD.DelShopCartApi:
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("删除成功");
@@ -113,7 +114,7 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 				showToast("删除失败，请重试");
 			}
 			break;
-		case 31:
+		case URL.CMD.DelAllShopCartsForShopApi:
 			ResponseBean rbClear = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rbClear != null && rbClear.getCode() == 1) {
 				showToast("列表清空成功");
@@ -122,9 +123,9 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 				showToast("删除失败，请重试");
 			}
 			break;
-		case 73:
-			ResponseBean rb1 = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
-			if (rb1 != null && rb1.getCode() == 1) {
+		case URL.CMD.BuyShopCartApi:
+			ResponseBean rbConfirm = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
+			if (rbConfirm != null && rbConfirm.getCode() == 1) {
 				showToast("确认预订成功");
 				load();
 			} else {
@@ -150,7 +151,7 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 					public void onClick(DialogInterface dialog, int which) {
 						showProgressDialog("正在清空预定信息，请稍候...");
 						// Clears the whole shop's list, not just the visible rows. The reply is
-						// handled under cmd 31, which reloads on success.
+						// handled under DelAllShopCartsForShopApi, which reloads on success.
 						HttpRequest.getInstance().DelAllShopCartsForShopApi(App.getApp().getUser_2().getShop(), getHandler());
 					}
 				}, "取消", null);
