@@ -24,7 +24,6 @@ import com.obriza.fsj.data.WoSellerProductData;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
 import com.obriza.fsj.http.URL;
-import com.obriza.fsj.response.Picture;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerProductManageOther;
 import com.obriza.fsj.response.WoSelllerProductGood;
@@ -101,7 +100,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 	 * Keeps at most two decimals and drops trailing zeros. For example 3.14159 becomes "3.14",
 	 * 9.999 becomes "10" and 5.50 becomes "5.5".
 	 */
-	DecimalFormat df1 = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
+	DecimalFormat priceFormat = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
 
 	CustomVerticalMenu mCustomVerticalMenu;
 
@@ -332,9 +331,9 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The final step of the photo chain. Request 1 or 2 opens RoActivity (request 123). Its
-		// result code 125 or 124 starts the clip screen, whose request 0x101 lands here with the
-		// clipped file.
-		if (requestCode == 0x101) {
+		// result code 125 or 124 starts the clip screen, whose request REQUEST_CODE_CLIP lands
+		// here with the clipped file.
+		if (requestCode == ClipPicUtil.REQUEST_CODE_CLIP) {
 			// The clipped bitmap is recycled at once. The thumbnail is decoded again from the file
 			// below at a reduced size, so this full copy is not kept in memory.
 			Bitmap bitmap = ClipPicUtil.getBitmap(this);
@@ -356,11 +355,11 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				// Only the last decoded thumbnail stays in bmp. onDestroy recycles that one.
 				// Earlier thumbnails stay with the flow layout.
 				bmp = getBitmapBySdPath(file.getAbsolutePath(), -1, 6000);
-				int po = mPhotoHorizontalFlowLayout.addPic(bmp);
+				int position = mPhotoHorizontalFlowLayout.addPic(bmp);
 				picFilesSize++;
 				// addPic returns the zero-based position, so position 0 is stored as "img1". This
 				// matches the key that dialog() clears for the same position.
-				String key = "img" + (po + 1);
+				String key = "img" + (position + 1);
 				picFiles.put(key, file);
 
 			} else {
@@ -469,7 +468,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 		ResponseBean rbUpdatePrefers;
 		WoSelllerReadyPerferResponseBean wsrprb;
 		switch (cmd) {
-		case 67:
+		case URL.CMD.ViewForUpdateOnePreferApi:
 			wsrprb = JsonUtil.objectFromJson(responseJson, WoSelllerReadyPerferResponseBean.class);
 			if(wsrprb != null && wsrprb.getCode() == 1) {
 				mWoSelllerReadyPerferResponseBean = wsrprb;
@@ -496,7 +495,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				// Downloaded pictures are only shown. They are not added to picFiles or
 				// picFilesSize, so the group-buy update sends no files.
 				for (int i = 0; i < wsrprb.getImgs().size(); i++) {
-					imageFiles.add(((Picture) wsrprb.getImgs().get(i)).getPicture());
+					imageFiles.add(wsrprb.getImgs().get(i).getPicture());
 				}
 
 				mImageDownloader.downLoadImageList(0, imageFiles,new ImageDownloader.OnImageDownloadListener() {
@@ -514,7 +513,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 					showToast("团购信息加载失败，请退出重试");
 				}
 			break;
-		case 68:
+		case URL.CMD.UpdateOnePreferApi:
 			rbUpdatePrefers = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rbUpdatePrefers != null && rbUpdatePrefers.getCode() == 1) {
                     showToast("团购修改成功!");
@@ -523,7 +522,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
                     showToast("团购修改失败，请重试");
 			}
 			break;
-		case 34:
+		case URL.CMD.AddPrefersApi:
 			rbAddPrefers = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rbAddPrefers != null && rbAddPrefers.getCode() == 1) {
                     showToast("团购发布成功!");
@@ -532,7 +531,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
                     showToast("团购发布失败，请重试");
 			}
 			break;
-		case 18:
+		case URL.CMD.AddGoodsApi:
 			try {
 				rbAdd = JsonUtil.objectFromJson(responseJson,ResponseBean.class);
 				if (rbAdd != null && rbAdd.getCode() == 1) {
@@ -548,7 +547,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				finish();
 			}
 			break;
-		case 19:
+		case URL.CMD.ViewForUpdateGoodsApi:
 			wsprb = JsonUtil.objectFromJson(responseJson,WoSelllerProductResponseBean.class);
 			if (wsprb != null && wsprb.getCode() == 1) {
 				// Publishing a group-buy loads the product through the same detail response as
@@ -580,13 +579,13 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 					// order. This is the same scheme as locally added photos, so deleting position
 					// p clears "img(p+1)".
 					picFilesSize++;
-					imageFiles.add(((Picture) wsprb.getGood().getPictures().get(i)).getPicture());
+					imageFiles.add(wsprb.getGood().getPictures().get(i).getPicture());
 
 					String key = "img" + picFilesSize;
 					// The local file name is the MD5 of the base URL plus the picture path, with
 					// ".jpg" added, under Utils.IMAGE_PATH.
 					String fileName = Md5Encode.getMD5Str(URL.getHttpUrl()
-							+ ((Picture) wsprb.getGood().getPictures().get(i)).getPicture())
+							+ wsprb.getGood().getPictures().get(i).getPicture())
 							+ ".jpg";
 					String filePath = Utils.IMAGE_PATH + fileName;
 					picFiles.put(key, new File(filePath));
@@ -609,7 +608,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 				showToast("商品信息获取失败，请重试");
 			}
 			break;
-		case 20:
+		case URL.CMD.UpdateGoodsApi:
 			rbUpdateGood = JsonUtil.objectFromJson(responseJson,
 					ResponseBean.class);
 			if (rbUpdateGood != null && rbUpdateGood.getCode() == 1) {
@@ -668,12 +667,13 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 								return;
 							} else {
 								try {
-									// The text is parsed, rounded to two places through df1 and
-									// parsed back, so the request carries the rounded price. Any
-									// parse failure stops the publish with a toast.
-									goodPrice = Float.valueOf((df1
+									// The text is parsed, rounded to two places through
+									// priceFormat and parsed back, so the request carries the
+									// rounded price. Any parse failure stops the publish with a
+									// toast.
+									goodPrice = Float.valueOf(priceFormat
 											.format(Float
-													.parseFloat(goodPriceStr))));
+													.parseFloat(goodPriceStr)));
 								} catch (Exception e) {
 									e.printStackTrace();
 									showToast("商品原价输入格式有误");
@@ -688,9 +688,9 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 								return;
 							} else {
 								try {
-									buyPrice = Float.valueOf((df1
+									buyPrice = Float.valueOf(priceFormat
 											.format(Float
-													.parseFloat(buyPriceStr))));
+													.parseFloat(buyPriceStr)));
 								} catch (Exception e) {
 									e.printStackTrace();
 									showToast("商品现价输入格式有误");
@@ -758,9 +758,9 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 								return;
 							} else {
 								try {
-									goodPrice = Float.valueOf((df1
+									goodPrice = Float.valueOf(priceFormat
 											.format(Float
-													.parseFloat(goodPriceStr))));
+													.parseFloat(goodPriceStr)));
 								} catch (Exception e) {
 									e.printStackTrace();
 									showToast("商品原价输入格式有误");
@@ -775,9 +775,9 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 								return;
 							} else {
 								try {
-									buyPrice = Float.valueOf((df1
+									buyPrice = Float.valueOf(priceFormat
 											.format(Float
-													.parseFloat(buyPriceStr))));
+													.parseFloat(buyPriceStr)));
 								} catch (Exception e) {
 									e.printStackTrace();
 									showToast("商品现价输入格式有误");
@@ -894,12 +894,6 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 							if(isStrNull(endtime)) {
 								showToast("请选择团购结束时间");
 								return;
-							}
-							
-							String gooddesc = miaoshuEditText.getText()
-									.toString();
-							if(TextUtils.isEmpty(gooddesc)) {
-							
 							}
 							
 							showProgressDialog("正在修改团购，请稍候...");
