@@ -17,6 +17,7 @@ import com.obriza.fsj.adapter.WoSellerProductAdapter;
 import com.obriza.fsj.data.WoSellerProductData;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerProductManageItem;
 import com.obriza.fsj.response.WoSellerProductManageOther;
@@ -97,9 +98,9 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// After toggling a row, the check-all icon is synced to whether every row is now checked.
-		adapter.toogleChecked(arg2);
+		adapter.toogleChecked(position);
 		adapter.notifyDataSetChanged();
 		if (adapter.isAllChecked()) {
 			checkAll.setImageResource(R.drawable.ht_icon08_2);
@@ -121,7 +122,7 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 		hideProgressDialog();
 		switch (cmd) {
 		// 商品管理界面加载
-		case 16:
+		case URL.CMD.ViewGoodsManagerApi:
 			WoSellerProductManageResponseBean wspmrb = JsonUtil.objectFromJson(responseJson, WoSellerProductManageResponseBean.class);
 			if (wspmrb != null && wspmrb.getCode() == 1) {
 				// Once a reply succeeds, the bean is non-null. That unlocks adding products and
@@ -141,7 +142,7 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 			}
 			break;
 		// 商品删除
-		case 17:
+		case URL.CMD.DelGoodsApi:
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("删除成功");
@@ -156,9 +157,9 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-		// Only resultCode 1 from the add screen triggers a reload. A cancelled or back-pressed add
+		// Only RESULT_ADD_PRODUCT from the add screen triggers a reload. A cancelled or back-pressed add
 		// leaves the list as it is.
-		if (requestCode == REQUEST_ADD_PRODUCT && resultCode == 1) {// 新增页面的RESULT码
+		if (requestCode == REQUEST_ADD_PRODUCT && resultCode == WoSellerProduct.RESULT_ADD_PRODUCT) {// 新增页面的RESULT码
 			load(currentSelectKind == null ? 0 : currentSelectKind.getGoodTypeId());
 		}
 	}

@@ -9,6 +9,7 @@ import com.obriza.fsj.App;
 import com.obriza.fsj.R;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -57,13 +58,12 @@ public class WoSellerSelectKindAddNewKindActivity extends BaseActivity {
 		hideProgressDialog();
 		switch (cmd) {
 		// 添加分类
-		case 24:
+		case URL.CMD.AddGoodTypeApi:
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("分类添加成功");
-				// 1 is the value WoSellerProductManage's caller checks for, equal to
-				// RESULT_ADD_FENLEI.
-				setResult(1);
+				// RESULT_ADD_FENLEI is the value WoSellerSelectKindManage checks for.
+				setResult(RESULT_ADD_FENLEI);
 				// Finishes only on success, so on failure the typed name stays and the user can
 				// retry.
 				finish();

@@ -14,6 +14,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoSellerSelectKindAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerSelectKindResponseBean;
 import com.obriza.fsj.response.WoSellerSelectKindType;
@@ -129,21 +130,22 @@ public class WoSellerSelectKindManage extends BaseActivity implements View.OnCli
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1 from the add screen means a category was added, so the list is reloaded.
-		if(requestCode==REQUEST_ADD_FENLEI&&resultCode==1){
+		// RESULT_ADD_FENLEI from the add screen means a category was added, so the list is reloaded.
+		if(requestCode==REQUEST_ADD_FENLEI&&resultCode==WoSellerSelectKindAddNewKindActivity.RESULT_ADD_FENLEI){
 			load();
 		}
-	};
+	}
 	
 	/**
-	 * The progress dialog is hidden for every response before dispatch. 21 is the list load, 22 is
-	 * the order save, and 23 is the delete, each paired with the request sent above.
+	 * The progress dialog is hidden for every response before dispatch. ViewGoodTypeManagerApi is
+	 * the list load, UpdateGoodTypeOrderApi is the order save, and DelGoodTypeApi is the delete,
+	 * each paired with the request sent above.
 	 */
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		hideProgressDialog();
 		switch (cmd) {
-		case 21:
+		case URL.CMD.ViewGoodTypeManagerApi:
 			WoSellerSelectKindResponseBean wsskrb=JsonUtil.objectFromJson(responseJson,
 					WoSellerSelectKindResponseBean.class);
 			if(wsskrb!=null&&wsskrb.getCode()==1){
@@ -154,7 +156,7 @@ public class WoSellerSelectKindManage extends BaseActivity implements View.OnCli
 				showToast("列表获取失败，请重试");
 			}
 			break;
-		case 22:
+		case URL.CMD.UpdateGoodTypeOrderApi:
 			ResponseBean rbUpdate=JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rbUpdate!=null&&rbUpdate.getCode()==1){
 				showToast("顺序保存成功");
@@ -162,7 +164,7 @@ public class WoSellerSelectKindManage extends BaseActivity implements View.OnCli
 				showToast("顺序保存失败，请重试");
 			}
 			break;
-		case 23:
+		case URL.CMD.DelGoodTypeApi:
 			ResponseBean rbDelete=JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rbDelete!=null&&rbDelete.getCode()==1){
 				showToast("删除成功");
