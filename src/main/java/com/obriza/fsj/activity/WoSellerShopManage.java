@@ -236,17 +236,17 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 	private void showDaleiDialog(){
 		// A null group list shows an empty dialog instead of failing.
 		final List<ShangjiaFenleiGroup> groups = mShopManageResponseBean.getMsg().getGroups();
-		String[] catgories;
+		String[] categories;
 		if(groups!=null){
-			catgories = new String[groups.size()];
+			categories = new String[groups.size()];
 			for(int i=0;i<groups.size();i++){
-				catgories[i] = groups.get(i).getFarther().getTypeName();
+				categories[i] = groups.get(i).getFarther().getTypeName();
 			}
 		}else
-			catgories = new String[0];
+			categories = new String[0];
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setTitle("选择大类");
-		builder.setItems(catgories, new DialogInterface.OnClickListener() {
+		builder.setItems(categories, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				currentShangjiaFenleiGroup = groups.get(which);
@@ -268,17 +268,17 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 			showToast("请先选择大类");
 		}else{
 			final List<ShangjiaFenleiGroupChild> childs = currentShangjiaFenleiGroup.getChilds();
-			String[] catgories;
+			String[] categories;
 			if(childs!=null){
-				catgories = new String[childs.size()];
+				categories = new String[childs.size()];
 				for(int i=0;i<childs.size();i++){
-					catgories[i] = childs.get(i).getTypeName();
+					categories[i] = childs.get(i).getTypeName();
 				}
 			}else
-				catgories = new String[0];
+				categories = new String[0];
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("选择小类");
-			builder.setItems(catgories, new DialogInterface.OnClickListener() {
+			builder.setItems(categories, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					currentShangjiaFenleiGroupChild = childs.get(which);
@@ -296,12 +296,12 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// 裁剪完成，显示店铺图片
-		if (requestCode == 257) {
+		if (requestCode == ClipPicUtil.REQUEST_CODE_CLIP) {
 			// The cropped image is read back. imageFile then points at the cropped file that Save
 			// uploads.
-			Bitmap headImageBm = ClipPicUtil.getBitmap(this);
-			if (headImageBm != null) {
-				shangjiaPic.setImageBitmap(headImageBm);
+			Bitmap shopBitmap = ClipPicUtil.getBitmap(this);
+			if (shopBitmap != null) {
+				shangjiaPic.setImageBitmap(shopBitmap);
 				imageFile = ClipPicUtil.getFile();
 			} else {
 				showToast("照片获取失败，请重试");
@@ -323,7 +323,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 
 			Intent intent = new Intent(this, RoActivity.class);
 			intent.setDataAndType(destUri, "image/jpeg");
-			startActivityForResult(intent, 0x007b);
+			startActivityForResult(intent, 123);
 		} else if (resultCode == 125) {
 			ClipPicUtil.gotoClipShop(this, destUri);
 		} else if (resultCode == 124) {
@@ -335,22 +335,22 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 		} else if(requestCode == REQUEST_CODE_MODIFY){
 			if(data!=null){
 				String value = data.getStringExtra("data");
-				// The modify screen signals which field it edited through resultCode: 1 name, 2
-				// address, 3 telephone, 4 description, 5 recruitment. The new text comes back
-				// under the "data" extra, not "value".
-				if(resultCode == 1){
+				// The modify screen signals which field it edited through resultCode, one
+				// RESULT_CODE_MODIFY_ code per field. The new text comes back under the "data"
+				// extra, not "value".
+				if(resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_NAME){
 					currentName = value;
 					name.setText(currentName);
-				}else if(resultCode == 2){
+				}else if(resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_ADDRESS){
 					currentAddress = value;
 					address.setText(currentAddress);
-				}else if(resultCode == 3){
+				}else if(resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_TEL){
 					currentTel = value;
 					tel.setText(currentTel);
-				}else if(resultCode == 4){
+				}else if(resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_XIANGQING){
 					currentXiangqing = value;
 					xiangqing.setText(currentXiangqing);
-				}else if(resultCode == 5){
+				}else if(resultCode == WoSellerShopManageModify.RESULT_CODE_MODIFY_ZHAOPIN){
 					currentZhaopin = value;
 					zhaopin.setText(currentZhaopin);
 				}
@@ -365,7 +365,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 		// The progress dialog is hidden for every cmd, including ones this switch does not handle.
 		hideProgressDialog();
 		switch (cmd) {
-		case 14:{
+		case URL.CMD.ViewShopManagerApi:{
 			final ShopManageResponseBean smrb = JsonUtil.objectFromJson(responseJson, ShopManageResponseBean.class);
 			if (smrb != null && smrb.getCode()==1) {
 				mShopManageResponseBean = smrb;
@@ -438,16 +438,16 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 									// The file name is the MD5 of the full image URL plus ".jpg",
 									// inside Utils.IMAGE_PATH, the same directory given to
 									// setCachedDir in initComponentOnCreate.
-									String name = Md5Encode.getMD5Str(URL.getHttpUrl()+shopInfo.getBigimage())+".jpg";
-									String filePath = Utils.IMAGE_PATH + name;
+									String fileName = Md5Encode.getMD5Str(URL.getHttpUrl()+shopInfo.getBigimage())+".jpg";
+									String filePath = Utils.IMAGE_PATH + fileName;
 									imageFile = new File(filePath);
 								}
 							}
 						}, -1, 90 * 1000);
 						if (bitmap != null) {
 							shangjiaPic.setImageBitmap(bitmap);
-							String name = Md5Encode.getMD5Str(URL.getHttpUrl()+shopInfo.getBigimage())+".jpg";
-							String filePath = Utils.IMAGE_PATH + name;
+							String fileName = Md5Encode.getMD5Str(URL.getHttpUrl()+shopInfo.getBigimage())+".jpg";
+							String filePath = Utils.IMAGE_PATH + fileName;
 							imageFile = new File(filePath);
 						}
 					}
@@ -457,7 +457,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				showToast("店铺信息获取失败,请重试");
 			}
 		} break;
-		case 15:{
+		case URL.CMD.UpdateShopForManagerApi:{
 			final ResponseBean rbUpdate = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rbUpdate != null && rbUpdate.getCode()==1) {
 				showToast("信息修改成功!");
@@ -468,7 +468,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				showToast("信息修改失败，请重试");
 			}
 		} break;
-		case 51:{
+		case URL.CMD.AddMerchantappApi:{
 			final WoSellerAddShopResponseBean rb = JsonUtil.objectFromJson(responseJson, WoSellerAddShopResponseBean.class);
 			if (rb != null && rb.getCode()==1) {
 				showToast("店铺添加成功");
@@ -484,7 +484,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				showToast("店铺添加失败，请重试");
 			}
 		} break;
-		case 58:{
+		case URL.CMD.GetProvinces:{
 			final GetProvinceResponseBean gprb = JsonUtil.objectFromJson(responseJson, GetProvinceResponseBean.class);
 			if (gprb != null && gprb.getCode()==1) {
 				ProvincesData.getInstance().setProvinces(gprb.getProvinces());
@@ -493,7 +493,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				showToast("获取省份列表失败，请重试");
 			}
 		} break;
-		case 59:{
+		case URL.CMD.GetCities:{
 			final GetCityResponseBean gcrb = JsonUtil.objectFromJson(responseJson, GetCityResponseBean.class);
 			if (gcrb != null && gcrb.getCode()==1) {
 				ProvincesData.getInstance().setCities(gcrb.getCitys());
@@ -502,7 +502,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				showToast("获取城市列表失败，请重试");
 			}
 		} break;
-		case 60:{
+		case URL.CMD.GetDistricts:{
 			final GetDistrictResponseBean gdrb = JsonUtil.objectFromJson(responseJson, GetDistrictResponseBean.class);
 			if (gdrb != null && gdrb.getCode()==1) {
 				ProvincesData.getInstance().setDistricts(gdrb.getAreas());
@@ -521,17 +521,17 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 			HttpRequest.getInstance().getProvinces(getHandler());
 		}else{
 			final List<Province> areas = ProvincesData.getInstance().getProvinces();
-			String[] catgories;
+			String[] areaNames;
 			if(areas!=null){
-				catgories = new String[areas.size()];
+				areaNames = new String[areas.size()];
 				for(int i=0;i<areas.size();i++){
-					catgories[i] = areas.get(i).getProvince();
+					areaNames[i] = areas.get(i).getProvince();
 				}
 			}else
-				catgories = new String[0];
+				areaNames = new String[0];
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("选择省份");
-			builder.setItems(catgories, new DialogInterface.OnClickListener() {
+			builder.setItems(areaNames, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					currentProvince = areas.get(which);
@@ -559,17 +559,17 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 			HttpRequest.getInstance().getCities(currentProvince.getProvinceId(), getHandler());
 		}else{
 			final List<City> areas = ProvincesData.getInstance().getCities();
-			String[] catgories;
+			String[] areaNames;
 			if(areas!=null){
-				catgories = new String[areas.size()];
+				areaNames = new String[areas.size()];
 				for(int i=0;i<areas.size();i++){
-					catgories[i] = areas.get(i).getCity();
+					areaNames[i] = areas.get(i).getCity();
 				}
 			}else
-				catgories = new String[0];
+				areaNames = new String[0];
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("选择城市");
-			builder.setItems(catgories, new DialogInterface.OnClickListener() {
+			builder.setItems(areaNames, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					currentCity = areas.get(which);
@@ -596,17 +596,17 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 			HttpRequest.getInstance().getDistricts(currentCity.getCityId(), getHandler());
 		}else{
 			final List<District> areas = ProvincesData.getInstance().getDistricts();
-			String[] catgories;
+			String[] areaNames;
 			if(areas!=null){
-				catgories = new String[areas.size()];
+				areaNames = new String[areas.size()];
 				for(int i=0;i<areas.size();i++){
-					catgories[i] = areas.get(i).getArea();
+					areaNames[i] = areas.get(i).getArea();
 				}
 			}else
-				catgories = new String[0];
+				areaNames = new String[0];
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("选择区县");
-			builder.setItems(catgories, new DialogInterface.OnClickListener() {
+			builder.setItems(areaNames, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					currentDistrict = areas.get(which);
@@ -630,7 +630,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		// Only the bitmap returned directly by the loader is held here. It is recycled once, and
 		// only if it was not recycled before.
-		if (!(bitmap == null || bitmap.isRecycled())) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 			bitmap = null;
 		}
