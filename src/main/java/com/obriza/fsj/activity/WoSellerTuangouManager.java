@@ -14,6 +14,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.WoSellerTuangouAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.ResponseBean;
 import com.obriza.fsj.response.WoSellerTuangouItem;
 import com.obriza.fsj.response.WoSellerTuangouResponseBean;
@@ -138,7 +139,7 @@ public class WoSellerTuangouManager extends BaseActivity implements View.OnClick
 		hideProgressDialog();
 		switch(cmd){
 		//我的卖家-->商品-->团购列表
-		case 32:
+		case URL.CMD.ViewPrefersForShopApi:
 			WoSellerTuangouResponseBean wstrb = JsonUtil.objectFromJson(responseJson, WoSellerTuangouResponseBean.class);
 			// A null parse and any code other than 1 both count as failure.
 			if(wstrb!=null&&wstrb.getCode()==1){
@@ -148,7 +149,7 @@ public class WoSellerTuangouManager extends BaseActivity implements View.OnClick
 				showToast("团购列表获取失败,请重试");
 			}
 			break;
-		case 33:
+		case URL.CMD.DelPrefersForShopApi:
 			ResponseBean rbDelete = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if(rbDelete!=null&&rbDelete.getCode()==1){
 				showToast("删除成功");

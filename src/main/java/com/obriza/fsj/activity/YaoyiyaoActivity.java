@@ -16,6 +16,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.YaoyiYaoAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.YaoyiyaoItem;
 import com.obriza.fsj.response.YaoyiyaoMainResponseBean;
 import com.obriza.fsj.util.ImageDownloader;
@@ -184,7 +185,7 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 	 */
 	int currentState = STATE_ON ;
 	/**
-	 * The tab a cmd 49 reply was asked for, set by the request's own handler just before
+	 * The tab a ViewShakePrizeForShowApi reply was asked for, set by the request's own handler just before
 	 * onHttpResponse reads it.
 	 */
 	int replyState;
@@ -203,7 +204,7 @@ public  class YaoyiyaoActivity extends BaseChildActivity implements YaoyiYaoAdap
 		// The reply carries no tab. Its rows go to the list named by replyState, the tab the
 		// request was sent for.
 		switch(cmd){
-		case 49:
+		case URL.CMD.ViewShakePrizeForShowApi:
 			hideProgressDialog();
 			YaoyiyaoMainResponseBean ymrb = JsonUtil.objectFromJson(responseJson, YaoyiyaoMainResponseBean.class);
 			if(ymrb!=null&&ymrb.getCode()==1){

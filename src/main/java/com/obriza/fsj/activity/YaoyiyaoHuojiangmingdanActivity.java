@@ -7,6 +7,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.adapter.YaoyiyaoHuojiangmingdanAdapter;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.YaoyiyaoHuojiangmingdanResponseBean;
 import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
@@ -28,7 +29,7 @@ public class YaoyiyaoHuojiangmingdanActivity extends BaseActivity {
 
 	private void loadOnCreate() {
 
-		// The dialog stays up until a command 63 response arrives.
+		// The dialog stays up until a ViewMyPrizeForOnePrizeApi response arrives.
 		showProgressDialog("正在加载获奖名单,请稍候...");
 
 		// Defaults to 0 when the caller passes no prize id.
@@ -41,7 +42,7 @@ public class YaoyiyaoHuojiangmingdanActivity extends BaseActivity {
 	public void onHttpResponse(int cmd, String responseJson) {
 		super.onHttpResponse(cmd, responseJson);
 		switch (cmd) {
-		case 63: {
+		case URL.CMD.ViewMyPrizeForOnePrizeApi: {
 			// Hidden before parsing, so it also closes when the response is rejected.
 			hideProgressDialog();
 

@@ -19,6 +19,7 @@ import com.obriza.fsj.R;
 import com.obriza.fsj.domain.FSJParameters;
 import com.obriza.fsj.domain.TitleBar;
 import com.obriza.fsj.http.HttpRequest;
+import com.obriza.fsj.http.URL;
 import com.obriza.fsj.response.YaoyiyaoShakeResponseBean;
 import com.obriza.fsj.ui.YaoyiyaoNumsLayout;
 import com.obriza.fsj.util.JsonUtil;
@@ -99,7 +100,7 @@ public class YaoyiyaoShake extends BaseActivity implements SensorEventListener {
 		super.onHttpResponse(cmd, responseJson);
 
 		switch (cmd) {
-		case 50: {
+		case URL.CMD.ShakePhoneApi: {
 
 			// Hidden before parsing, so the dialog closes on every outcome.
 			hideProgressDialog();
