@@ -71,9 +71,9 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 	public ChatAdapter(Context context) {
 		super(context);
 		this.context=context;
-		int with=App.getApp().getWindowWidth((Activity)context)/3;
+		int width=App.getApp().getWindowWidth((Activity)context)/3;
 		int height=App.getApp().getWindowWidth((Activity)context)/3;
-		size=with*height;
+		size=width*height;
 		mAudioListData = new AudioListData();
 		
 		mImageDownloader = new AsyncBitmapLoader();
@@ -240,8 +240,6 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					vh.rightVoiceIcon.setVisibility(View.GONE);
 					vh.rightContentLayout.setOnClickListener(null);
 					vh.rightImg.setVisibility(View.VISIBLE);
-					// Copied into a final local so the anonymous callback can capture it.
-					final ViewHolder viewHolder =  vh;
 					// Whatever the call returns is shown at once, and a null result leaves the
 					// view blank. The callback sets the image later only when a non-null bitmap
 					// arrives. size caps the decoded pixel count.
@@ -254,7 +252,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 								public void imageLoad(ImageView imageView,
 										Bitmap bitmap) {
 									if (bitmap != null) {
-										viewHolder.rightImg.setImageBitmap(bitmap);
+										vh.rightImg.setImageBitmap(bitmap);
 									}
 								}
 							}, -1,size);
@@ -323,7 +321,6 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					vh.leftVoiceIcon.setVisibility(View.GONE);
 					vh.leftContentLayout.setOnClickListener(null);
 					vh.leftImg.setVisibility(View.VISIBLE);
-					final ViewHolder viewHolder =  vh;
 					bitmap = mImageDownloader.loadBitmapBySize(
 							vh.leftImg,
 							URL.getHttpUrl() + "/" + msg.getContent(),
@@ -333,7 +330,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 								public void imageLoad(ImageView imageView,
 										Bitmap bitmap) {
 									if (bitmap != null) {
-										viewHolder.leftImg.setImageBitmap(bitmap);
+										vh.leftImg.setImageBitmap(bitmap);
 									}
 								}
 							},  -1,size);
@@ -402,7 +399,6 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					vh.leftVoiceIcon.setVisibility(View.GONE);
 					vh.leftContentLayout.setOnClickListener(null);
 					vh.leftImg.setVisibility(View.VISIBLE);
-					final ViewHolder viewHolder =  vh;
 					bitmap = mImageDownloader.loadBitmapBySize(
 							vh.leftImg,
 							URL.getHttpUrl() + "/" + msg.getContent(),
@@ -412,7 +408,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 								public void imageLoad(ImageView imageView,
 										Bitmap bitmap) {
 									if (bitmap != null) {
-										viewHolder.leftImg.setImageBitmap(bitmap);
+										vh.leftImg.setImageBitmap(bitmap);
 									}
 								}
 							}, -1,size);
@@ -478,7 +474,6 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 					vh.rightVoiceIcon.setVisibility(View.GONE);
 					vh.rightContentLayout.setOnClickListener(null);
 					vh.rightImg.setVisibility(View.VISIBLE);
-					final ViewHolder viewHolder =  vh;
 					bitmap = mImageDownloader.loadBitmapBySize(
 							vh.rightImg,
 							URL.getHttpUrl() + "/" + msg.getContent(),
@@ -488,7 +483,7 @@ public class ChatAdapter extends BaseCustomAdapter implements OnClickListener {
 								public void imageLoad(ImageView imageView,
 										Bitmap bitmap) {
 									if (bitmap != null) {
-										viewHolder.rightImg.setImageBitmap(bitmap);
+										vh.rightImg.setImageBitmap(bitmap);
 									}
 								}
 							}, -1,size);

@@ -87,9 +87,9 @@ public class ShangjiaDiscussAdapter extends BaseCustomAdapter {
 
 		// If no bitmap comes back, the placeholder is shown. Both branches set an image because a
 		// recycled row still holds the previous row's picture.
-		Bitmap birmap = mImageListData.getFileBitmap(item.getHeadImage());
-		if (birmap != null) {
-			vh.headPic.setImageBitmap(birmap);
+		Bitmap bitmap = mImageListData.getFileBitmap(item.getHeadImage());
+		if (bitmap != null) {
+			vh.headPic.setImageBitmap(bitmap);
 		} else {
 			vh.headPic.setImageResource(R.drawable.no_pic_big);
 		}

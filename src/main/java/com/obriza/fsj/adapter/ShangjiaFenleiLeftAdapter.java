@@ -81,8 +81,8 @@ public class ShangjiaFenleiLeftAdapter extends BaseCustomAdapter {
 		ShangjiaFenleiGroup group = groups.get(position);
 		vh.kind.setText(group.getFarther().getTypeName());
 		// Shows how many child types the group has; for example, 3 children display "3".
-		vh.count.setText(new StringBuilder(String.valueOf(group.getChilds()
-				.size())).toString());
+		vh.count.setText(String.valueOf(group.getChilds()
+				.size()));
 
 		return convertView;
 	}

@@ -60,8 +60,8 @@ public class ShangjiaFenleiRightAdapter extends BaseCustomAdapter {
 		ShangjiaFenleiGroupChild child = childs.get(position);
 		vh.kind.setText(child.getTypeName());
 		// Shows the shop number as plain digits; for example, 12 displays "12".
-		vh.count.setText(new StringBuilder(
-				String.valueOf(child.getShopNum())).toString());
+		vh.count.setText(
+				String.valueOf(child.getShopNum()));
 		
 		
 		return convertView;

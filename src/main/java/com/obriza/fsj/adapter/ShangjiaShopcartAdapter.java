@@ -220,8 +220,7 @@ public class ShangjiaShopcartAdapter extends BaseCustomAdapter {
 		if (item.isShop()) {
 			holder.shopLayout.setVisibility(View.VISIBLE);
 			holder.productLayout.setVisibility(View.GONE);
-			String shopName = item.getShopName();
-			holder.shopName.setText(shopName);
+			holder.shopName.setText(item.getShopName());
 			if (item.isChecked()) {
 				holder.checkBoxAll.setImageResource(R.drawable.ht_icon08_2);
 			} else {

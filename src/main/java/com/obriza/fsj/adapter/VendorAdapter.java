@@ -85,7 +85,7 @@ public class VendorAdapter extends BaseCustomAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		VendorListBean sflb = data.get(position);
+		VendorListBean vendor = data.get(position);
 		Bitmap bitmap=null; 
 		
 		if (bitmap!=null) {
@@ -94,9 +94,9 @@ public class VendorAdapter extends BaseCustomAdapter {
 			vh.icon.setImageResource(R.drawable.sy_icon_dl);
 		}
 		
-		vh.name.setText("姓名：" + sflb.getVendorName());
-		vh.tel.setText(sflb.getVendorTel());
-		vh.booth.setText(sflb.getVendorBooth());
+		vh.name.setText("姓名：" + vendor.getVendorName());
+		vh.tel.setText(vendor.getVendorTel());
+		vh.booth.setText(vendor.getVendorBooth());
 		return convertView;
 	}
 	

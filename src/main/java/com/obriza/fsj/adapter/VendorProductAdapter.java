@@ -74,8 +74,8 @@ public class VendorProductAdapter extends BaseCustomAdapter {
 	 */
 	public void setAllChecked(){
 		// Requires a non-null list from setData.
-		for(WaresListBean data : this.data){
-			data.setChecked(true);
+		for(WaresListBean item : this.data){
+			item.setChecked(true);
 		}
 	}
 	
@@ -84,8 +84,8 @@ public class VendorProductAdapter extends BaseCustomAdapter {
 	 */
 	public void setAllUnChecked(){
 		if (this.data!=null) {
-			for(WaresListBean data : this.data){
-				data.setChecked(false);
+			for(WaresListBean item : this.data){
+				item.setChecked(false);
 			}
 		}
 	}
