@@ -83,8 +83,8 @@ public class WoCustomerMyFavoriteAdapter extends BaseCustomAdapter {
 	 */
 	public void setAllChecked(){
 		// Requires data to be set; there is no null check.
-		for(WoCustomerMyFavoriteData data : this.data){
-			data.setChecked(true);
+		for(WoCustomerMyFavoriteData item : this.data){
+			item.setChecked(true);
 		}
 	}
 	
@@ -93,8 +93,8 @@ public class WoCustomerMyFavoriteAdapter extends BaseCustomAdapter {
 	 */
 	public void setAllUnChecked(){
 		// Requires data to be set; there is no null check.
-		for(WoCustomerMyFavoriteData data : this.data){
-			data.setChecked(false);
+		for(WoCustomerMyFavoriteData item : this.data){
+			item.setChecked(false);
 		}
 	}
 	
@@ -118,11 +118,11 @@ public class WoCustomerMyFavoriteAdapter extends BaseCustomAdapter {
 	/**
 	 * The first list passed becomes the backing list; later lists are appended into it.
 	 */
-	public void addData(List<WoCustomerMyFavoriteData> d) {
+	public void addData(List<WoCustomerMyFavoriteData> list) {
 		if (this.data==null) {
-			this.data=d;
+			this.data=list;
 		}else {
-			this.data.addAll(d);
+			this.data.addAll(list);
 		}
 	}
 	

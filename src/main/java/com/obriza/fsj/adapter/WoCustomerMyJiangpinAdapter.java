@@ -17,21 +17,21 @@ import java.util.List;
 public class WoCustomerMyJiangpinAdapter extends BaseCustomAdapter {
 	
 	private List<WoCustomerMyJiangpinItem> data;
-	private List<WoCustomerMyJiangpinItem> dt;
+	private List<WoCustomerMyJiangpinItem> wonItems;
 	/**
 	 * Keeps only items with getIswin() equal to 1, copied into a new list, so the caller's list is
 	 * never changed; a null argument throws.
 	 */
 	public void setData(List<WoCustomerMyJiangpinItem> data) {
 		//只显示已经中奖的
-		this.dt = new ArrayList<>();
-		for(WoCustomerMyJiangpinItem abc :data){
-			if (abc.getIswin()==1) {
-				this.dt.add(abc);
+		this.wonItems = new ArrayList<>();
+		for(WoCustomerMyJiangpinItem item :data){
+			if (item.getIswin()==1) {
+				this.wonItems.add(item);
 			}
 		}
 		// With no winning items the list is empty but not null, and getCount returns 0.
-		this.data=this.dt;
+		this.data=this.wonItems;
 	}
 	
 	
@@ -102,17 +102,17 @@ public class WoCustomerMyJiangpinAdapter extends BaseCustomAdapter {
 	 */
 	public void addData(List<WoCustomerMyJiangpinItem> list) {
 		//只显示已经中奖的
-		List<WoCustomerMyJiangpinItem> dd = new ArrayList<>();
-		for(WoCustomerMyJiangpinItem abc :list){
-			if (abc.getIswin()==1) {
-				dd.add(abc);
+		List<WoCustomerMyJiangpinItem> wonItems = new ArrayList<>();
+		for(WoCustomerMyJiangpinItem item :list){
+			if (item.getIswin()==1) {
+				wonItems.add(item);
 			}
 		}
 		// When nothing is set yet, the filtered copy becomes the backing list.
 		if (this.data==null) {
-			this.data=dd;
+			this.data=wonItems;
 		}else {
-			this.data.addAll(dd);
+			this.data.addAll(wonItems);
 		}
 	}
 }

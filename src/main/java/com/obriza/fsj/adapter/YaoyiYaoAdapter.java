@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obriza.fsj.R;
+import com.obriza.fsj.activity.YaoyiyaoActivity;
 import com.obriza.fsj.data.ImageListData;
 import com.obriza.fsj.response.YaoyiyaoItem;
 import com.obriza.fsj.util.Utils;
@@ -105,14 +106,14 @@ public class YaoyiYaoAdapter extends BaseCustomAdapter {
 
 		// Each branch sets or clears both listeners, so a recycled row never keeps a listener from
 		// an earlier bind.
-		if (state == 2) {
+		if (state == YaoyiyaoActivity.STATE_GO_ON) {
 			vh.yizhongjiang.setText("");
 			vh.lastDays.setText("还剩" + Utils.getDaysToNow(item.getPrizedate())
 					+ "天即将开始");
 			vh.canyu.setOnClickListener(null);
 			vh.canyu.setBackgroundResource(R.drawable.yyy_bg3);
 			vh.yizhongjiang.setOnClickListener(null);
-		} else if (state == 1) {
+		} else if (state == YaoyiyaoActivity.STATE_ON) {
 			// The remaining count is prizeamount minus winamount; for example, 10 and 3 give 7.
 			vh.yizhongjiang.setText("已中奖" + item.getWinamount() + " 还剩"
 					+ (item.getPrizeamount() - item.getWinamount()) + "份");
@@ -128,7 +129,7 @@ public class YaoyiYaoAdapter extends BaseCustomAdapter {
 			});
 			vh.canyu.setBackgroundResource(R.drawable.yyy_bg4);
 			vh.yizhongjiang.setOnClickListener(null);
-		} else if (state == 0) {
+		} else if (state == YaoyiyaoActivity.STATE_FINISH) {
 			vh.yizhongjiang.setText("查看中奖名单>>");
 			vh.lastDays.setText("共有" + item.getJoinamount() + " 人参加");
 			vh.canyu.setOnClickListener(null);
