@@ -14,7 +14,7 @@ public class AdvertisementView extends RelativeLayout{
 
 	public AdvertisementView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// typedArray must stay open until recycle() at the end, because getDrawable(0) below reads
+		// typedArray must stay open until recycle() at the end, because getDrawable below reads
 		// from it.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.advertisementView);
 		setBackgroundDrawable(context.getResources().getDrawable(R.drawable.advertisement_view_selector));
@@ -25,8 +25,8 @@ public class AdvertisementView extends RelativeLayout{
 		int adFrameDimenRight = (int) r.getDimension(R.dimen.adFrameDimenRight);
 		int adFrameDimenBottom = (int) r.getDimension(R.dimen.adFrameDimenBottom);
 		this.setPadding(adFrameDimenLeft, adFrameDimenTop, adFrameDimenRight, adFrameDimenBottom);
-		// Index 0 is the first attribute of the advertisementView styleable.
-		Drawable adPicRes = typedArray.getDrawable(0);
+		// adPic is the first attribute of the advertisementView styleable.
+		Drawable adPicRes = typedArray.getDrawable(R.styleable.advertisementView_adPic);
 		// With no drawable given, no child is added, leaving only the selector background and the
 		// padding.
 		if (adPicRes != null) {

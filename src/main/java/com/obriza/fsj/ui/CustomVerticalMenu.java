@@ -40,11 +40,11 @@ public class CustomVerticalMenu extends RelativeLayout implements Animation.Anim
 		super(context, attrs);
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.commonMenu);
-		touchOutSideDismiss = typedArray.getBoolean(0, true);
-		shadowColor = typedArray.getColor(1, Color.BLACK);
+		touchOutSideDismiss = typedArray.getBoolean(R.styleable.commonMenu_touchOutSideDismiss, true);
+		shadowColor = typedArray.getColor(R.styleable.commonMenu_shadowColor, Color.BLACK);
 		// Durations are in milliseconds, 500 when the attribute is absent.
-		showAnimMills = typedArray.getInteger(2, DEFAULT_ANIM_MILLS);
-		hideAnimMills = typedArray.getInteger(3, DEFAULT_ANIM_MILLS);
+		showAnimMills = typedArray.getInteger(R.styleable.commonMenu_showAnimMills, DEFAULT_ANIM_MILLS);
+		hideAnimMills = typedArray.getInteger(R.styleable.commonMenu_hideAnimMills, DEFAULT_ANIM_MILLS);
 		typedArray.recycle();
 	}
 

@@ -35,14 +35,13 @@ public class NaviButton extends LinearLayout {
 
 	public NaviButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by position 0 to 3 (checked drawable, unchecked drawable, text,
-		// initial state), so reordering the naviButton styleable changes which value lands where.
+		// Reads the checked drawable, the unchecked drawable, the text and the initial state.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.naviButton);
-		mNaviPicChecked = ta.getDrawable(0);
-		mNaviPicUnChecked = ta.getDrawable(1);
-		mNaviContent = ta.getString(2);
-		checked = ta.getBoolean(3, false);
+		mNaviPicChecked = ta.getDrawable(R.styleable.naviButton_naviPicChecked);
+		mNaviPicUnChecked = ta.getDrawable(R.styleable.naviButton_naviPicUnChecked);
+		mNaviContent = ta.getString(R.styleable.naviButton_naviContent);
+		checked = ta.getBoolean(R.styleable.naviButton_naviChecked, false);
 		// Inflated without a parent and only attached in onFinishInflate, so naviPic and
 		// naviContent can be set up here before they are on screen.
 		contentView = LayoutInflater.from(context).inflate(

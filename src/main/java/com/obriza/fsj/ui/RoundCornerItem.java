@@ -35,15 +35,14 @@ public class RoundCornerItem extends LinearLayout {
 
 	public RoundCornerItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by position 0 to 4 (icon, tag, content, arrow flag, position); the
-		// position defaults to CENTER.
+		// Reads the icon, tag, content, arrow flag and position; the position defaults to CENTER.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.roundCornerItem);
-		iconDrawable = ta.getDrawable(0);
-		tagString = ta.getString(1);
-		contentString = ta.getString(2);
-		withArrowBoolean = ta.getBoolean(3, false);
-		roundCornerItemDirection = ta.getInt(4, CENTER);
+		iconDrawable = ta.getDrawable(R.styleable.roundCornerItem_roundCornerItemIcon);
+		tagString = ta.getString(R.styleable.roundCornerItem_roundCornerItemTag);
+		contentString = ta.getString(R.styleable.roundCornerItem_roundCornerItemContent);
+		withArrowBoolean = ta.getBoolean(R.styleable.roundCornerItem_roundCornerItemWithArrow, false);
+		roundCornerItemDirection = ta.getInt(R.styleable.roundCornerItem_roundCornerItemDirection, CENTER);
 		ta.recycle();
 		setClickable(true);
 		setOrientation(LinearLayout.VERTICAL);
