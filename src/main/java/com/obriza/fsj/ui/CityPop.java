@@ -31,12 +31,12 @@ public class CityPop extends CustomPopupWindow {
 	public interface OnFenleiChangedListener {
 		/**
 		 * 
-		 * @param famther
+		 * @param father
 		 *            当前所选中父类
 		 * @param child
 		 *            当前所选中子类
 		 */
-		public void onFenleiChanged(ShangjiaFenleiGroupFather famther, ShangjiaFenleiGroupChild child);
+		public void onFenleiChanged(ShangjiaFenleiGroupFather father, ShangjiaFenleiGroupChild child);
 	}
 
 	/**

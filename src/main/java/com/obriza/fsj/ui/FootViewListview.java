@@ -77,8 +77,8 @@ public class FootViewListview extends ListView {
 	 * Only the spinner's visibility takes the argument. The text is always set to the finished
 	 * message.
 	 */
-	public void setVisible(int i) {
-		progress.setVisibility(i);
+	public void setVisible(int visibility) {
+		progress.setVisibility(visibility);
 		notice.setText("加载完成");
 	}
 

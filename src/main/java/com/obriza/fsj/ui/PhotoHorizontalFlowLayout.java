@@ -26,7 +26,7 @@ public class PhotoHorizontalFlowLayout extends HorizontalScrollView {
 	CallBcak callBcak;
 
 	public interface CallBcak {
-		public void onClick(ImageView i, int position);
+		public void onClick(ImageView imageView, int position);
 	}
 
 	public CallBcak getCallBcak() {

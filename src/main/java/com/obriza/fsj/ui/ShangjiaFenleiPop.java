@@ -45,7 +45,7 @@ public class ShangjiaFenleiPop extends CustomPopupWindow {
 	}
 
 	public ShangjiaFenleiPop(Context context, View parent, View blackBackground) {
-		super(context, parent, blackBackground, 1);
+		super(context, parent, blackBackground, ANIM_TRANS_UP_DOWN);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class ShangjiaFujinPop extends CustomPopupWindow implements
 	private OnDistanceChangedListener mOnDistanceChangedListener;
 
 	public ShangjiaFujinPop(Context context, View parent, View blackBackground) {
-		super(context, parent, blackBackground, 1);
+		super(context, parent, blackBackground, ANIM_TRANS_UP_DOWN);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class ShangjiaFujinPop extends CustomPopupWindow implements
 
 
 	public interface OnDistanceChangedListener {
-		public void onDistanceChanged(double d);
+		public void onDistanceChanged(double distance);
 	}
 
 }

@@ -15,7 +15,7 @@ import com.obriza.fsj.adapter.ShangjiaPaixuAdapter;
 public class ShangjiaPaixuPop extends CustomPopupWindow {
 
 	public ShangjiaPaixuPop(Context context, View parent, View blackBackground) {
-		super(context, parent, blackBackground, 1);
+		super(context, parent, blackBackground, ANIM_TRANS_UP_DOWN);
 	}
 
 	@Override
@@ -32,15 +32,15 @@ public class ShangjiaPaixuPop extends CustomPopupWindow {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The selection is stored before notifying, so the redrawn list marks the tapped
 				// row. The popup closes before the listener runs.
-				adapter.selectIndex = arg2;
+				adapter.selectIndex = position;
 				adapter.notifyDataSetChanged();
 				dismiss();
 				if(mOnPaixuChangedListener != null){
-					mOnPaixuChangedListener.onPaixuChanged(arg2);
+					mOnPaixuChangedListener.onPaixuChanged(position);
 				}
 			}
 		});

@@ -29,6 +29,6 @@ public class ShopcartItemGroup extends LinearLayout {
 		View itemView = LayoutInflater.from(getContext()).inflate(
 				R.layout.shopcart_group_item, null);
 		itemViews.add(itemView);
-		addView(itemView, new LayoutParams(-1, -2));
+		addView(itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -60,7 +60,7 @@ public class WaresImgLayout extends LinearLayout {
 						getContext()).inflate(R.layout.wares_img_line, null);
 				bottomLines.add(bottomLine);
 				currentBottomLine = bottomLine;
-				addView(bottomLine, new LayoutParams(-1, -2));
+				addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				image = (ImageView) currentBottomLine
 						.findViewById(R.id.leftImage);
 				name = (TextView) currentBottomLine.findViewById(R.id.leftName);
