@@ -44,31 +44,31 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewShopDetailByShopIdApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(2);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewShopDetailByShopIdApi);
 		params.add("shopId", shopId);
 		request("/ViewShopDetailByShopIdApi", params, handler);
 	}
 	
 	public void ViewMyShopCartApi(int businId, Handler handler) {
-		FSJParameters params = new FSJParameters(3);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewMyShopCartApi);
 		params.add("businId", businId);
 		request("/ViewMyShopCartApi", params, handler);
 	}
 	
 	public void ViewOneGoodApi(int goodId, Handler handler) {
-		FSJParameters params = new FSJParameters(4);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewOneGoodApi);
 		params.add("goodId", goodId);
 		request("/ViewOneGoodApi", params, handler);
 	}
 	
 	public void ViewShopIndexApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(5);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewShopIndexApi);
 		params.add("shopId", shopId);
 		request("/ViewShopIndexApi", params, handler);
 	}
 	
 	public void ViewOrderDetailsApi(int shopId, int businId, int goodId, Handler handler) {
-		FSJParameters params = new FSJParameters(6);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewOrderDetailsApi);
 		params.add("shopId", shopId);
 		params.add("businId", businId);
 		params.add("goodId", goodId);
@@ -81,7 +81,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 */
 	public void ViewShopsApi(int orderId, int pageno, int pageSize, double distance, String keyword, String parentcode,
 			String typecode, double longitude, double latitude, String sflag, Handler handler) {
-		FSJParameters params = new FSJParameters(7);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewShopsApi);
 		params.add("orderId", orderId);
 		params.add("pageno", pageno);
 		params.add("pageSize", pageSize);
@@ -97,7 +97,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	public void ViewAreaosApi(int orderId, int pageno, int pageSize, String keyword, Handler handler) {
 		// Paged like ViewShopsApi but without location, distance or city.
-		FSJParameters params = new FSJParameters(76);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewAreaosApi);
 		params.add("orderId", orderId);
 		params.add("pageno", pageno);
 		params.add("pageSize", pageSize);
@@ -107,13 +107,13 @@ public class HttpRequest extends BaseHttpRequest {
 	
 	
 	public void ViewVendorsApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(77);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewVendorsApi);
 		params.add("shopId", shopId);
 		request("/ViewVendorsApi", params, handler);
 	}
 	
 	public void ViewWaresApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(78);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewWaresApi);
 		params.add("shopId", shopId);
 		request("/ViewWaresApi", params, handler);
 	}
@@ -124,7 +124,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * goodTypeId -1 omits the key, so the request carries only shopId.
 	 */
 	public void ViewGoodsForShopApi(int shopId, int goodTypeId, Handler handler) {
-		FSJParameters params = new FSJParameters(8);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewGoodsForShopApi);
 		params.add("shopId", shopId);
 		if(goodTypeId != -1) {
 			params.add("goodTypeId", goodTypeId);
@@ -133,7 +133,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void AddShopCommentApi(int businId, int shopId, int star, String content, Handler handler) {
-		FSJParameters params = new FSJParameters(9);
+		FSJParameters params = new FSJParameters(URL.CMD.AddShopCommentApi);
 		params.add("businId", businId);
 		params.add("shopId", shopId);
 		params.add("star", star);
@@ -142,7 +142,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewShopCommentApi(int shopId, int pageno, Handler handler) {
-		FSJParameters params = new FSJParameters(10);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewShopCommentApi);
 		params.add("shopId", shopId);
 		params.add("pageno", pageno);
 		request("/ViewShopCommentApi", params, handler);
@@ -155,7 +155,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * anything is sent.
 	 */
 	public void UpdateShopCartForBuyApi(String phone, String address, String remark, List<Integer> shopCartId, Handler handler) {
-		FSJParameters params = new FSJParameters(11);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateShopCartForBuyApi);
 		params.add("phone", phone);
 		params.add("address", address);
 		params.add("remark", remark);
@@ -178,7 +178,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * "add" is always sent as "1", as in UpdateShopCartForBuyApi.
 	 */
 	public void AddShopCartApi(int goodId, int businId, String remark, int count, Handler handler) {
-		FSJParameters params = new FSJParameters(12);
+		FSJParameters params = new FSJParameters(URL.CMD.AddShopCartApi);
 		params.add("goodId", goodId);
 		params.add("businId", businId);
 		params.add("remark", remark);
@@ -192,7 +192,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * "shopCartId". The separator inside the joined value uses the same lowercase spelling.
 	 */
 	public void BuyShopCartApi(List<Integer> shopcartId, int isFromUser, Handler handler) {
-		FSJParameters params = new FSJParameters(73);
+		FSJParameters params = new FSJParameters(URL.CMD.BuyShopCartApi);
 		String shopIds="";
 		for(int i=0; i<shopcartId.size(); i++) {
 			if(i == 0) {
@@ -206,8 +206,7 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/BuyShopCartApi", params, handler);
 		// handler.toString() runs after the request has been issued, so a null handler throws here
 		// even though the call already went out.
-		String sss = params.toString() + "ggggggggggggggggggggggg" + handler.toString();
-		System.out.println(sss);
+		System.out.println(params.toString() + "ggggggggggggggggggggggg" + handler.toString());
 	}
 	
 	/**
@@ -215,7 +214,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * same as in UpdateShopCartForBuyApi.
 	 */
 	public void DelShopCartByIdsApi(List<ShangjiaShopcartListItem> products, Handler handler) {
-		FSJParameters params = new FSJParameters(13);
+		FSJParameters params = new FSJParameters(URL.CMD.DelShopCartByIdsApi);
 		String shopIds="";
 		for(int i=0; i<products.size(); i++) {
 			if(i == 0) {
@@ -229,14 +228,14 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewShopManagerApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(14);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewShopManagerApi);
 		params.add("shopId", shopId);
 		request("/ViewShopManagerApi", params, handler);
 	}
 	
 	
 	public void ViewForUpdateVendorApi(int vendorid, Handler handler) {
-		FSJParameters params = new FSJParameters(80);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewForUpdateVendorApi);
 		params.add("vendorid", vendorid);
 		request("/ViewForUpdateVendorApi", params, handler);
 	}
@@ -249,7 +248,7 @@ public class HttpRequest extends BaseHttpRequest {
 	public void UpdateShopForManagerApi(String address, String telephone, String shopName, File bigimage, String shopdesc, 
 			String recruit, String provinceId, String cityId, String areaId, int shopId, double longitude, double latitude, 
 			String parencode, String typecode, Handler handler) {
-		FSJParameters params = new FSJParameters(15);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateShopForManagerApi);
 		params.add("address", address);
 		params.add("telephone", telephone);
 		params.add("shopName", shopName);
@@ -273,7 +272,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * Passes an empty file map, so this goes through uploadFile with form fields only.
 	 */
 	public void UpdateVendorApi(int vendorid, String name, String booth, String tel,  Handler handler) {
-		FSJParameters params = new FSJParameters(81);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateVendorApi);
 		params.add("vendorid", vendorid);
 		params.add("name", name);
 		params.add("booth", booth);
@@ -289,7 +288,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * purpose, so the two sentinels are not interchangeable.
 	 */
 	public void ViewGoodsManagerApi(int shopId, int goodTypeId, int pageno, int  pageSize, Handler handler) {
-		FSJParameters params = new FSJParameters(16);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewGoodsManagerApi);
 		params.add("shopId", shopId);
 		if(goodTypeId != 0) {
 			params.add("goodTypeId", goodTypeId);
@@ -304,7 +303,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * "1&goodId=2".
 	 */
 	public void DelGoodsApi(List<Integer> goodId, Handler handler) {
-		FSJParameters params = new FSJParameters(17);
+		FSJParameters params = new FSJParameters(URL.CMD.DelGoodsApi);
 		String goodIds = "";
 		for(int i=0; i<goodId.size(); i++) {
 			if(i == 0) {
@@ -321,7 +320,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * Same joined "goodId" format as DelGoodsApi, sent to the wares endpoint.
 	 */
 	public void DelWaresApi(List<Integer> goodId, Handler handler) {
-		FSJParameters params = new FSJParameters(85);
+		FSJParameters params = new FSJParameters(URL.CMD.DelWaresApi);
 		String goodIds = "";
 		for(int i=0; i<goodId.size(); i++) {
 			if(i == 0) {
@@ -343,7 +342,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 */
 	public void AddGoodsApi(int shopId, int goodTypeId, String goodName, float buyPrice, float goodPrice, String yhtj,
 			String stocknum, String gooddesc, Map<String, File> pics, Handler handler) {
-		FSJParameters params = new FSJParameters(18);
+		FSJParameters params = new FSJParameters(URL.CMD.AddGoodsApi);
 		params.add("shopId", shopId);
 		params.add("goodTypeId", goodTypeId);
 		params.add("goodName", goodName);
@@ -371,7 +370,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * sent as "warename" and "waredesc".
 	 */
 	public void AddWaresApi(int shopId, String goodName, float goodPrice, String gooddesc, Map<String, File> pics, Handler handler) {
-		FSJParameters params = new FSJParameters(82);
+		FSJParameters params = new FSJParameters(URL.CMD.AddWaresApi);
 		params.add("vendorid", shopId);
 		params.add("warename", goodName);
 		params.add("goodPrice", goodPrice);
@@ -385,7 +384,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	//添加常用语
 	public void AddPhraseApi(int businid, String context, Handler handler) {
-		FSJParameters params = new FSJParameters(88);
+		FSJParameters params = new FSJParameters(URL.CMD.AddPhraseApi);
 		params.add("businid", businid);
 		params.add("context", context);
 		request("/AddPhraseApi", params, handler);
@@ -393,28 +392,28 @@ public class HttpRequest extends BaseHttpRequest {
 	
 	
 	public void ViewForUpdateGoodsApi(int goodId, int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(19);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewForUpdateGoodsApi);
 		params.add("goodId", goodId);
 		params.add("shopId", shopId);
 		request("/ViewForUpdateGoodsApi", params, handler);
 	}
 	
 	public void ViewForUpdateWaresApi(int goodId, int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(84);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewForUpdateWaresApi);
 		params.add("goodId", goodId);
 		params.add("shopId", shopId);
 		request("/ViewForUpdateWaresApi", params, handler);
 	}
 	
 	public void ViewForUpdatePhraseApi(int pid, int businid, Handler handler) {
-		FSJParameters params = new FSJParameters(91);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewForUpdatePhraseApi);
 		params.add("pid", pid);
 		params.add("businid", businid);
 		request("/ViewForUpdatePhraseApi", params, handler);
 	}
 	
 	public void ViewForUpdateOnePreferApi(int preferId, Handler handler) {
-		FSJParameters params = new FSJParameters(67);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewForUpdateOnePreferApi);
 		params.add("preferId", preferId);
 		request("/ViewForUpdateOnePreferApi", params, handler);
 	}
@@ -426,7 +425,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 */
 	public void UpdateGoodsApi(int goodId, int shopId, int goodTypeId, String goodName, float goodPrice, float buyPrice,
 			String yhtj, String stocknum, String gooddesc, List<Integer> goodPictureId, Map<String, File> files, Handler handler) {
-		FSJParameters params = new FSJParameters(20);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateGoodsApi);
 		params.add("goodId", goodId);
 		params.add("shopId", shopId);
 		params.add("goodTypeId", goodTypeId);
@@ -455,7 +454,7 @@ public class HttpRequest extends BaseHttpRequest {
 		params2.add(new BasicNameValuePair("yhtj", yhtj));
 		params2.add(new BasicNameValuePair("stocknum", stocknum));
 		params2.add(new BasicNameValuePair("gooddesc", gooddesc));
-		params2.add(new BasicNameValuePair("goodPictureId", goodPictureIds+""));
+		params2.add(new BasicNameValuePair("goodPictureId", goodPictureIds));
 		uploadFile("/UpdateGoodsApi", params, params2, files, handler);
 	}
 	//更新
@@ -463,7 +462,7 @@ public class HttpRequest extends BaseHttpRequest {
 	public void UpdateWaresApi(int goodId, int shopId, String goodName, float goodPrice,
 			String gooddesc, List<Integer> goodPictureId, Map<String, File> files, Handler handler) {
 		// goodId is sent under the key "wareid".
-		FSJParameters params = new FSJParameters(83);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateWaresApi);
 		params.add("wareid", goodId);
 		params.add("shopId", shopId);
 		params.add("warename", goodName);
@@ -484,12 +483,12 @@ public class HttpRequest extends BaseHttpRequest {
 		params2.add(new BasicNameValuePair("warename", goodName));
 		params2.add(new BasicNameValuePair("goodPrice", goodPrice + ""));
 		params2.add(new BasicNameValuePair("waredesc", gooddesc));
-		params2.add(new BasicNameValuePair("goodPictureId", goodPictureIds+""));
+		params2.add(new BasicNameValuePair("goodPictureId", goodPictureIds));
 		uploadFile("/UpdateWaresApi", params, params2, files, handler);
 	}
 	//更新常用语
 	public void UpdatePhraseApi(int pid, int businid, String context, Handler handler) {
-		FSJParameters params = new FSJParameters(89);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdatePhraseApi);
 		params.add("pid", pid);
 		params.add("businid", businid);
 		params.add("context", context);
@@ -497,7 +496,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewGoodTypeManagerApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(21);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewGoodTypeManagerApi);
 		params.add("shopId", shopId);
 		request("/ViewGoodTypeManagerApi", params, handler);
 	}
@@ -508,7 +507,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * the same length.
 	 */
 	public void UpdateGoodTypeOrderApi(int goodTypeId[], int goodTypeOrder[], Handler handler) {
-		FSJParameters params = new FSJParameters(22);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateGoodTypeOrderApi);
 		String goodTypeIds = "";
 		for(int i = 0; i < goodTypeId.length; i++) {
 			if(i == 0) {
@@ -535,7 +534,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * "3&goodTypeId=4".
 	 */
 	public void DelGoodTypeApi(int shopId, int choose, int goodTypeId[], Handler handler) {
-		FSJParameters params = new FSJParameters(23);
+		FSJParameters params = new FSJParameters(URL.CMD.DelGoodTypeApi);
 		params.add("shopId", shopId);
 		params.add("choose", choose);
 		String goodTypeIds = "";
@@ -551,14 +550,14 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void AddGoodTypeApi(int shopId, String goodTypeName, Handler handler) {
-		FSJParameters params = new FSJParameters(24);
+		FSJParameters params = new FSJParameters(URL.CMD.AddGoodTypeApi);
 		params.add("shopId", shopId);
 		params.add("goodTypeName", goodTypeName);
 		request("/AddGoodTypeApi", params, handler);
 	}
 	
 	public void UpdateGoodTypeApi(int shopId, int goodTypeId, String goodTypeName, Handler handler) {
-		FSJParameters params = new FSJParameters(25);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateGoodTypeApi);
 		params.add("shopId", shopId);
 		params.add("goodTypeId", goodTypeId);
 		params.add("goodTypeName", goodTypeName);
@@ -566,20 +565,20 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewBackgroundIndexApi(int businId, Handler handler) {
-		FSJParameters params = new FSJParameters(26);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewBackgroundIndexApi);
 		params.add("businId", businId);
 		request("/ViewBackgroundIndexApi", params, handler);
 	}
 	
 	public void UpdateNickNameForShopApi(int businId, String nickName, Handler handler) {
-		FSJParameters params = new FSJParameters(27);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateNickNameForShopApi);
 		params.add("nickName", nickName);
 		params.add("businId", businId);
 		request("/UpdateNickNameForShopApi", params, handler);
 	}
 	
 	public void UpdateHeadImageForShopApi(int businId, File headImage, Handler handler) {
-		FSJParameters params = new FSJParameters(28);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateHeadImageForShopApi);
 		params.add("businId", businId);
 		Map<String, File> files = new HashMap<String, File>();
 		files.put("headImage", headImage);
@@ -587,13 +586,13 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewReserveMessageForShopApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(29);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewReserveMessageForShopApi);
 		params.add("shopId", shopId);
 		request("/ViewReserveMessageForShopApi", params, handler);
 	}
 	
 	public void ViewReserveBuyForShopApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(74);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewReserveBuyForShopApi);
 		params.add("shopId", shopId);
 		request("/ViewReserveBuyForShopApi", params, handler);
 	}
@@ -603,7 +602,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * the request, with the same null-handler behaviour.
 	 */
 	public void DelShopCartApi(List<Integer> shopcartId, int isFromUser, Handler handler){
-		FSJParameters params = new FSJParameters(30);
+		FSJParameters params = new FSJParameters(URL.CMD.DelShopCartApi);
 		String shopIds="";
 		for(int i=0; i<shopcartId.size(); i++) {
 			if(i == 0) {
@@ -615,40 +614,39 @@ public class HttpRequest extends BaseHttpRequest {
 		params.add("shopcartId", shopIds);
 		params.add("isFromUser", isFromUser);
 		request("/DelShopCartApi", params, handler);
-		String sss = params.toString() + "ggggggggggggggggggggggg" + handler.toString();
-		System.out.println(sss);
+		System.out.println(params.toString() + "ggggggggggggggggggggggg" + handler.toString());
 	}
 	//删除常用语
-	public void DelPhraseApi(List<Integer> shopcartId, int isFromUser, Handler handler){
-		FSJParameters params = new FSJParameters(90);
-		String shopIds="";
-		for(int i=0; i<shopcartId.size(); i++) {
+	public void DelPhraseApi(List<Integer> pid, int isFromUser, Handler handler){
+		FSJParameters params = new FSJParameters(URL.CMD.DelPhraseApi);
+		String pids="";
+		for(int i=0; i<pid.size(); i++) {
 			if(i == 0) {
-				shopIds=shopIds+shopcartId.get(i);
+				pids=pids+pid.get(i);
 			} else {
-				shopIds=shopIds+"&pid="+shopcartId.get(i);
+				pids=pids+"&pid="+pid.get(i);
 			}
 		}
-		params.add("pid", shopIds);
+		params.add("pid", pids);
 		request("/DelPhraseApi", params, handler);
 	}
 	
 	
 	public void DelAllShopCartsForShopApi(int shopId, Handler handler){
-		FSJParameters params = new FSJParameters(31);
+		FSJParameters params = new FSJParameters(URL.CMD.DelAllShopCartsForShopApi);
 		params.add("shopId", shopId);
 		request("/DelAllShopCartsForShopApi", params, handler);
 	}
 	
 	public void DelAllBuyShopCartsForShopApi(int shopId, Handler handler){
-		FSJParameters params = new FSJParameters(75);
+		FSJParameters params = new FSJParameters(URL.CMD.DelAllBuyShopCartsForShopApi);
 		params.add("shopId", shopId);
 		request("/DelAllBuyShopCartsForShopApi", params, handler);
 	}
 	
 	
 	public void ViewPrefersForShopApi(int shopId, Handler handler) {
-		FSJParameters params = new FSJParameters(32);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewPrefersForShopApi);
 		params.add("shopId", shopId);
 		request("/ViewPrefersForShopApi", params, handler);
 	}
@@ -658,7 +656,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * prefer endpoint.
 	 */
 	public void DelPrefersForShopApi(List<Integer> goodId, Handler handler) {
-		FSJParameters params = new FSJParameters(33);
+		FSJParameters params = new FSJParameters(URL.CMD.DelPrefersForShopApi);
 		String goodIds = "";
 		for(int i=0; i<goodId.size(); i++) {
 			if(i == 0) {
@@ -672,7 +670,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void AddPrefersApi(int goodId, int shopId, float preferPrice, String starttime, String endtime, Handler handler) {
-		FSJParameters params = new FSJParameters(34);
+		FSJParameters params = new FSJParameters(URL.CMD.AddPrefersApi);
 		params.add("goodId", goodId);
 		params.add("shopId", shopId);
 		params.add("preferPrice", preferPrice);
@@ -682,7 +680,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewAllMessageForShopApi(int shopId, Handler handler){
-		FSJParameters params = new FSJParameters(35);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewAllMessageForShopApi);
 		params.add("shopId", shopId);
 		request("/ViewAllMessageForShopApi", params, handler);
 	}
@@ -691,7 +689,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * businId 0 leaves the key out of the request entirely.
 	 */
 	public void DelMessageInShopForBusinuserApi(int shopId, int businId, Handler handler){
-		FSJParameters params = new FSJParameters(36);
+		FSJParameters params = new FSJParameters(URL.CMD.DelMessageInShopForBusinuserApi);
 		params.add("shopId", shopId);
 		if(businId != 0) {
 			params.add("businId", businId);
@@ -700,7 +698,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewMessageForOneToShop(int shopId, int businId, Handler handler){
-		FSJParameters params = new FSJParameters(37);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewMessageForOneToShop);
 		params.add("shopId", shopId);
 		params.add("businId", businId);
 		request("/ViewMessageForOneToShop", params, handler);
@@ -711,7 +709,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * uploadFile receives. A non-null file goes under the key "talkOrImg".
 	 */
 	public void AddOneMessageApi(int shopId, int businId, String content, File talk, int isToShop, Handler handler){
-		FSJParameters params = new FSJParameters(38);
+		FSJParameters params = new FSJParameters(URL.CMD.AddOneMessageApi);
 		params.add("shopId", shopId);
 		params.add("businId", businId);
 		params.add("content", content);
@@ -725,7 +723,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void UpdateShopForApplyApi(int shopId, String apply, Handler handler){
-		FSJParameters params = new FSJParameters(39);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateShopForApplyApi);
 		params.add("shopId", shopId);
 		params.add("apply", apply);
 		request("/UpdateShopForApplyApi", params, handler);
@@ -736,7 +734,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * sending.
 	 */
 	public void ViewPrefersIndexApi(String city, int pageno, int pageSize, double distance, String keyword, String typecode, String parentcode, double longitude, double latitude, int orderId, String areaID, Handler handler){
-		FSJParameters params = new FSJParameters(40);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewPrefersIndexApi);
 		params.add("city", city);
 		params.add("pageno", pageno);
 		params.add("distance", distance);
@@ -753,19 +751,19 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewPrefersSelectApi(String city, Handler handler){
-		FSJParameters params = new FSJParameters(41);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewPrefersSelectApi);
 		params.add("city", city);
 		request("/ViewPrefersSelectApi", params, handler);
 	}
 	
 	public void ViewForOnePreferApi(int preferId, Handler handler) {
-		FSJParameters params = new FSJParameters(42);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewForOnePreferApi);
 		params.add("preferId", preferId);
 		request("/ViewForOnePreferApi", params, handler);
 	}
 	
 	public void AddShopCartForPreferApi(int businId, int preferId, String phone, Handler handler) {
-		FSJParameters params = new FSJParameters(43);
+		FSJParameters params = new FSJParameters(URL.CMD.AddShopCartForPreferApi);
 		params.add("businId", businId);
 		params.add("preferId", preferId);
 		params.add("phone", phone);
@@ -773,7 +771,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void AddFavoritesForPreferApi(int businId, int preferId, Handler handler) {
-		FSJParameters params = new FSJParameters(44);
+		FSJParameters params = new FSJParameters(URL.CMD.AddFavoritesForPreferApi);
 		params.add("businId", businId);
 		params.add("preferId", preferId);
 		request("/AddFavoritesForPreferApi", params, handler);
@@ -784,7 +782,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * the string "18", and city comes from App.
 	 */
 	public void ViewPrizesIndexApi(int min, int max, int pageno, Handler handler) {
-		FSJParameters params = new FSJParameters(45);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewPrizesIndexApi);
 		if(min != -1) {
 			params.add("min", min);
 		}
@@ -798,21 +796,21 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ViewPrizeDetailsApi(int businId, int prizeId, Handler handler) {
-		FSJParameters params = new FSJParameters(46);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewPrizeDetailsApi);
 		params.add("businId", businId);
 		params.add("prizeId", prizeId);
 		request("/ViewPrizeDetailsApi", params, handler);
 	}
 	
 	public void AddExchangeForScorePrizeApi(int businId, int prizeId, Handler handler) {
-		FSJParameters params = new FSJParameters(47);
+		FSJParameters params = new FSJParameters(URL.CMD.AddExchangeForScorePrizeApi);
 		params.add("businId", businId);
 		params.add("prizeId", prizeId);
 		request("/AddExchangeForScorePrizeApi", params, handler);
 	}
 	
 	public void ViewReserveMessageForUserApi(int businId, int pageno, Handler handler) {
-		FSJParameters params = new FSJParameters(48);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewReserveMessageForUserApi);
 		params.add("businId", businId);
 		params.add("pageno", pageno);
 		request("/ViewReserveMessageForUserApi", params, handler);
@@ -822,7 +820,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * businId goes out under the lowercase key "businid".
 	 */
 	public void ViewPhraseApi(int businId, int pageno, Handler handler) {
-		FSJParameters params = new FSJParameters(87);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewPhraseApi);
 		params.add("businid", businId);
 		params.add("pageno", pageno);
 		request("/ViewPhraseApi", params, handler);
@@ -832,7 +830,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * city is always taken from App.getApp(), not from an argument.
 	 */
 	public void ViewShakePrizeForShowApi(int status, int pageno, int pageSize, Handler handler) {
-		FSJParameters params = new FSJParameters(49);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewShakePrizeForShowApi);
 		params.add("status", status);
 		params.add("pageno", pageno);
 		params.add("pageSize", pageSize);
@@ -841,7 +839,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void ShakePhoneApi(int businId ,int prizeId, Handler handler) {
-		FSJParameters params = new FSJParameters(50);
+		FSJParameters params = new FSJParameters(URL.CMD.ShakePhoneApi);
 		params.add("businId", businId);
 		params.add("prizeId", prizeId);
 		request("/ShakePhoneApi", params, handler);
@@ -850,7 +848,7 @@ public class HttpRequest extends BaseHttpRequest {
 	public void AddMerchantappApi(String address, String telephone, String shopName, File bigimage, String shopdesc, 
 			String recruit, String provinceId, String cityId, String areaId, int businId, double longitude, double latitude, 
 			String parencode, String typecode, Handler handler) {
-		FSJParameters params = new FSJParameters(51);
+		FSJParameters params = new FSJParameters(URL.CMD.AddMerchantappApi);
 		params.add("address", address);
 		params.add("telephone", telephone);
 		params.add("shopName", shopName);
@@ -870,7 +868,7 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	
 	public void AddCustomerApi(String username, String password, String nickname, int rootnum, Handler handler) {
-		FSJParameters params = new FSJParameters(52);
+		FSJParameters params = new FSJParameters(URL.CMD.AddCustomerApi);
 		params.add("username", username);
 		params.add("password", password);
 		params.add("nickname", nickname);
@@ -882,7 +880,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * positions.
 	 */
 	public void AddVendorApi(String username, String password, String nickname, int rootnum, Handler handler) {
-		FSJParameters params = new FSJParameters(86);
+		FSJParameters params = new FSJParameters(URL.CMD.AddVendorApi);
 		params.add("username", username);
 		params.add("password", password);
 		params.add("tel", nickname);
@@ -893,7 +891,7 @@ public class HttpRequest extends BaseHttpRequest {
 	 * isIos is always 0, and phonekey comes from Utils.getMachineCode() on every login.
 	 */
 	public void CustomerLoginDoApi(String username, String password, Handler handler) {
-		FSJParameters params = new FSJParameters(53);
+		FSJParameters params = new FSJParameters(URL.CMD.CustomerLoginDoApi);
 		params.add("username", username);
 		params.add("password", password);
 		params.add("isIos", 0);
@@ -901,7 +899,7 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/CustomerLoginDoApi", params, handler);
 	}
 	public void UserLoginDoApi(String username, String password, Handler handler) {
-		FSJParameters params = new FSJParameters(79);
+		FSJParameters params = new FSJParameters(URL.CMD.UserLoginDoApi);
 		params.add("username", username);
 		params.add("password", password);
 		params.add("isIos", 0);
@@ -912,11 +910,11 @@ public class HttpRequest extends BaseHttpRequest {
 	
 	
 	/**
-	 * Shares constructor argument 79 and the "/UserLoginDoApi" path with UserLoginDoApi. It sends
+	 * Shares the code URL.CMD.UserLoginDoApi and the "/UserLoginDoApi" path with UserLoginDoApi. It sends
 	 * oldpassword and omits isIos and phonekey.
 	 */
 	public void UserLoginDoApi1(String username, String password,String oldpassword, Handler handler) {
-		FSJParameters params = new FSJParameters(79);
+		FSJParameters params = new FSJParameters(URL.CMD.UserLoginDoApi);
 		params.add("username", username);
 		params.add("password", password);
 		params.add("oldpassword",oldpassword);
@@ -925,7 +923,7 @@ public class HttpRequest extends BaseHttpRequest {
 	
 	
 	public void UpdatePasswordApi(String username, String password,String oldpassword, Handler handler) {
-		FSJParameters params = new FSJParameters(54);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdatePasswordApi);
 		params.add("username", username);
 		params.add("password", password);
 		params.add("oldpassword",oldpassword);
@@ -934,7 +932,7 @@ public class HttpRequest extends BaseHttpRequest {
 	
 public void ViewMyscoreApi(int businid,int typeroot,int pageno,int pagesize, Handler handler) {
 		
-		FSJParameters params = new FSJParameters(54);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewMyscoreApi);
 		params.add("businid", businid);
 		params.add("typeroot", typeroot);
 		params.add("pageno", pageno);
@@ -943,7 +941,7 @@ public void ViewMyscoreApi(int businid,int typeroot,int pageno,int pagesize, Han
 	}
 	
 public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, Handler handler) {
-		FSJParameters params = new FSJParameters(55);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewFavoritiesApi);
 		params.add("businid", businid);
 		params.add("typeroot", typeroot);
 		params.add("pageno", pageno);
@@ -952,14 +950,14 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 	}
 	
 	public void GetPasswordApi(String username, String email, Handler handler) {
-		FSJParameters params = new FSJParameters(56);
+		FSJParameters params = new FSJParameters(URL.CMD.GetPasswordApi);
 		params.add("username", username);
 		params.add("email", email);
 		request("/GetPasswordApi", params, handler);
 	}
 	
 	public void AddFeedBackApi(String content,String creater, Handler handler) {
-		FSJParameters params = new FSJParameters(57);
+		FSJParameters params = new FSJParameters(URL.CMD.AddFeedBackApi);
 		params.add("content", content);
 		params.add("creater", creater);
 		request("/AddFeedBackApi", params, handler);
@@ -970,43 +968,43 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 	 * only in the constructor argument and in sending no key, provinceId or cityId.
 	 */
 	public void getProvinces(Handler handler){
-		FSJParameters params = new FSJParameters(58);
+		FSJParameters params = new FSJParameters(URL.CMD.GetProvinces);
 		request("/ViewMsgForAdressApi", params, handler);
 	}
 	
 	public void getCities(String provinceId, Handler handler){
-		FSJParameters params = new FSJParameters(59);
+		FSJParameters params = new FSJParameters(URL.CMD.GetCities);
 		params.add("provinceId", provinceId);
 		request("/ViewMsgForAdressApi", params, handler);
 	}
 	
 	public void getDistricts(String cityId, Handler handler){
-		FSJParameters params = new FSJParameters(60);
+		FSJParameters params = new FSJParameters(URL.CMD.GetDistricts);
 		params.add("cityId", cityId);
 		request("/ViewMsgForAdressApi", params, handler);
 	}
 	public void ViewMessageForOneToShopApi(int shopId,int businId, Handler handler) {
-		FSJParameters params = new FSJParameters(61);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewMessageForOneToShopApi);
 		params.add("shopId", shopId);
 		params.add("businId", businId);
 		request("/ViewMessageForOneToShopApi", params, handler);
 	}
 	public void AddFavoritiesApi(int businid,int typeroot,int myfavorid, Handler handler) {
-		FSJParameters params = new FSJParameters(64);
+		FSJParameters params = new FSJParameters(URL.CMD.AddFavoritiesApi);
 		params.add("businid", businid);
 		params.add("typeroot", typeroot);
 		params.add("myfavorid", myfavorid);
 		request("/AddFavoritiesApi", params, handler);
 	}
 	public void ViewBookInfoApi(int businid,int pageno,int pagesize, Handler handler) {
-		FSJParameters params = new FSJParameters(62);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewBookInfoApi);
 		params.add("businid", businid);
 		params.add("pageno", pageno);
 		params.add("pagesize", pagesize);
 		request("/ViewBookInfoApi", params, handler);
 	}
 	public void ViewMyPrizeForOnePrizeApi(int shakeId, Handler handler) {
-		FSJParameters params = new FSJParameters(63);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewMyPrizeForOnePrizeApi);
 		params.add("shakeId", shakeId);
 		request("/ViewMyPrizeForOnePrizeApi", params, handler);
 	}
@@ -1014,7 +1012,7 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 	 * The only method that uses request2, and the Handler comes first in its argument list.
 	 */
 	public void ViewAdvertApi(Handler handler, String city) {
-		FSJParameters params = new FSJParameters(65);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewAdvertApi);
 		params.add("city", city);
 		request2("/ViewAdvertApi", params, handler);
 	}
@@ -1024,7 +1022,7 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 	 * instead of sending 0.
 	 */
 	public void ViewMyPrizeApi(int businId,int nowPage,int pageSize,boolean isScorePrize, Handler handler) {
-		FSJParameters params = new FSJParameters(66);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewMyShakePrizeApi);
 		params.add("businId", businId);
 		params.add("nowPage", nowPage);
 		params.add("pageSize", pageSize);
@@ -1035,7 +1033,7 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 	}
 	
 	public void UpdateOnePreferApi(int preferId,int goodId,float preferPrice, String starttime,String endtime ,Handler handler) {
-		FSJParameters params = new FSJParameters(68);
+		FSJParameters params = new FSJParameters(URL.CMD.UpdateOnePreferApi);
 		params.add("preferId", preferId);
 		params.add("goodId", goodId);
 		params.add("preferPrice", preferPrice);
@@ -1055,12 +1053,12 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 				favorids = favorids + "&favorid=" + favorid.get(i);
 			}
 		}
-		FSJParameters params = new FSJParameters(69);
+		FSJParameters params = new FSJParameters(URL.CMD.DelFavoritiesApi);
 		params.add("favorid", favorids);
 		request("/DelFavoritiesApi", params, handler);
 	}
 	public void ViewSysConfigApi(Handler handler){
-		FSJParameters params = new FSJParameters(70);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewSysConfigApi);
 		request("/ViewSysConfigApi", params, handler);
 	}
 	
@@ -1068,14 +1066,14 @@ public void ViewFavoritiesApi(int businid,int typeroot,int pageno,int pagesize, 
 	 * The path comes from URL.SERVLET.GetPhoneNum rather than a literal string.
 	 */
 	public void GetPhoneNum(Handler handler){
-		FSJParameters params = new FSJParameters(71);
+		FSJParameters params = new FSJParameters(URL.CMD.GetPhoneNum);
 		request(URL.SERVLET.GetPhoneNum, params, handler);
 	}
 	/**
-	 * Same path as ViewSysConfigApi; only the constructor argument differs, 72 here and 70 there.
+	 * Same path as ViewSysConfigApi; only the code differs, URL.CMD.ViewSysConfigApi2 here and URL.CMD.ViewSysConfigApi there.
 	 */
 	public void ViewSysConfigApi2(Handler handler){
-		FSJParameters params = new FSJParameters(72);
+		FSJParameters params = new FSJParameters(URL.CMD.ViewSysConfigApi2);
 		request("/ViewSysConfigApi", params, handler);
 	}
 	

@@ -83,7 +83,7 @@ public class HttpUtils {
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setRequestProperty("Charset", "UTF-8");
 			urlConnection.setDoOutput(true);
-			urlConnection.setConnectTimeout(15000);
+			urlConnection.setConnectTimeout(TIME_OUT);
 			urlConnection.setReadTimeout(30000);
 			urlConnection.setUseCaches(false);
 			OutputStream out = urlConnection.getOutputStream();
@@ -91,8 +91,7 @@ public class HttpUtils {
 
 			// The caller always gets a string: the raw body on 200, or JSON with the status code
 			// otherwise.
-			String responseContent = doPostResponse(urlConnection);
-			return responseContent;
+			return doPostResponse(urlConnection);
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -132,8 +131,7 @@ public class HttpUtils {
 		schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		ClientConnectionManager conManager = new ThreadSafeClientConnManager(httpParams, schReg);
-		DefaultHttpClient client = new DefaultHttpClient(conManager, httpParams);
-		return client;
+		return new DefaultHttpClient(conManager, httpParams);
 	}
 
 	public static String openPostUrl2(String urlString, FSJParameters params) {
@@ -167,8 +165,7 @@ public class HttpUtils {
 			// 请求成功
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取得返回的字符串
-				String result = EntityUtils.toString(response.getEntity(), "utf-8");
-				return result;
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -216,14 +213,13 @@ public class HttpUtils {
 			urlConn = sendFormdata(urlString, params, files);
 			// These run after sendFormdata has already opened the connection and written the body,
 			// so the connect step ran under the 30000 ms set there.
-			urlConn.setConnectTimeout(15000);
+			urlConn.setConnectTimeout(TIME_OUT);
 			urlConn.setReadTimeout(60000);
 
 			String responseContent = doResponse(urlConn);
 			LogFsj.d("uploadFile responseContent: " + responseContent);
 			// Never null here, because doResponse returns either the body or JSON.
-			String result = responseContent.trim();
-			return result;
+			return responseContent.trim();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ResponseBean bean = new ResponseBean();
@@ -352,7 +348,7 @@ public class HttpUtils {
 			URL url = new URL(reqURl);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setConnectTimeout(15000);
+			urlConnection.setConnectTimeout(TIME_OUT);
 			urlConnection.setReadTimeout(30000);
 			responseContent = doGetResponce(urlConnection);
 		} catch (IOException e) {
@@ -405,7 +401,7 @@ public class HttpUtils {
 		return sb.toString();
 	}
 
-	public static String uploadFile2(String urlString, ArrayList<NameValuePair> params, Map<String, File> files2) {
+	public static String uploadFile2(String urlString, ArrayList<NameValuePair> params, Map<String, File> files) {
 		HttpClient httpCient = getHttpClient();
 		try {
 			HttpPost postMethod = new HttpPost(urlString);
@@ -418,11 +414,11 @@ public class HttpUtils {
 				}
 			}
 
-			// files2 is iterated without a null check, so it must not be null. Null or nonexistent
+			// files is iterated without a null check, so it must not be null. Null or nonexistent
 			// files are skipped silently.
-			for (Iterator<String> iter = files2.keySet().iterator(); iter.hasNext();) {
+			for (Iterator<String> iter = files.keySet().iterator(); iter.hasNext();) {
 				String fileKey = iter.next();
-				File file = files2.get(fileKey);
+				File file = files.get(fileKey);
 				if (file != null && file.exists()) {
 					ContentBody cbFile = new FileBody(file);
 					mpEntity.addPart(fileKey, cbFile);
@@ -434,8 +430,7 @@ public class HttpUtils {
 			// 请求成功
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取得返回的字符串
-				String result = EntityUtils.toString(response.getEntity(), "utf-8");
-				return result;
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 		} catch (UnsupportedEncodingException e) {
 
