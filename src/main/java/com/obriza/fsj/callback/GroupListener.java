@@ -12,5 +12,5 @@ public interface GroupListener extends Serializable{
 	void onClickBack();
 	
 	//切换页面
-	void switchModule(int previousId, Bundle b);
+	void switchModule(int moduleId, Bundle b);
 }

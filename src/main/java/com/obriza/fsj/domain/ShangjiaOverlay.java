@@ -70,8 +70,7 @@ public class ShangjiaOverlay extends ItemizedOverlay<OverlayItem>
 	public boolean removeAll()
 	{
 		mItemArray.clear();
-		boolean isRemoved = super.removeAll();
-		return isRemoved;
+		return super.removeAll();
 	}
 
 	public int getLayout_x()
