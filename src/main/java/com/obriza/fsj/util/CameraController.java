@@ -34,20 +34,20 @@ public class CameraController {
 		this.context = context;
 	}
 
-	public void promptToTakeOrChoosePhoto(Activity paramActivity) {
-		this.promptToTakeOrChoosePhoto(paramActivity, null);
+	public void promptToTakeOrChoosePhoto(Activity activity) {
+		promptToTakeOrChoosePhoto(activity, null);
 	}
 
 	// START GALLERY PICK
-	private void startGallery(Activity paramActivity, int requestCode) {
+	private void startGallery(Activity activity, int requestCode) {
 		Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 		getImage.addCategory(Intent.CATEGORY_OPENABLE);
 		getImage.setType("image/*");
-		paramActivity.startActivityForResult(getImage, requestCode);
+		activity.startActivityForResult(getImage, requestCode);
 	}
 
 	// START CAMERA
-	private void startCameraForPhotoResult(Activity paramActivity,
+	private void startCameraForPhotoResult(Activity activity,
 			int requestCode) {
 		Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// mkdir creates only the last directory, so IMAGE_PATH itself must already exist.
@@ -63,21 +63,21 @@ public class CameraController {
 		LogFsj.i("mImageCaptureUri = " + mImageCaptureUri);
 		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		getImageByCamera.putExtra("return-data", true);
-		paramActivity.startActivityForResult(getImageByCamera, requestCode);
+		activity.startActivityForResult(getImageByCamera, requestCode);
 	}
 
 	// PROMPT TO TAKE PHOTO OR CHOOSE FROM GALLERY
-	public void promptToTakeOrChoosePhoto(final Activity paramActivity,
-			final Runnable paramRunnable) {
-		String[] arrayOfString = { this.context.getString(R.string.upload_camera),
-				this.context.getString(R.string.upload_album) };
+	public void promptToTakeOrChoosePhoto(final Activity activity,
+			final Runnable runnable) {
+		String[] items = { context.getString(R.string.upload_camera),
+				context.getString(R.string.upload_album) };
 		AlertDialog.Builder builder;
 
 		// The dialog is built once and reused. Its click handler keeps the Activity passed on the
 		// first call.
 		if (chooseDialog == null) {
-			builder = new AlertDialog.Builder(paramActivity);
-			builder.setItems(arrayOfString,
+			builder = new AlertDialog.Builder(activity);
+			builder.setItems(items,
 					new DialogInterface.OnClickListener() {
 						public void onClick(final DialogInterface dialog,
 								int which) {
@@ -87,9 +87,9 @@ public class CameraController {
 								public void run() {
 									if (which == 0) {
 										startCameraForPhotoResult(
-												paramActivity, 1);
+												activity, 1);
 									} else if (which == 1) {
-										startGallery(paramActivity, 2);
+										startGallery(activity, 2);
 									}
 								}
 							}, 500);
@@ -109,12 +109,12 @@ public class CameraController {
 
 	}
 
-	public void gotoTakePhotoPage(Activity paramActivity) {
-		this.startCameraForPhotoResult(paramActivity, 1);
+	public void gotoTakePhotoPage(Activity activity) {
+		startCameraForPhotoResult(activity, 1);
 	}
 
-	public void gotoChoosePhotoPage(Activity paramActivity) {
-		this.startGallery(paramActivity, 2);
+	public void gotoChoosePhotoPage(Activity activity) {
+		startGallery(activity, 2);
 	}
 
 	public int rotationForImage(Context context, Uri uri) {
@@ -135,10 +135,9 @@ public class CameraController {
 		} else if (uri.getScheme().equals("file")) {
 			try {
 				ExifInterface exif = new ExifInterface(uri.getPath());
-				int rotation = (int) exifOrientationToDegrees(exif
+				return (int) exifOrientationToDegrees(exif
 						.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 								ExifInterface.ORIENTATION_NORMAL));
-				return rotation;
 			} catch (IOException e) {
 			}
 		}
@@ -199,18 +198,18 @@ public class CameraController {
 	 * 3; ExifInterface.ORIENTATION_ROTATE_270 = 8;
 	 */
 	private float exifOrientationToDegrees(int exifOrientation) {
-		// Only EXIF values 6, 3 and 8 map to rotations. Mirrored and unknown values give 0.
-		if (exifOrientation == 6) {
+		// Only ORIENTATION_ROTATE_90, _180 and _270 map to rotations. Mirrored and unknown values give 0.
+		if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
 			return 90;
-		} else if (exifOrientation == 3) {
+		} else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
 			return 180;
-		} else if (exifOrientation == 8) {
+		} else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
 			return 270;
 		}
 		return 0;
 	}
 
-	public void doCropPhotoAction(Activity paramActivity, Uri uri,
+	public void doCropPhotoAction(Activity activity, Uri uri,
 			int aspectX, int aspectY, int width, int height) {
 		// Requests a crop of the given aspect and output size returned inline in the result Intent,
 		// under request code 4.
@@ -223,7 +222,7 @@ public class CameraController {
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", height);
 		intent.putExtra("return-data", true);
-		paramActivity.startActivityForResult(intent, 4);
+		activity.startActivityForResult(intent, 4);
 	}
 
 	public Uri getUri() {
