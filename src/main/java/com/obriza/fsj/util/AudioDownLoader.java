@@ -69,9 +69,8 @@ public class AudioDownLoader {
 						});
 						return;
 					}
-					String url = URL.getHttpUrl() + fileFullName;
-					java.net.URL url1 = new java.net.URL(url);
-					URLConnection conn = url1.openConnection();
+					java.net.URL url = new java.net.URL(URL.getHttpUrl() + fileFullName);
+					URLConnection conn = url.openConnection();
 					// Both streams close also when the read or a write fails.
 					try (InputStream inStream = conn.getInputStream();
 							FileOutputStream fs = new FileOutputStream(f)) {
@@ -158,9 +157,8 @@ public class AudioDownLoader {
 							});
 							continue;
 						}
-						String url = URL.getHttpUrl() + fileFullName;
-						java.net.URL url1 = new java.net.URL(url);
-						URLConnection conn = url1.openConnection();
+						java.net.URL url = new java.net.URL(URL.getHttpUrl() + fileFullName);
+						URLConnection conn = url.openConnection();
 						// Both streams close also when the read or a write fails.
 						try (InputStream inStream = conn.getInputStream();
 								FileOutputStream fs = new FileOutputStream(f)) {

@@ -17,12 +17,12 @@ public class DistanceHelper {
      */
     public static float getDistance(GeoPoint geo1,GeoPoint geo2){
         Location location1 = new Location("geo1");
-        location1.setLatitude((double) geo1.getLatitudeE6() / 1E6);
-        location1.setLongitude((double) geo1.getLongitudeE6() / 1E6);
+        location1.setLatitude(geo1.getLatitudeE6() / 1E6);
+        location1.setLongitude(geo1.getLongitudeE6() / 1E6);
 
         Location location2 = new Location("geo2");
-        location2.setLatitude((double) geo2.getLatitudeE6() / 1E6);
-        location2.setLongitude((double) geo2.getLongitudeE6() / 1E6);
+        location2.setLatitude(geo2.getLatitudeE6() / 1E6);
+        location2.setLongitude(geo2.getLongitudeE6() / 1E6);
 
         return location1.distanceTo(location2);
     }
@@ -47,7 +47,7 @@ public class DistanceHelper {
             distanceStr = String.valueOf((int)distance)+"米";
         }else{
             DecimalFormat df = new DecimalFormat("0.0");
-            distanceStr = String.valueOf(df.format(disDp))+"公里";
+            distanceStr = df.format(disDp)+"公里";
         }
         return distanceStr;
     }

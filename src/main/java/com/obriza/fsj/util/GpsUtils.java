@@ -28,8 +28,7 @@ public class GpsUtils {
      */
     public static boolean isGpsOpen(Context context){
         LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean enabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enabled;
+        return mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     
 	/**
@@ -40,7 +39,7 @@ public class GpsUtils {
 	    String res = null;
 		Geocoder geocoder = new Geocoder(context);
 		try {
-            List<Address> places = geocoder.getFromLocation((double)gp.getLatitudeE6()/1E6,(double)gp.getLongitudeE6()/1E6,5);
+            List<Address> places = geocoder.getFromLocation(gp.getLatitudeE6()/1E6,gp.getLongitudeE6()/1E6,5);
             if(places != null && places.size()>0){
                 Address addr = places.get(0);
                 res = addr.getLocality();
@@ -59,7 +58,7 @@ public class GpsUtils {
 	    Geocoder geocoder = new Geocoder(context);
         StringBuilder sb = new StringBuilder();
         try {
-            List<Address> places = geocoder.getFromLocation((double)gp.getLatitudeE6()/1E6,(double)gp.getLongitudeE6()/1E6,5);
+            List<Address> places = geocoder.getFromLocation(gp.getLatitudeE6()/1E6,gp.getLongitudeE6()/1E6,5);
             if(places != null && places.size()>0){
                 Address addr = places.get(0);
                 // getMaxAddressLineIndex is the last index, not a count, so it is passed to
@@ -87,8 +86,8 @@ public class GpsUtils {
         GeoPoint ret = CoordinateConvert.fromWgs84ToBaidu(gp1);  
         
         Location l = new Location(location.getProvider());
-        l.setLatitude((double)ret.getLatitudeE6()/1E6);
-        l.setLongitude((double)ret.getLongitudeE6()/1E6);
+        l.setLatitude(ret.getLatitudeE6()/1E6);
+        l.setLongitude(ret.getLongitudeE6()/1E6);
         
         return l;
         
@@ -96,11 +95,11 @@ public class GpsUtils {
     
     public static String getDistance(Location s,GeoPoint b){
         
-        return getDistance(s.getLatitude(), s.getLongitude(), (double)b.getLatitudeE6()/1E6, (double)b.getLongitudeE6()/1E6);
+        return getDistance(s.getLatitude(), s.getLongitude(), b.getLatitudeE6()/1E6, b.getLongitudeE6()/1E6);
     }
     
     public static String getDistance(GeoPoint a,GeoPoint b){
-        return getDistance((double)a.getLatitudeE6()/1E6, (double)a.getLongitudeE6()/1E6, (double)b.getLatitudeE6()/1E6, (double)b.getLongitudeE6()/1E6);
+        return getDistance(a.getLatitudeE6()/1E6, a.getLongitudeE6()/1E6, b.getLatitudeE6()/1E6, b.getLongitudeE6()/1E6);
     }
     
     /**
@@ -116,7 +115,7 @@ public class GpsUtils {
            res = String.valueOf((int) s)+"米";
        }else{
            DecimalFormat df = new DecimalFormat("0.0");
-           res = String.valueOf(df.format(sDp))+"公里";
+           res = df.format(sDp)+"公里";
        }
        return res;
     }

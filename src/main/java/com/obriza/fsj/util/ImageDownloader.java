@@ -52,7 +52,6 @@ public class ImageDownloader {
                     if(TextUtils.isEmpty(fileFullName)){
                         listener.onImageDownloadErr(0, fileFullName);
                     }else{
-                        String[] fs = fileFullName.split("/");
                         String s  = URL.getHttpUrl()+fileFullName;
                         // The cache name is the MD5 of the full URL plus ".jpg". The same path
                         // always maps to the same file, so a later call reuses it without network
@@ -137,7 +136,6 @@ public class ImageDownloader {
                             listener.onImageDownloadErr(0, fileFullName);
                             continue;
                         }
-                            String[] fs = fileFullName.split("/");
                             String s  = URL.getHttpUrl()+fileFullName;
                             final String fileName = Md5Encode.getMD5Str(s) + ".jpg";
                             if(TextUtils.isEmpty(fileName)){

@@ -51,24 +51,24 @@ public class PhotoViewPagerProxy {
            }
           
            @Override
-           public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {  
-                case 0:  
+           public void onPageScrollStateChanged(int state) {
+                switch (state) {  
+                case ViewPager.SCROLL_STATE_IDLE:  
                     //当滑动停止
                     onPageScrolling  = false;
                     break;  
-                case 1:  
+                case ViewPager.SCROLL_STATE_DRAGGING:  
                     //正在拖动。它被调用在用户拖动之前   
                     onPageScrolling  = true;
                     break;  
-                case 2:  
+                case ViewPager.SCROLL_STATE_SETTLING:  
                     //用户抬起手指,恢复正常.返回值：0-静止,1-拖动,2-恢复.
                     onPageScrolling  = true;
                     break;  
                 }  
                 
                 if(mOnPhotoChangedListener!=null)
-                    mOnPhotoChangedListener.onPageScrollStateChanged(arg0);
+                    mOnPhotoChangedListener.onPageScrollStateChanged(state);
            }
        });
    }

@@ -38,8 +38,7 @@ public class Pref {
 
     
     public SharedPreferences getDefaultPref() {
-        final SharedPreferences pref = App.getApp().getSharedPreferences("SHPF", Context.MODE_PRIVATE);
-        return pref;
+        return App.getApp().getSharedPreferences("SHPF", Context.MODE_PRIVATE);
     }
     
     /**
@@ -66,16 +65,14 @@ public class Pref {
      * null stores an empty string, which getUserInfo treats as no user. Otherwise the bean is
      * saved as JSON.
      */
-    public void setUser(UserResponseBean ubb){
-        if (ubb == null) {
+    public void setUser(UserResponseBean user){
+        if (user == null) {
             getDefaultPref().edit().putString(KEY_USER, "").commit();
         } else {
-            String ss = getDefaultPref().getString(KEY_USER, "");
-            if (!TextUtils.isEmpty(ss)) {
+            if (!TextUtils.isEmpty(getDefaultPref().getString(KEY_USER, ""))) {
                 getDefaultPref().edit().remove(KEY_USER).commit();
             }
-            final String sUser = JsonUtil.jsonFromObject(ubb);
-            getDefaultPref().edit().putString(KEY_USER, sUser).commit();
+            getDefaultPref().edit().putString(KEY_USER, JsonUtil.jsonFromObject(user)).commit();
         }
     }
     
@@ -100,9 +97,8 @@ public class Pref {
     }
     
     
-    public void saveLocation(FSJLocation fsj){
-    	String str =JsonUtil.jsonFromObject(fsj);
-    	getDefaultPref().edit().putString(KEY_LOCATION, str).commit();
+    public void saveLocation(FSJLocation location){
+    	getDefaultPref().edit().putString(KEY_LOCATION, JsonUtil.jsonFromObject(location)).commit();
     }
     
     /**
@@ -111,16 +107,14 @@ public class Pref {
     public FSJLocation getLocation(){
         final String s = getDefaultPref().getString(KEY_LOCATION, "");
     	if(TextUtils.isEmpty(s))return null;
-    	FSJLocation loc = JsonUtil.objectFromJson(s, FSJLocation.class);
-    	return loc;
+    	return JsonUtil.objectFromJson(s, FSJLocation.class);
     }
     
     public void setAreaid(String areaid) {
         if (areaid == null) {
             getDefaultPref().edit().putString(AREAID, "").commit();
         } else {
-            String ss = getDefaultPref().getString(AREAID, "");
-            if (!TextUtils.isEmpty(ss)) {
+            if (!TextUtils.isEmpty(getDefaultPref().getString(AREAID, ""))) {
                 getDefaultPref().edit().remove(AREAID).commit();
             }
             getDefaultPref().edit().putString(AREAID, areaid).commit();
@@ -143,8 +137,7 @@ public class Pref {
         if (areaname == null) {
             getDefaultPref().edit().putString(AREANAME, "").commit();
         } else {
-            String ss = getDefaultPref().getString(AREANAME, "");
-            if (!TextUtils.isEmpty(ss)) {
+            if (!TextUtils.isEmpty(getDefaultPref().getString(AREANAME, ""))) {
                 getDefaultPref().edit().remove(AREANAME).commit();
             }
             getDefaultPref().edit().putString(AREANAME, areaname).commit();

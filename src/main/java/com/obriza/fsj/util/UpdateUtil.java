@@ -148,7 +148,7 @@ public class UpdateUtil
 				dismissDialog();
 				ToastUtils.show(App.getApp(), "下载出错，请重试!");
 			}
-		};
+		}
 	};
 
 	/**
