@@ -112,9 +112,7 @@ public class LoaderImpl {
 		opts.inSampleSize = BitmapUtil.computeSampleSize(opts, minSideLength,
 				maxNumOfPixels);
 		opts.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, opts);
 	}
 
 	/**
@@ -150,17 +148,13 @@ public class LoaderImpl {
 
 	private Bitmap getBitmapFromFile(final String url, final int minSideLength,
 			final int maxNumOfPixels) {
-		Bitmap bitmap = null;
-
 		String fileName = getMD5Str(url);
 		if (fileName == null) {
 			return null;
 		}
 
 		String filePath = cachedDir + "/" + fileName + ".jpg";
-		bitmap = decodeFile(filePath, minSideLength, maxNumOfPixels);
-
-		return bitmap;
+		return decodeFile(filePath, minSideLength, maxNumOfPixels);
 	}
 
 	/**
