@@ -366,17 +366,16 @@ public class HttpRequest extends BaseHttpRequest {
 	
 	
 	/**
-	 * Although the argument is called shopId, it is sent as "vendorid". goodName and gooddesc are
-	 * sent as "warename" and "waredesc".
+	 * goodName and gooddesc are sent as "warename" and "waredesc".
 	 */
-	public void AddWaresApi(int shopId, String goodName, float goodPrice, String gooddesc, Map<String, File> pics, Handler handler) {
+	public void AddWaresApi(int vendorid, String goodName, float goodPrice, String gooddesc, Map<String, File> pics, Handler handler) {
 		FSJParameters params = new FSJParameters(URL.CMD.AddWaresApi);
-		params.add("vendorid", shopId);
+		params.add("vendorid", vendorid);
 		params.add("warename", goodName);
 		params.add("goodPrice", goodPrice);
 		params.add("waredesc", gooddesc);
 		ArrayList<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("vendorid", shopId + ""));
+		params2.add(new BasicNameValuePair("vendorid", vendorid + ""));
 		params2.add(new BasicNameValuePair("warename", goodName));
 		params2.add(new BasicNameValuePair("goodPrice", goodPrice + ""));
 		params2.add(new BasicNameValuePair("waredesc", gooddesc));
@@ -876,15 +875,14 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/AddCustomerApi", params, handler);
 	}
 	/**
-	 * nickname is sent as "tel" and rootnum as "areaid". Callers must pass those values in these
-	 * positions.
+	 * Unlike AddCustomerApi, the last two values are sent as "tel" and "areaid".
 	 */
-	public void AddVendorApi(String username, String password, String nickname, int rootnum, Handler handler) {
+	public void AddVendorApi(String username, String password, String tel, int areaid, Handler handler) {
 		FSJParameters params = new FSJParameters(URL.CMD.AddVendorApi);
 		params.add("username", username);
 		params.add("password", password);
-		params.add("tel", nickname);
-		params.add("areaid", rootnum);
+		params.add("tel", tel);
+		params.add("areaid", areaid);
 		request("/AddVendorApi", params, handler);
 	}
 	/**
