@@ -102,7 +102,7 @@ public class App extends Application implements LocationListener {
 		return location == null || location.getCity() == null ? "" : location.getCity();
 	}
 
-	public UserResponseBean getUser_2() {
+	public UserResponseBean getCurrentUser() {
 		if (user == null) {
 			user = Pref.getInstance().getUserInfo();
 		}
@@ -121,19 +121,19 @@ public class App extends Application implements LocationListener {
 	}
 
 	public boolean isLogin() {
-		return getUser_2() != null && getUser_2().isLogin();
+		return getCurrentUser() != null && getCurrentUser().isLogin();
 	}
 
 	public boolean isAutoLogin() {
-		return getUser_2() != null && getUser_2().isAutoLogin();
+		return getCurrentUser() != null && getCurrentUser().isAutoLogin();
 	}
 
 	/**
 	 * 4 for a customer, 1 for a seller, 0 with no user.
 	 */
 	public int getUserRootNum() {
-		return getUser_2() == null || getUser_2().getCustomer() == null ? 0
-				: getUser_2().getCustomer().getRootnum();
+		return getCurrentUser() == null || getCurrentUser().getCustomer() == null ? 0
+				: getCurrentUser().getCustomer().getRootnum();
 	}
 
 	public boolean isCurrentSeller() {

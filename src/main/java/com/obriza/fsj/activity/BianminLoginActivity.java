@@ -48,7 +48,7 @@ public class BianminLoginActivity extends BaseActivity implements View.OnClickLi
 	
 		// Prefills the name and remember choice from the stored user. The password is never
 		// prefilled.
-		UserResponseBean  urb = App.getApp().getUser_2();
+		UserResponseBean  urb = App.getApp().getCurrentUser();
 		if(urb != null){
 		   	nameEt.setText(urb.getCustomer().getBusinname());
 		   	rememberPwd.setChecked(urb.isAutoLogin());

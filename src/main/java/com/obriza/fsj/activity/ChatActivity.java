@@ -131,9 +131,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 		public void onRecordStop(File audioFile) {
 			showProgressDialog("\u6b63\u5728\u53d1\u9001...");
 			if(getIntent().getBooleanExtra("fromSellerMessageCenter", false)){
-				HttpRequest.getInstance().AddOneMessageApi(App.getApp().getUser_2().getShop(), getIntent().getIntExtra("businId", 0), "", audioFile, 0, getHandler());
+				HttpRequest.getInstance().AddOneMessageApi(App.getApp().getCurrentUser().getShop(), getIntent().getIntExtra("businId", 0), "", audioFile, 0, getHandler());
 			}else{
-				HttpRequest.getInstance().AddOneMessageApi(shopId, App.getApp().getUser_2().getCustomer().getBusinid(), "", audioFile, 1, getHandler());
+				HttpRequest.getInstance().AddOneMessageApi(shopId, App.getApp().getCurrentUser().getCustomer().getBusinid(), "", audioFile, 1, getHandler());
 			}
 		}
 
@@ -264,12 +264,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 		//商家消息
 		if(getIntent().getBooleanExtra("fromSellerMessageCenter", false)){
 			LogFsj.i("\u5546\u5bb6\u6d88\u606f");
-			HttpRequest.getInstance().ViewMessageForOneToShopApi(App.getApp().getUser_2().getShop(), getIntent().getIntExtra("businId", 0), getHandler());
+			HttpRequest.getInstance().ViewMessageForOneToShopApi(App.getApp().getCurrentUser().getShop(), getIntent().getIntExtra("businId", 0), getHandler());
 		}else{
 			LogFsj.i("\u7528\u6237\u6d88\u606f");
 			// The phrase button stays visible only in seller mode.
 			phrase.setVisibility(View.GONE);
-			HttpRequest.getInstance().ViewMessageForOneToShopApi(shopId, App.getApp().getUser_2().getCustomer().getBusinid(), getHandler());
+			HttpRequest.getInstance().ViewMessageForOneToShopApi(shopId, App.getApp().getCurrentUser().getCustomer().getBusinid(), getHandler());
 		}
 	}
 
@@ -318,7 +318,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 						}
 					}
 					
-					mAudioDownLoader.downLoadImageList(0, aduios, new AudioDownLoader.OnAudioDownloadListener(){
+					mAudioDownLoader.downLoadAudioList(0, aduios, new AudioDownLoader.OnAudioDownloadListener(){
 						@Override
 						public void onAudioDownloadOk(int code, String name,File audioFile) {
 							LogFsj.i("audio\u4e0b\u8f7d\u6210\u529f " + name);
@@ -403,11 +403,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 				//商家发送
 				if(getIntent().getBooleanExtra("fromSellerMessageCenter", false)){
 					LogFsj.i("\u5546\u5bb6\u53d1\u9001");
-					HttpRequest.getInstance().AddOneMessageApi(App.getApp().getUser_2().getShop(), getIntent().getIntExtra("businId", 0), content, null, 0, getHandler());
+					HttpRequest.getInstance().AddOneMessageApi(App.getApp().getCurrentUser().getShop(), getIntent().getIntExtra("businId", 0), content, null, 0, getHandler());
 				}else{
 				//用户发送
 					LogFsj.i("\u7528\u6237\u6d88\u606f");
-					HttpRequest.getInstance().AddOneMessageApi(shopId, App.getApp().getUser_2().getCustomer().getBusinid(), content,null, 1, getHandler());
+					HttpRequest.getInstance().AddOneMessageApi(shopId, App.getApp().getCurrentUser().getCustomer().getBusinid(), content,null, 1, getHandler());
 				}
 			}
 			
@@ -432,7 +432,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 			// Only reachable in seller mode, because load hides this button for customers.
 			mCustomVerticalMenu.hide();
 			//常用语信息
-			HttpRequest.getInstance().ViewPhraseApi(App.getApp().getUser_2().getCustomer().getBusinid(), 1, getHandler());
+			HttpRequest.getInstance().ViewPhraseApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), 1, getHandler());
 		}
 	}
 
@@ -452,10 +452,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,C
 				if(getIntent().getBooleanExtra("fromSellerMessageCenter", false)){
 					//发送图片
 					//商家发送
-					HttpRequest.getInstance().AddOneMessageApi(App.getApp().getUser_2().getShop(), getIntent().getIntExtra("businId", 0), "", picture, 0, getHandler());
+					HttpRequest.getInstance().AddOneMessageApi(App.getApp().getCurrentUser().getShop(), getIntent().getIntExtra("businId", 0), "", picture, 0, getHandler());
 				}else{
 					//用户发送
-					HttpRequest.getInstance().AddOneMessageApi(shopId, App.getApp().getUser_2().getCustomer().getBusinid(), "", picture, 1, getHandler());
+					HttpRequest.getInstance().AddOneMessageApi(shopId, App.getApp().getCurrentUser().getCustomer().getBusinid(), "", picture, 1, getHandler());
 				}
 			}else{
 				showToast("\u7167\u7247\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");

@@ -118,7 +118,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 		selectCityBtn = (Button) findView(R.id.selectCityBtn);
 		
 		
-		if(App.getApp().getUser_2()!=null && App.getApp().getUser_2().isAutoLogin()){
+		if(App.getApp().getCurrentUser()!=null && App.getApp().getCurrentUser().isAutoLogin()){
 			firstLogin = false;
 		}else{
 			firstLogin = true;
@@ -229,7 +229,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 
 	
 	@Override
-	public void onClockBottomItem(HomePageAdBottom bottom) {
+	public void onClickBottomItem(HomePageAdBottom bottom) {
 		Intent intent = new Intent(getContext(), MainActivity.class);
 		intent.setAction("com.obriza.fsj.Shangjia");
 		intent.putExtra("moduleData", "shangjia");
@@ -240,8 +240,8 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
 		// returns. Flag 9 opens the logged-in customer's business page. Without a user or
 		// customer, it shows a login toast and the prepared intent is not used.
 		if((""+bottom.getFlag()).equals("9")){
-			if(App.getApp().getUser_2()!=null){
-				UserInfo user = App.getApp().getUser_2().getCustomer();
+			if(App.getApp().getCurrentUser()!=null){
+				UserInfo user = App.getApp().getCurrentUser().getCustomer();
 				if(user!=null){
 					Intent singerIntent = new Intent(getContext(), SingerActivity.class);
 					singerIntent.putExtra("bid", ""+user.getBusinid());

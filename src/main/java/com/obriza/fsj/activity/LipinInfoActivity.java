@@ -110,7 +110,7 @@ public class LipinInfoActivity extends BaseActivity implements
 		showProgressDialog("正在加载礼品信息，请稍候...");
 		// The reply comes back through getHandler() into onHttpResponse.
 		HttpRequest.getInstance().ViewPrizeDetailsApi(
-				App.getApp().getUser_2().getCustomer().getBusinid(),
+				App.getApp().getCurrentUser().getCustomer().getBusinid(),
 				mLipinItem.getPrizeId(), getHandler());
 	}
 
@@ -172,7 +172,7 @@ public class LipinInfoActivity extends BaseActivity implements
 														.getInstance()
 														.AddExchangeForScorePrizeApi(
 																App.getApp()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getCustomer()
 																		.getBusinid(),
 																mLipinItem

@@ -74,7 +74,7 @@ public class LipinInfoDetailActivity extends BaseActivity {
 									showProgressDialog("正在兑换，请稍候...");
 									HttpRequest.getInstance()
 											.AddExchangeForScorePrizeApi(
-													App.getApp().getUser_2()
+													App.getApp().getCurrentUser()
 															.getCustomer()
 															.getBusinid(),
 													mLipinItem.getPrizeId(),

@@ -127,8 +127,8 @@ public class MainActivity extends ActivityGroup implements
 			}
 			child = WoSellerActivity.class;
 			// SHID is filled from the user's shop only while it is still below 1.
-			if (App.SHID < 1 && App.getApp().getUser_2() != null) {
-				App.SHID = App.getApp().getUser_2().getShop();
+			if (App.SHID < 1 && App.getApp().getCurrentUser() != null) {
+				App.SHID = App.getApp().getCurrentUser().getShop();
 			}
 
 			break;

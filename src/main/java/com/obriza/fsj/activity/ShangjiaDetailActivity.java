@@ -244,7 +244,7 @@ public class ShangjiaDetailActivity extends BaseActivity implements
 						}
 						showProgressDialog("正在收藏商家，请稍候...");
 						HttpRequest.getInstance().AddFavoritiesApi(
-								App.getApp().getUser_2().getCustomer()
+								App.getApp().getCurrentUser().getCustomer()
 										.getBusinid(),
 								2,
 								mShopInfoResponseBean.getShop().getShopid(),

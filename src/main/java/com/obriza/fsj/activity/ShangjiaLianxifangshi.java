@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact form for buying the items in Shopcart.getProducts2(). On success it opens the orders
+ * Contact form for buying the items in Shopcart.getCheckedProducts(). On success it opens the orders
  * screen and closes.
  */
 public class ShangjiaLianxifangshi extends BaseActivity {
@@ -47,7 +47,7 @@ public class ShangjiaLianxifangshi extends BaseActivity {
 
 	private void initdata() {
 		List<ShangjiaShopcartListItem> items = Shopcart.getInstance()
-				.getProducts2();
+				.getCheckedProducts();
 		// The total adds getGoodPrice once per item, with no quantity factor. Example: 12 and 30
 		// give "￥ 42"; an empty cart shows "￥ 0".
 		int price = 0;

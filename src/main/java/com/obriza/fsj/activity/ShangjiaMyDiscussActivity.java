@@ -83,7 +83,7 @@ public class ShangjiaMyDiscussActivity extends BaseActivity {
 						// The rating is cast to int, so 3.5 stars is sent as 3; shopId is -1 when
 						// the extra is absent.
 						HttpRequest.getInstance().AddShopCommentApi(
-								App.getApp().getUser_2().getCustomer().getBusinid(),
+								App.getApp().getCurrentUser().getCustomer().getBusinid(),
 								shopId,
 								(int)rattingMy.getRating(),
 								content,

@@ -224,7 +224,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 		// Contact, favourite, cart and order all require a logged-in non-seller user; otherwise
 		// offerLogin offers the login screen.
 		if(v==connect){
-			if(App.getApp().getUser_2()==null){
+			if(App.getApp().getCurrentUser()==null){
 				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
@@ -240,7 +240,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 			intent.putExtra("shopName", mShangjiaProductDetailModel.getShopName());
 			startActivity(intent);
 		}else if(v==saveProduct){
-			if(App.getApp().getUser_2()==null){
+			if(App.getApp().getCurrentUser()==null){
 				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
@@ -254,12 +254,12 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 			showProgressDialog("正在收藏商品，请稍候...");
 			// goodId is -1 when the extra is absent.
 			HttpRequest.getInstance().AddFavoritiesApi(
-					App.getApp().getUser_2().getCustomer().getBusinid(),
+					App.getApp().getCurrentUser().getCustomer().getBusinid(),
 					3,
 					getIntent().getIntExtra("goodId", -1),
 					getHandler());
 		}else if(v==shopCart){
-			if(App.getApp().getUser_2()==null){
+			if(App.getApp().getCurrentUser()==null){
 				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){
@@ -289,7 +289,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 							showProgressDialog("正在添加购物车，请稍候...");
 							HttpRequest.getInstance().AddShopCartApi(
 									getIntent().getIntExtra("goodId", -1), 
-									App.getApp().getUser_2().getCustomer().getBusinid(),
+									App.getApp().getCurrentUser().getCustomer().getBusinid(),
 									et.getText().toString().trim(),
 									icount,
 									getHandler());
@@ -300,7 +300,7 @@ public class ShangjiaProductDetail extends BaseActivity implements View.OnClickL
 				showToast("商品已售空！");
 			}
 		}else if(v == orderLayout){
-			if(App.getApp().getUser_2()==null){
+			if(App.getApp().getCurrentUser()==null){
 				offerLogin();
 				return;
 			}else if(App.getApp().isCurrentSeller()){

@@ -85,7 +85,7 @@ public class ShangjiaShopcartActivity extends BaseActivity implements View.OnCli
 	 */
 	private void loadOnCreate(){
 		showProgressDialog("正在生成我的购物车，请稍候...");
-		HttpRequest.getInstance().ViewMyShopCartApi(App.getApp().getUser_2().getCustomer().getBusinid(), getHandler());
+		HttpRequest.getInstance().ViewMyShopCartApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), getHandler());
 	}
 	
 	@Override
@@ -137,7 +137,7 @@ public class ShangjiaShopcartActivity extends BaseActivity implements View.OnCli
 			List<ShangjiaShopcartListItem> products = adapter.getCheckedProducts();
 			// Stored before the emptiness check. The intent carries no extras, so the selection
 			// reaches the next page only through Shopcart.
-			Shopcart.getInstance().setProducts2(products);
+			Shopcart.getInstance().setCheckedProducts(products);
 			if(products == null || products.size() == 0){
 				showToast("没有选择任何可提交的商品");
 			}else{

@@ -186,7 +186,7 @@ public class ShopPhrase extends BaseActivity implements View.OnClickListener {
 			// This local hides the goodId field, so the field keeps its value of 0.
 			int goodId = getIntent().getIntExtra("goodId", 0);
 			HttpRequest.getInstance().ViewForUpdateGoodsApi(goodId,
-					App.getApp().getUser_2().getShop(), getHandler());
+					App.getApp().getCurrentUser().getShop(), getHandler());
 		} else if (ACTION_MODIFY_TUANGOU.equals(action)) {
 			showProgressDialog("正在加载团购信息，请稍候");
 			int preferId = getIntent().getIntExtra("preferId", 0);

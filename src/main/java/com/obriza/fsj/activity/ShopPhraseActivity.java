@@ -100,7 +100,7 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
             intent.setAction(ShopPhrase.ACTION_MODIFY);
             intent.putExtra("pid", id);
             // The editor reads "businid" as its businId and sends it with the update.
-            intent.putExtra("businid", App.getApp().getUser_2().getCustomer().getBusinid());
+            intent.putExtra("businid", App.getApp().getCurrentUser().getCustomer().getBusinid());
             intent.putExtra("context", item.getContext());
             intent.putExtra("show", true);
             startActivityForResult(intent, REQUEST_ADD_PRODUCT);
@@ -147,7 +147,7 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
         if (v == add) {
             Intent intent = new Intent(getContext(), ShopPhrase.class);
             intent.setAction(ShopPhrase.ACTION_PUBLISH);
-            intent.putExtra("businid", App.getApp().getUser_2().getCustomer().getBusinid());
+            intent.putExtra("businid", App.getApp().getCurrentUser().getCustomer().getBusinid());
 
             startActivityForResult(intent, REQUEST_ADD_PRODUCT);
         }
@@ -155,7 +155,7 @@ public class ShopPhraseActivity extends BaseActivity implements View.OnClickList
 
     private void load() {
         showProgressDialog("正在加载常用语信息，请稍候...");
-        HttpRequest.getInstance().ViewPhraseApi(App.getApp().getUser_2().getCustomer().getBusinid(),1, getHandler());
+        HttpRequest.getInstance().ViewPhraseApi(App.getApp().getCurrentUser().getCustomer().getBusinid(),1, getHandler());
 
     }
 

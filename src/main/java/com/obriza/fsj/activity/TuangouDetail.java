@@ -403,7 +403,7 @@ public class TuangouDetail extends BaseActivity implements View.OnClickListener 
 						showProgressDialog("正在收藏团购，请稍候...");
 						HttpRequest.getInstance()
 								.AddFavoritiesApi(
-										App.getApp().getUser_2().getCustomer()
+										App.getApp().getCurrentUser().getCustomer()
 												.getBusinid(),
 										1,
 										currentTuangouDetailResponseBean

@@ -56,7 +56,7 @@ public class TuangouYudingActivity extends BaseActivity {
 				}else if(Utils.isPhone(tel)){
 					showProgressDialog("正在预定，请稍候...");
 					// goodId falls back to 0 when the caller did not pass it.
-					HttpRequest.getInstance().AddShopCartForPreferApi(App.getApp().getUser_2().getCustomer().getBusinid(), getIntent().getIntExtra("goodId", 0), tel, getHandler());
+					HttpRequest.getInstance().AddShopCartForPreferApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), getIntent().getIntExtra("goodId", 0), tel, getHandler());
 				}else{
 					showToast("您输入的手机号码格式有误");
 				}

@@ -104,9 +104,9 @@ public class VendorActivity extends BaseActivity implements AdapterView.OnItemCl
 
 			@Override
 			public void onClick(View v) {
-				if (App.getApp().getUser_2() != null) {
-					int vdid = App.getApp().getUser_2().getCustomer().getVendorid();
-					boolean loggedIn = App.getApp().getUser_2().isLogin();
+				if (App.getApp().getCurrentUser() != null) {
+					int vdid = App.getApp().getCurrentUser().getCustomer().getVendorid();
+					boolean loggedIn = App.getApp().getCurrentUser().isLogin();
 					// The manage screen opens only for a logged-in user with a positive vendor id.
 					// Everyone else is sent to the login screen.
 					if (vdid > 0 && loggedIn) {

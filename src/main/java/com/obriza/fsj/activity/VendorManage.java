@@ -205,7 +205,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 				public void onClick(DialogInterface dialog, int which) {
 					// The login and auto-login flags are cleared and stored through setUser before
 					// leaving.
-					UserResponseBean urb = App.getApp().getUser_2();
+					UserResponseBean urb = App.getApp().getCurrentUser();
 					urb.setLogin(false);
 					urb.setAutoLogin(false);
 					App.getApp().setUser(urb);
@@ -240,7 +240,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 				showToast("店铺添加成功");
 				// 获取返回的商铺代码，更新本地缓存的用户信息
 				int shopId = rb.getShopId();
-				UserResponseBean user = App.getApp().getUser_2();
+				UserResponseBean user = App.getApp().getCurrentUser();
 				user.setShop(shopId);
 				App.getApp().setUser(user);
 				finish();
@@ -277,7 +277,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 			if (smrb != null && smrb.getCode() == 1) {
 				// Kept for the tel modify page, which reads the stored telephone from it.
 				mShopManageResponseBean = smrb;
-				if (App.getApp().getUser_2().getShop() != -1) {
+				if (App.getApp().getCurrentUser().getShop() != -1) {
 					final ShopManageMsg shopInfo = smrb.getMsg();
 					areaname.setText(shopInfo.getAreaname());
 					tel.setText(shopInfo.getTel());
@@ -398,7 +398,7 @@ public class VendorManage extends BaseActivity implements View.OnClickListener {
 				} else {
 					// -1 means the user has no shop yet; otherwise the fields are sent as an
 					// update for sId.
-					if (App.getApp().getUser_2().getShop() == -1) {
+					if (App.getApp().getCurrentUser().getShop() == -1) {
 						showProgressDialog("正在添加店铺，请稍候...");
 					} else {
 						showProgressDialog("正在保存修改信息，请稍候...");

@@ -76,7 +76,7 @@ public class VendorModifyPwdActivity extends BaseActivity {
 						showProgressDialog("正在修改密码，请稍候");
 						// The new password is passed before the old one.
 						HttpRequest.getInstance().UserLoginDoApi1(
-								App.getApp().getUser_2().getCustomer().getVendorname(), newPwd, oldPwd, getHandler());
+								App.getApp().getCurrentUser().getCustomer().getVendorname(), newPwd, oldPwd, getHandler());
 					}
 				}
 			}

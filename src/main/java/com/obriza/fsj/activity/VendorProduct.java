@@ -70,7 +70,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 	 */
 	Uri destUri = null;
 	Bitmap bmp;
-	DecimalFormat df1 = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
+	DecimalFormat priceFormat = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * Keys are "img" plus the 1-based slot, e.g. slot 0 is "img1". Deleting a photo stores null
 	 * under its key rather than removing it, so size() counts slots ever used, while picFilesSize
@@ -115,7 +115,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 				img.setVisibility(View.GONE);
 				// The view, the live count and the map entry must change together, or the
 				// one-photo limit in onClick goes out of step.
-				mPhotoHorizontalFlowLayout.remonew(position);
+				mPhotoHorizontalFlowLayout.freeSlot(position);
 				picFilesSize--;
 				// This matches the key given when the photo was added: position 0 maps to "img1".
 				String key = new StringBuilder().append("img").append(position + 1).toString();
@@ -188,7 +188,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 			tuangouEndTimeLayout.setVisibility(View.VISIBLE);
 			showProgressDialog("正在加载商品信息，请稍候");
 			int goodId = getIntent().getIntExtra("goodId", 0);
-			HttpRequest.getInstance().ViewForUpdateGoodsApi(goodId, App.getApp().getUser_2().getShop(), getHandler());
+			HttpRequest.getInstance().ViewForUpdateGoodsApi(goodId, App.getApp().getCurrentUser().getShop(), getHandler());
 
 		} else if (ACTION_MODIFY_TUANGOU.equals(action)) {
 			tuangouStartTimeLayout.setVisibility(View.VISIBLE);
@@ -321,11 +321,11 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 		default:
 			// 旋转页面返回后进入裁剪
 			if (resultCode == 125) {
-				ClipPicUtil.gotoClipProduct1(this, destUri);
+				ClipPicUtil.gotoClipWare(this, destUri);
 			} else if (resultCode == 124) {
 				File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				Uri uri = Uri.fromFile(picture);
-				ClipPicUtil.gotoClipProduct1(this, uri);
+				ClipPicUtil.gotoClipWare(this, uri);
 			}
 			break;
 		}
@@ -451,7 +451,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 						try {
 							// This rounds to at most two decimals by formatting and parsing again,
 							// e.g. "9.999" becomes "10" and then 10.0.
-							goodPrice = Float.valueOf(df1.format(Float.parseFloat(goodPriceStr)));
+							goodPrice = Float.valueOf(priceFormat.format(Float.parseFloat(goodPriceStr)));
 						} catch (Exception e) {
 							e.printStackTrace();
 							showToast("商品价格输入格式有误");
@@ -501,7 +501,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 							try {
 								// This uses the same two-decimal rounding as publishing, e.g.
 								// "9.999" becomes 10.0.
-								goodPrice = Float.valueOf(df1.format(Float.parseFloat(goodPriceStr)));
+								goodPrice = Float.valueOf(priceFormat.format(Float.parseFloat(goodPriceStr)));
 							} catch (Exception e) {
 								e.printStackTrace();
 								showToast("商品价格输入格式有误");
@@ -547,7 +547,7 @@ public class VendorProduct extends BaseActivity implements View.OnClickListener 
 
 					showProgressDialog("正在发布团购，请稍候...");
 					// The product id comes straight from the launching intent, defaulting to 0.
-					HttpRequest.getInstance().AddPrefersApi(getIntent().getIntExtra("goodId", 0), App.getApp().getUser_2().getShop(), buyPrice, starttime, endtime, getHandler());
+					HttpRequest.getInstance().AddPrefersApi(getIntent().getIntExtra("goodId", 0), App.getApp().getCurrentUser().getShop(), buyPrice, starttime, endtime, getHandler());
 				}
 			});
 		}

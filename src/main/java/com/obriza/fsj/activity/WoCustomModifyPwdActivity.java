@@ -81,9 +81,9 @@ public class WoCustomModifyPwdActivity extends BaseActivity {
                             //提交数据，编辑
                             showProgressDialog("正在修改密码，请稍候");
                             // New password comes before old in the argument list. The account name
-                            // comes from getUser_2's customer businname.
+                            // comes from getCurrentUser's customer businname.
                             HttpRequest.getInstance().UpdatePasswordApi(
-                                    App.getApp().getUser_2().getCustomer().getBusinname(),
+                                    App.getApp().getCurrentUser().getCustomer().getBusinname(),
                                     newPwd, oldPwd, getHandler());
                         }
                         

@@ -65,7 +65,7 @@ public class WoCustomerActivity extends BaseChildActivity implements View.OnClic
 
         // Expects a logged-in user with a customer record in App; the business name fills the
         // user-name row.
-        UserInfo user = App.getApp().getUser_2().getCustomer();
+        UserInfo user = App.getApp().getCurrentUser().getCustomer();
         itemUserName.setContent(user.getBusinname());
 
         // Runs after all listeners are bound, so the page underneath the orders screen is already
@@ -102,7 +102,7 @@ public class WoCustomerActivity extends BaseChildActivity implements View.OnClic
     }
 
     private void loadhearIcon(){
-        mImageDownloader.downLoadImage(App.getApp().getUser_2().getCustomer().getHeadImage(),new ImageDownloader.OnImageDownloadListener() {
+        mImageDownloader.downLoadImage(App.getApp().getCurrentUser().getCustomer().getHeadImage(),new ImageDownloader.OnImageDownloadListener() {
             @Override
             public void onImageDownloadOk(int code, String fileName, Bitmap bitmap) {
                 icon.setImageBitmap(bitmap);
@@ -126,7 +126,7 @@ public class WoCustomerActivity extends BaseChildActivity implements View.OnClic
                     // The login and auto-login flags are cleared on the current user bean before
                     // App drops it. Then the naviWo module is switched so the tab is rebuilt
                     // without a user.
-                    UserResponseBean urb = App.getApp().getUser_2();
+                    UserResponseBean urb = App.getApp().getCurrentUser();
                     urb.setLogin(false);
                     urb.setAutoLogin(false);
                     App.getApp().setUser(null);

@@ -65,7 +65,7 @@ public class WoCustomerFeedbackActivity extends BaseActivity {
                     showToast("请输入反馈内容");
                 } else {
                     showProgressDialog("正在提交，请稍候...");
-                    HttpRequest.getInstance().AddFeedBackApi(content, App.getApp().getUser_2().getCustomer().getBusinname(), getHandler());
+                    HttpRequest.getInstance().AddFeedBackApi(content, App.getApp().getCurrentUser().getCustomer().getBusinname(), getHandler());
                 }
             }
         });

@@ -60,7 +60,7 @@ public class WoCustomerModifyHeadPic extends BaseActivity implements View.OnClic
     }
 
     private void loadheadImg(){
-        String headImage = App.getApp().getUser_2().getCustomer().getHeadImage();
+        String headImage = App.getApp().getCurrentUser().getCustomer().getHeadImage();
         // With an empty or null head image nothing is downloaded, and the icon keeps its layout
         // default.
         if(!isStrNull(headImage)){
@@ -106,7 +106,7 @@ public class WoCustomerModifyHeadPic extends BaseActivity implements View.OnClic
                 if (rb != null && rb.getCode() == 1) {
                     showToast("头像修改成功");
                     String headImage = rb.getHeadImage();
-                    UserResponseBean user = App.getApp().getUser_2();
+                    UserResponseBean user = App.getApp().getCurrentUser();
                     // The new image name is written into the shared user bean and stored back with
                     // setUser, so the "me" page shows it on resume.
                     user.getCustomer().setHeadImage(headImage);
@@ -134,7 +134,7 @@ public class WoCustomerModifyHeadPic extends BaseActivity implements View.OnClic
             if(bitmap != null){
                 icon.setImageBitmap(bitmap);
                 showProgressDialog("正在上传头像，请稍候...");
-                HttpRequest.getInstance().UpdateHeadImageForShopApi(App.getApp().getUser_2().getCustomer().getBusinid(), ClipPicUtil.getFile(), getHandler());
+                HttpRequest.getInstance().UpdateHeadImageForShopApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), ClipPicUtil.getFile(), getHandler());
             }else{
                 showToast("照片获取失败，请重试");
             }

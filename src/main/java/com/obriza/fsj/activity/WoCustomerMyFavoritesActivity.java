@@ -155,17 +155,17 @@ public class WoCustomerMyFavoritesActivity extends BaseActivity implements View.
 			// The blocking dialog appears only for the first page; later pages load without it.
 			if(currentPageIndex==1){ showProgressDialog("正在加载团购，请稍候..."); }
 			// Requests 8 favourites per page.
-			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex, 8, tabHandler(type));
+			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), type, currentPageIndex, 8, tabHandler(type));
 		}else if(type == 2){
 			if(isLoading2||loadOk2){ return; }
 			isLoading2 = true;
 			if(currentPageIndex2==1){ showProgressDialog("正在加载商家，请稍候..."); }
-			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex2, 8, tabHandler(type));
+			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), type, currentPageIndex2, 8, tabHandler(type));
 		}else if(type == 3){
 			if(isLoading3||loadOk3){ return; }
 			isLoading3 = true;
 			if(currentPageIndex3==1){ showProgressDialog("正在加载商品，请稍候..."); }
-			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getUser_2().getCustomer().getBusinid(), type, currentPageIndex3, 8, tabHandler(type));
+			HttpRequest.getInstance().ViewFavoritiesApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), type, currentPageIndex3, 8, tabHandler(type));
 		}
 	}
 	

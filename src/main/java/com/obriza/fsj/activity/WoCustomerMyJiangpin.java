@@ -101,7 +101,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
             }
             showProgressDialog("正在加载我的奖品列表，请稍候...");
             // Pages hold 50 items. true asks for score prizes.
-            HttpRequest.getInstance().ViewMyPrizeApi(App.getApp().getUser_2().getCustomer().getBusinid(),
+            HttpRequest.getInstance().ViewMyPrizeApi(App.getApp().getCurrentUser().getCustomer().getBusinid(),
                     currentPageIndex_jifen, 50, true, prizeHandler(true));
         }
     }
@@ -112,7 +112,7 @@ public class WoCustomerMyJiangpin extends BaseActivity implements AdapterView.On
             isLoading_yao = true;
             showProgressDialog("正在加载我的奖品列表，请稍候...");
             // false asks for shake prizes.
-            HttpRequest.getInstance().ViewMyPrizeApi(App.getApp().getUser_2().getCustomer().getBusinid(),
+            HttpRequest.getInstance().ViewMyPrizeApi(App.getApp().getCurrentUser().getCustomer().getBusinid(),
                     currentPageIndex_yao, 50, false, prizeHandler(false));
         }
 

@@ -101,7 +101,7 @@ public class WoCustomerMyOrdersActivity extends BaseActivity implements View.OnC
 	 */
 	private void load() {
 		showProgressDialog("正在加载我的预定信息，请稍候...");
-		HttpRequest.getInstance().ViewReserveMessageForUserApi(App.getApp().getUser_2().getCustomer().getBusinid(), 1, getHandler());
+		HttpRequest.getInstance().ViewReserveMessageForUserApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), 1, getHandler());
 	}
 	
 	@Override

@@ -66,10 +66,10 @@ public class WoCustomerMyPointActivity extends BaseActivity implements View.OnCl
 		huoqujiluLayout.setOnClickListener(this);
 		duihuanjiluLayout.setOnClickListener(this);
 		
-		userName.setText(App.getApp().getUser_2().getCustomer().getBusinname());
-		myPoints.setText(App.getApp().getUser_2().getCustomer().getScore()+"");
+		userName.setText(App.getApp().getCurrentUser().getCustomer().getBusinname());
+		myPoints.setText(App.getApp().getCurrentUser().getCustomer().getScore()+"");
 		
-		new ImageDownloader().downLoadImage(App.getApp().getUser_2().getCustomer().getHeadImage(), new ImageDownloader.OnImageDownloadListener() {
+		new ImageDownloader().downLoadImage(App.getApp().getCurrentUser().getCustomer().getHeadImage(), new ImageDownloader.OnImageDownloadListener() {
 			@Override public void onImageDownloadOk(int code, String fileName, Bitmap bitmap) {
 				icon.setImageBitmap(bitmap);
 			}
@@ -87,7 +87,7 @@ public class WoCustomerMyPointActivity extends BaseActivity implements View.OnCl
 	private void load() {
 		showProgressDialog("正在获取记录，请稍候...");
 		// Always page 1 with 50 rows; no further pages are requested.
-		HttpRequest.getInstance().ViewMyscoreApi(App.getApp().getUser_2().getCustomer().getBusinid(), currentKind, 1, 50, getHandler());
+		HttpRequest.getInstance().ViewMyscoreApi(App.getApp().getCurrentUser().getCustomer().getBusinid(), currentKind, 1, 50, getHandler());
 	}
 	@Override
 	public void onHttpResponse(int cmd, String responseJson) {

@@ -53,14 +53,14 @@ public class WoCustomerOther extends BaseActivity implements View.OnClickListene
         guanyuwomen.setOnClickListener(this);
         jianchagengxin.setOnClickListener(this);
         
-        name.setText(App.getApp().getUser_2().getCustomer().getBusinname());
+        name.setText(App.getApp().getCurrentUser().getCustomer().getBusinname());
         
         // Example: a version name of "1.2" shows "当前版本 v1.2".
         jianchagengxin.setContent("当前版本 v"+Utils.getAppVersionName());
         // Uses the config already saved. It is checked again after a manual update check.
         refereshNewVersion();
         
-        new ImageDownloader().downLoadImage(App.getApp().getUser_2().getCustomer().getHeadImage(), new ImageDownloader.OnImageDownloadListener() {
+        new ImageDownloader().downLoadImage(App.getApp().getCurrentUser().getCustomer().getHeadImage(), new ImageDownloader.OnImageDownloadListener() {
 			@Override public void onImageDownloadOk(int code, String fileName, Bitmap bitmap) {
 				icon.setImageBitmap(bitmap);
 			}
@@ -95,7 +95,7 @@ public class WoCustomerOther extends BaseActivity implements View.OnClickListene
 		}else if(v==gaosupengyou){
 			// Shares through mController, the same instance onActivityResult uses for the SSO
 			// callback.
-			Share.addWXQQPlatform2(this, mController);
+			Share.addWXQQPlatformForApp(this, mController);
 		}else if(v==guanyuwomen){
 			Intent intent=new Intent(getContext(), AboutUsActivity.class);
 			startActivity(intent);

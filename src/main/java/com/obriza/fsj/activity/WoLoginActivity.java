@@ -99,7 +99,7 @@ public class WoLoginActivity
 
         // Only the account name and the remember flag are prefilled; the password field is not
         // filled here.
-        UserResponseBean urb = App.getApp().getUser_2();
+        UserResponseBean urb = App.getApp().getCurrentUser();
         if (urb != null) {
             nameEt.setText(urb.getCustomer().getBusinname());
             rememberPwd.setChecked(urb.isAutoLogin());
@@ -205,9 +205,9 @@ public class WoLoginActivity
                     App.getApp().setUser(urb);
 
                     // 账户中有商户信息，商家ID对其赋值
-                    if (App.getApp().getUser_2().getShop() > 0) {
+                    if (App.getApp().getCurrentUser().getShop() > 0) {
                         // SHID is left unchanged when the shop id is 0 or negative.
-                        App.SHID = App.getApp().getUser_2().getShop();
+                        App.SHID = App.getApp().getCurrentUser().getShop();
                     }
 
                     HomePageActivity.firstLogin = false;

@@ -22,7 +22,7 @@ import com.obriza.fsj.util.JsonUtil;
 import com.obriza.fsj.util.TitlebarFactory;
 
 /**
- * Merchant back office. It expects a logged-in user from App.getApp().getUser_2(). Most entries
+ * Merchant back office. It expects a logged-in user from App.getApp().getCurrentUser(). Most entries
  * need a shop: getShop() == -1 blocks them with a prompt to complete the shop info, while any
  * other value, including 0, lets them through.
  */
@@ -120,7 +120,7 @@ public class WoSellerActivity
     }
 
     private void loadHeadIcon() {
-        final String headImage = App.getApp().getUser_2().getCustomer()
+        final String headImage = App.getApp().getCurrentUser().getCustomer()
                 .getHeadImage();
         // Skipped when the user has no head image. On a download error the current icon stays as
         // it is.
@@ -151,7 +151,7 @@ public class WoSellerActivity
             Intent intent = new Intent(getContext(), WoSellerInfo.class);
             startActivity(intent);
         } else if (v == shangpinleibieguanli) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 Intent intent = new Intent(getContext(),
@@ -159,20 +159,20 @@ public class WoSellerActivity
                 startActivity(intent);
             }
         } else if (v == shangpinlxinxiguanli) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 // Login sets SHID only for a shop id above 0. So when SHID is below 1 it is filled
                 // here from the user's shop before the product list opens.
                 if (App.SHID < 1) {
-                    App.SHID = App.getApp().getUser_2().getShop();
+                    App.SHID = App.getApp().getCurrentUser().getShop();
                 }
                 Intent intent = new Intent(getContext(),
                         WoSellerProductManage.class);
                 startActivity(intent);
             }
         } else if (v == xiaoxizhongxin) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 Intent intent = new Intent(getContext(),
@@ -180,7 +180,7 @@ public class WoSellerActivity
                 startActivity(intent);
             }
         } else if (v == tuangouguanli) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 Intent intent = new Intent(getContext(),
@@ -188,7 +188,7 @@ public class WoSellerActivity
                 startActivity(intent);
             }
         } else if (v == shenqingcanjiayaoyiyao) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 showChoiceDialog("提示", "是否申请参加摇一摇活动?", "申请",
@@ -201,7 +201,7 @@ public class WoSellerActivity
                                 // shake campaign, and the reply comes back as
                                 // UpdateShopForApplyApi.
                                 HttpRequest.getInstance().UpdateShopForApplyApi(
-                                        App.getApp().getUser_2().getShop(),
+                                        App.getApp().getCurrentUser().getShop(),
                                         "shake", getHandler());
                             }
                         }, "取消", null);
@@ -210,7 +210,7 @@ public class WoSellerActivity
             Intent intent = new Intent(getContext(), WoSellerShopManage.class);
             startActivity(intent);
         } else if (v == shenqingcanjiajifenlipinduihuan) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 showChoiceDialog("提示", "是否申请参加积分礼品兑换活动?", "申请",
@@ -222,13 +222,13 @@ public class WoSellerActivity
                                 // "score" selects the points gift exchange. The reply is
                                 // UpdateShopForApplyApi, the same as for "shake".
                                 HttpRequest.getInstance().UpdateShopForApplyApi(
-                                        App.getApp().getUser_2().getShop(),
+                                        App.getApp().getCurrentUser().getShop(),
                                         "score", getHandler());
                             }
                         }, "取消", null);
             }
         } else if (v == shangpinyudingguanli) {
-            if (App.getApp().getUser_2().getShop() == -1) {
+            if (App.getApp().getCurrentUser().getShop() == -1) {
                 showToast("请完善店铺信息");
             } else {
                 Intent intent = new Intent(getContext(), WoSellerOrders.class);
@@ -248,7 +248,7 @@ public class WoSellerActivity
                             // fetched before setUser(null). The screen then switches back to the
                             // Wo module.
                             UserResponseBean urb = App.getApp()
-                                    .getUser_2();
+                                    .getCurrentUser();
                             urb.setLogin(false);
                             urb.setAutoLogin(false);
                             App.getApp().setUser(null);

@@ -98,12 +98,12 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 		
 		// Hides the changyong entry when the customer's root number is 4, so its click branch
 		// cannot fire.
-		if (App.getApp().getUser_2().getCustomer().getRootnum() == 4) {
+		if (App.getApp().getCurrentUser().getCustomer().getRootnum() == 4) {
 			changyong.setVisibility(View.GONE);
 		}
 		
 		//加载头像
-		String headImage = App.getApp().getUser_2().getCustomer().getHeadImage();
+		String headImage = App.getApp().getCurrentUser().getCustomer().getHeadImage();
 		// Downloads only when a head image path is stored; otherwise the layout's default icon
 		// stays.
 		if (!isStrNull(headImage)) {
@@ -124,8 +124,8 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 
-		yonghuming.setText("用户名        " + App.getApp().getUser_2().getCustomer().getBusinname());
-		nichen.setText("昵称        " + App.getApp().getUser_2().getCustomer().getNickname());
+		yonghuming.setText("用户名        " + App.getApp().getCurrentUser().getCustomer().getBusinname());
+		nichen.setText("昵称        " + App.getApp().getCurrentUser().getCustomer().getNickname());
 
 	}
 
@@ -165,7 +165,7 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 				icon.setImageBitmap(bitmap);
 				// The dialog stays until the UpdateHeadImageForShopApi reply hides it.
 				showProgressDialog("正在上传头像，请稍候...");
-				HttpRequest.getInstance().UpdateHeadImageForShopApi(App.getApp().getUser_2().getCustomer().getBusinid()
+				HttpRequest.getInstance().UpdateHeadImageForShopApi(App.getApp().getCurrentUser().getCustomer().getBusinid()
 						, ClipPicUtil.getFile()
 						, getHandler());
 			}else {
@@ -217,7 +217,7 @@ public class WoSellerInfo extends BaseActivity implements View.OnClickListener{
 			if (rb != null && rb.getCode() == 1) {
 				showToast("头像修改成功");
 				String headImage = rb.getHeadImage();
-				UserResponseBean user = App.getApp().getUser_2();
+				UserResponseBean user = App.getApp().getCurrentUser();
 				user.getCustomer().setHeadImage(headImage);
 				App.getApp().setUser(user);
 			}else {

@@ -53,7 +53,7 @@ public class WoSellerMessageCenter extends BaseActivity implements AdapterView.O
 						// This is the same request as a single delete, with 0 in place of a
 						// businId; the dialog offers it as clearing the whole list.
 						HttpRequest.getInstance().DelMessageInShopForBusinuserApi(
-								App.getApp().getUser_2().getShop()
+								App.getApp().getCurrentUser().getShop()
 								, 0
 								, getHandler());
 					}
@@ -78,7 +78,7 @@ public class WoSellerMessageCenter extends BaseActivity implements AdapterView.O
 	private void load(){
 		showProgressDialog("正在加载聊天信息，请稍候...");
 		HttpRequest.getInstance().ViewAllMessageForShopApi(
-				App.getApp().getUser_2().getShop()
+				App.getApp().getCurrentUser().getShop()
 				, getHandler());
 	}
 	
@@ -104,7 +104,7 @@ public class WoSellerMessageCenter extends BaseActivity implements AdapterView.O
 			WoSellerMessageResponseBean wsmrb = JsonUtil.objectFromJson(responseJson, WoSellerMessageResponseBean.class);
 			if (wsmrb != null && wsmrb.getCode() == 1) {
 				List<WoSellerMessageListItem> list = wsmrb.getList();
-				adapter.setDate(list);
+				adapter.setData(list);
 				adapter.notifyDataSetChanged();
 				// The adapter has already taken the list, so an empty reply still updates the view
 				// before the toast.
@@ -161,7 +161,7 @@ public class WoSellerMessageCenter extends BaseActivity implements AdapterView.O
 			public void onClick(DialogInterface arg0, int arg1) {
 				showProgressDialog("正在删除会话，请稍候...");
 				HttpRequest.getInstance().DelMessageInShopForBusinuserApi(
-						App.getApp().getUser_2().getShop()
+						App.getApp().getCurrentUser().getShop()
 						, adapter.getItem(position).getBusinId()
 						, getHandler());
 			}

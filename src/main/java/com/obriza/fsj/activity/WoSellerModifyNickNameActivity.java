@@ -39,7 +39,7 @@ public class WoSellerModifyNickNameActivity extends BaseActivity{
 			ResponseBean rb = JsonUtil.objectFromJson(responseJson, ResponseBean.class);
 			if (rb != null && rb.getCode() == 1) {
 				showToast("昵称修改成功");
-				UserResponseBean user = App.getApp().getUser_2();
+				UserResponseBean user = App.getApp().getCurrentUser();
 				// Writes the name sent into App's user so WoSellerInfo picks it up in onResume.
 				user.getCustomer().setNickname(nickName);
 				App.getApp().setUser(user);
@@ -68,7 +68,7 @@ public class WoSellerModifyNickNameActivity extends BaseActivity{
 						}else {
 							showProgressDialog("正在修改昵称，请稍候...");
 							HttpRequest.getInstance().UpdateNickNameForShopApi(
-									App.getApp().getUser_2().getCustomer().getBusinid()
+									App.getApp().getCurrentUser().getCustomer().getBusinid()
 									, nickName
 									,getHandler());
 						}

@@ -45,7 +45,7 @@ public class WoSellerOrderProducts extends BaseActivity implements WoSellerOrder
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						showProgressDialog("正在清空已售商品，请稍候...");
-						HttpRequest.getInstance().DelAllBuyShopCartsForShopApi(App.getApp().getUser_2().getShop(), getHandler());
+						HttpRequest.getInstance().DelAllBuyShopCartsForShopApi(App.getApp().getCurrentUser().getShop(), getHandler());
 					}
 				}, "取消", null);
 			}
@@ -105,7 +105,7 @@ public class WoSellerOrderProducts extends BaseActivity implements WoSellerOrder
 
 	private void load(){
 		showProgressDialog("正在加载已售商品列表，请稍候...");
-		HttpRequest.getInstance().ViewReserveBuyForShopApi(App.getApp().getUser_2().getShop()
+		HttpRequest.getInstance().ViewReserveBuyForShopApi(App.getApp().getCurrentUser().getShop()
 				, getHandler());
 	}
 

@@ -138,7 +138,7 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 	private void load() {
 		showProgressDialog("正在加载预定列表，请稍候...");
 		// Always requests the current user's shop. Each call shows its own progress dialog.
-		HttpRequest.getInstance().ViewReserveMessageForShopApi(App.getApp().getUser_2().getShop(), getHandler());
+		HttpRequest.getInstance().ViewReserveMessageForShopApi(App.getApp().getCurrentUser().getShop(), getHandler());
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class WoSellerOrders extends BaseActivity implements WoSellerOrdersAdapte
 						showProgressDialog("正在清空预定信息，请稍候...");
 						// Clears the whole shop's list, not just the visible rows. The reply is
 						// handled under DelAllShopCartsForShopApi, which reloads on success.
-						HttpRequest.getInstance().DelAllShopCartsForShopApi(App.getApp().getUser_2().getShop(), getHandler());
+						HttpRequest.getInstance().DelAllShopCartsForShopApi(App.getApp().getCurrentUser().getShop(), getHandler());
 					}
 				}, "取消", null);
 			}

@@ -144,7 +144,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 						img.setImageBitmap(null);
 						img.setOnClickListener(null);
 						img.setVisibility(View.GONE);
-						mPhotoHorizontalFlowLayout.remonew(position);
+						mPhotoHorizontalFlowLayout.freeSlot(position);
 						// The slot is nulled rather than removed, so the keys of the other photos
 						// keep their positions.
 						picFilesSize--;
@@ -222,7 +222,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 			showProgressDialog("正在加载商品信息，请稍候");
 			int goodId = getIntent().getIntExtra("goodId", 0);
 			HttpRequest.getInstance().ViewForUpdateGoodsApi(goodId,
-					App.getApp().getUser_2().getShop(), getHandler());
+					App.getApp().getCurrentUser().getShop(), getHandler());
 
 		} 
 		else if (ACTION_PUBLISH_TUANGOU.equals(action)) {
@@ -236,7 +236,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 			showProgressDialog("正在加载商品信息，请稍候");
 			int goodId = getIntent().getIntExtra("goodId", 0);
 			HttpRequest.getInstance().ViewForUpdateGoodsApi(goodId,
-					App.getApp().getUser_2().getShop(), getHandler());
+					App.getApp().getCurrentUser().getShop(), getHandler());
 
 		} 
 		else if (ACTION_MODIFY_TUANGOU.equals(action)) {
@@ -850,7 +850,7 @@ public class WoSellerProduct extends BaseActivity implements View.OnClickListene
 							// and default to 0 when absent.
 							HttpRequest.getInstance().AddPrefersApi(
 									getIntent().getIntExtra("goodId", 0) ,
-									App.getApp().getUser_2().getShop() , buyPrice ,
+									App.getApp().getCurrentUser().getShop() , buyPrice ,
 									starttime , endtime , getHandler());
 
 						}

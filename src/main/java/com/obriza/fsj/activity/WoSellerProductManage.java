@@ -113,7 +113,7 @@ public class WoSellerProductManage extends BaseActivity implements View.OnClickL
 		showProgressDialog("正在加载商品管理页面，请稍候...");
 		// Passes goodTypeId 0 on the first load. The kind dialog passes a real type id, and a
 		// delete or an added product reloads the kind chosen there (0 until one is chosen).
-		HttpRequest.getInstance().ViewGoodsManagerApi(App.getApp().getUser_2().getShop(), goodTypeId, 0, 50, getHandler());
+		HttpRequest.getInstance().ViewGoodsManagerApi(App.getApp().getCurrentUser().getShop(), goodTypeId, 0, 50, getHandler());
 	}
 
 	@Override

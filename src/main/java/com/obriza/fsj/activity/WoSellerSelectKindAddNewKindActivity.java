@@ -46,7 +46,7 @@ public class WoSellerSelectKindAddNewKindActivity extends BaseActivity {
 					showToast("请输入名称");
 				} else {
 					showProgressDialog("正在添加新分类，请稍候...");
-					HttpRequest.getInstance().AddGoodTypeApi(App.getApp().getUser_2().getShop(), kindName, getHandler());
+					HttpRequest.getInstance().AddGoodTypeApi(App.getApp().getCurrentUser().getShop(), kindName, getHandler());
 				}
 			}
 		});

@@ -108,7 +108,7 @@ public class WoSellerSelectKindManage extends BaseActivity implements View.OnCli
 	private void load(){
 		showProgressDialog("正在加载，请稍候...");
 		HttpRequest.getInstance().ViewGoodTypeManagerApi(
-				App.getApp().getUser_2().getShop(), getHandler());
+				App.getApp().getCurrentUser().getShop(), getHandler());
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class WoSellerSelectKindManage extends BaseActivity implements View.OnCli
 								}
 								showProgressDialog("正在删除,请稍候...");
 								HttpRequest.getInstance().DelGoodTypeApi(
-										App.getApp().getUser_2().getShop(), 1, 
+										App.getApp().getCurrentUser().getShop(), 1, 
 										goodTypeId, getHandler());
 							}
 						}, "取消", null);

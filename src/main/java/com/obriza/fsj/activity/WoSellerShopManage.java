@@ -157,7 +157,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 		showProgressDialog("正在加载店铺信息，请稍候...");
 		// The current user's shop id is sent even when it is -1. The reply is handled in
 		// onHttpResponse, which also hides this progress dialog.
-		HttpRequest.getInstance().ViewShopManagerApi(App.getApp().getUser_2().getShop(),getHandler());
+		HttpRequest.getInstance().ViewShopManagerApi(App.getApp().getCurrentUser().getShop(),getHandler());
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				/**
 				 * 当且仅当有店铺的时候收到这个信息才进行店铺更新
 				 */
-				if(App.getApp().getUser_2().getShop()!=-1){
+				if(App.getApp().getCurrentUser().getShop()!=-1){
 					// 获得店铺信息
 					final ShopManageMsg shopInfo = smrb.getMsg();
 					// 显示店铺信息
@@ -476,7 +476,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				 * 成功后将shopId存入用户信息
 				 */
 				int shopId = rb.getShopId();
-				UserResponseBean user = App.getApp().getUser_2();
+				UserResponseBean user = App.getApp().getCurrentUser();
 				user.setShop(shopId);
 				App.getApp().setUser(user);
 				finish();
@@ -661,7 +661,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 				}else{
 					// -1 marks a user without a shop, so this adds one. Otherwise the existing
 					// shop id is sent with the update.
-					if(App.getApp().getUser_2().getShop() == -1){
+					if(App.getApp().getCurrentUser().getShop() == -1){
 						showProgressDialog("正在添加店铺，请稍候...");
 						HttpRequest.getInstance().AddMerchantappApi(
 								currentAddress,			// 店铺地址( 必填 )
@@ -673,7 +673,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 								currentProvince.getProvinceId(), 
 								currentCity.getCityId(), // 市( 必填 )
 								currentDistrict.getAreaId(), 	// 区( 必填 )
-								App.getApp().getUser_2().getCustomer().getBusinid(),
+								App.getApp().getCurrentUser().getCustomer().getBusinid(),
 								App.getApp().getBDLocation().getLongitude(),
 								App.getApp().getBDLocation().getLatitude(),
 								currentShangjiaFenleiGroup.getFarther().getTypeCode(),
@@ -692,7 +692,7 @@ public class WoSellerShopManage extends BaseActivity implements View.OnClickList
 								currentProvince.getProvinceId(),
 								currentCity.getCityId(), 		// 市( 必填 )
 								currentDistrict.getAreaId(), 		// 区( 必填 )
-								App.getApp().getUser_2().getShop(), 		// id( 必填 )
+								App.getApp().getCurrentUser().getShop(), 		// id( 必填 )
 								App.getApp().getBDLocation().getLongitude(),
 								App.getApp().getBDLocation().getLatitude(),
 								currentShangjiaFenleiGroup.getFarther().getTypeCode(),

@@ -48,7 +48,7 @@ public class WoSellerTuangouManager extends BaseActivity implements View.OnClick
 	private void load() {
 		showProgressDialog("正在加载团购列表，请稍候...");
 		// The progress dialog stays up until onHttpResponse hides it.
-		HttpRequest.getInstance().ViewPrefersForShopApi(App.getApp().getUser_2().getShop(),getHandler());
+		HttpRequest.getInstance().ViewPrefersForShopApi(App.getApp().getCurrentUser().getShop(),getHandler());
 	}
 
 	ListView listView;

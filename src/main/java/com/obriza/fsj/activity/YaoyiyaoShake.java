@@ -223,7 +223,7 @@ public class YaoyiyaoShake extends BaseActivity implements SensorEventListener {
 						// Reads the current user's customer record, so this screen expects a
 						// logged-in user. The prize id defaults to 0 when absent.
 						HttpRequest.getInstance().ShakePhoneApi(
-								App.getApp().getUser_2().getCustomer().getBusinid(),
+								App.getApp().getCurrentUser().getCustomer().getBusinid(),
 								prizeId, getHandler());
 
 					}

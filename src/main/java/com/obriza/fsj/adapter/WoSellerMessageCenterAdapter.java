@@ -20,7 +20,7 @@ public class WoSellerMessageCenterAdapter extends BaseCustomAdapter {
 	/**
 	 * Replaces the list and keeps the caller's reference; null counts as empty.
 	 */
-	public void setDate(List<WoSellerMessageListItem> data) {
+	public void setData(List<WoSellerMessageListItem> data) {
 		this.data = data;
 	}
 	

@@ -18,9 +18,9 @@ public class Shopcart {
 	private List<ShangjiaShopcartValue> products = new ArrayList<ShangjiaShopcartValue>();
 	
 	/**
-	 * Stays null until setProducts2 is called.
+	 * Stays null until setCheckedProducts is called.
 	 */
-	private List<ShangjiaShopcartListItem> products2;
+	private List<ShangjiaShopcartListItem> checkedProducts;
 
 	private Shopcart() {
 		
@@ -62,12 +62,12 @@ public class Shopcart {
 		return products;
 	}
 	
-	public void setProducts2(List<ShangjiaShopcartListItem> products2) {
-		this.products2 = products2;
+	public void setCheckedProducts(List<ShangjiaShopcartListItem> checkedProducts) {
+		this.checkedProducts = checkedProducts;
 	}
 	
-	public List<ShangjiaShopcartListItem> getProducts2() {
-		return products2;
+	public List<ShangjiaShopcartListItem> getCheckedProducts() {
+		return checkedProducts;
 	}
 	
 }

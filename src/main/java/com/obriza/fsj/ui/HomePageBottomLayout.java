@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class HomePageBottomLayout extends LinearLayout {
 	public interface OnClickBottomItemListener {
-		void onClockBottomItem(HomePageAdBottom bottom);
+		void onClickBottomItem(HomePageAdBottom bottom);
 	}
 
 	Map<String, ImageView> bottomItems;
@@ -70,7 +70,7 @@ public class HomePageBottomLayout extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					if (mOnClickBottomItemListener != null) {
-						mOnClickBottomItemListener.onClockBottomItem(bottom);
+						mOnClickBottomItemListener.onClickBottomItem(bottom);
 					}
 				}
 			});

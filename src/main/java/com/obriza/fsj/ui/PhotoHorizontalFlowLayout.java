@@ -169,7 +169,7 @@ public class PhotoHorizontalFlowLayout extends HorizontalScrollView {
 
 	/**
 	 * Images and listeners are cleared but type is left unchanged, so the slots still count as
-	 * taken until removeAll or remonew frees them.
+	 * taken until removeAll or freeSlot frees them.
 	 */
 	public void clear() {
 		if (img1 != null) {
@@ -199,7 +199,7 @@ public class PhotoHorizontalFlowLayout extends HorizontalScrollView {
 	 * Marks the slot free for the next addPic but keeps its image and listener; position must be 0
 	 * to 4.
 	 */
-	public void remonew(int position) {
+	public void freeSlot(int position) {
 		type[position] = 0;
 	}
 }

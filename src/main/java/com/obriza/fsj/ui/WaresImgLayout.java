@@ -96,6 +96,6 @@ public class WaresImgLayout extends LinearLayout {
 	}
 	
 	public interface OnClickBottomItemListener {
-		void onClockBottomItem(HomePageAdBottom bottom);
+		void onClickBottomItem(HomePageAdBottom bottom);
 	}
 }

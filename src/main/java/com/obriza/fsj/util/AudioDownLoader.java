@@ -110,7 +110,7 @@ public class AudioDownLoader {
 	}
 
 	// 下载图片
-	public void downLoadImageList(final int code,
+	public void downLoadAudioList(final int code,
 			final List<String> fileFullNames,
 			final OnAudioDownloadListener listener) {
 		pool.execute(new Runnable() {

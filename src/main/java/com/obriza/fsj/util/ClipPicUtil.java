@@ -38,7 +38,7 @@ public class ClipPicUtil {
 		clip(context, picUri, with, hight, 4, 5);
     }
 
-    public static void gotoClipProduct1(Activity context, Uri picUri) {
+    public static void gotoClipWare(Activity context, Uri picUri) {
 		LogFsj.i("gotoClipProduct");
 		with = 800;
 		hight = 480;

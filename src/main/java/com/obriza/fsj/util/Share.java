@@ -113,7 +113,7 @@ public class Share {
 	 * Same platform setup without a screenshot, running on the caller's thread. It also adds QQ,
 	 * and every link comes from the "url" entry of the "apk" preferences, defaulting to "".
 	 */
-	public static void addWXQQPlatform2(final Activity activity, final UMSocialService mController) {
+	public static void addWXQQPlatformForApp(final Activity activity, final UMSocialService mController) {
 
 		mController.getConfig().setSsoHandler(
 				new SinaSsoHandler());// 加载新浪

@@ -65,7 +65,7 @@ public class LoginTest extends AccountCase {
 
 		logInOn(login, "carol", "123456", true);
 		waitUntil(() -> tab() instanceof WoSellerActivity);
-		assertEquals(-1, App.getApp().getUser_2().getShop());
+		assertEquals(-1, App.getApp().getCurrentUser().getShop());
 		click(tab(), R.id.tuangouguanli);
 		assertEquals("请完善店铺信息", ShadowToast.getTextOfLatestToast());
 	}
@@ -110,7 +110,7 @@ public class LoginTest extends AccountCase {
 		type(login, R.id.pwdEt, "pw1");
 		click(login, R.id.loginBtn);
 		waitUntil(() -> tab() instanceof WoSellerActivity);
-		assertEquals(-1, App.getApp().getUser_2().getShop());
+		assertEquals(-1, App.getApp().getCurrentUser().getShop());
 
 		WoRegistActivity again = open(WoRegistActivity.class);
 		type(again, R.id.userNameET, "dave");

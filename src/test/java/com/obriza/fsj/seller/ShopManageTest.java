@@ -69,7 +69,7 @@ public class ShopManageTest extends SellerCase {
 		assertEquals("面馆", shop.get("typename"));
 		assertEquals(116.4, shop.get("longitude"));
 		assertNotNull(FsjServer.start().file((String) shop.get("bigimage")));
-		assertEquals(shop.get("shopid"), App.getApp().getUser_2().getShop());
+		assertEquals(shop.get("shopid"), App.getApp().getCurrentUser().getShop());
 	}
 
 	/** M2 and M9 by a merchant who logs in after another merchant logged out: the product lands in the new shop. */
@@ -79,7 +79,7 @@ public class ShopManageTest extends SellerCase {
 		click(ApplyTest.sellerHome(), R.id.logout);
 		confirm();
 		createShop();
-		int shop = App.getApp().getUser_2().getShop();
+		int shop = App.getApp().getCurrentUser().getShop();
 		st().add("goodTypes", Store.row("shopId", shop, "goodTypeName", "川菜", "goodTypeOrder", 1));
 		Activity home = ApplyTest.sellerHome();
 		click(home, R.id.shangpinlxinxiguanli);

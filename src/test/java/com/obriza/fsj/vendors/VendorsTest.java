@@ -230,7 +230,7 @@ public class VendorsTest extends FsjTestCase {
 		Map<String, Object> vendor = row("vendors", i.getIntExtra("vendorid", 0));
 		assertEquals("13900000009", vendor.get("vendorTel"));
 		assertEquals(2, vendor.get("areaid"));
-		assertEquals("zhao", App.getApp().getUser_2().getCustomer().getBusinname());
+		assertEquals("zhao", App.getApp().getCurrentUser().getCustomer().getBusinname());
 		assertEquals(BianminLoginActivity.RESULT_CODE_REGIST, shadowOf(r).getResultCode());
 		shadowOf(l).receiveResult(reg, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
 		assertEquals("zhao", text(l, R.id.nameEt));
